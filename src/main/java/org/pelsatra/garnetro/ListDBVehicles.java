@@ -1,0 +1,71 @@
+package org.pelsatra.garnetro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import common.AppBaseActivity;
+
+/**
+ * Shows the fixed list of vehicle groups and opens the table for the group that is tapped.
+ */
+public class ListDBVehicles extends AppBaseActivity {
+
+	ListView listView;
+
+	@Override
+	public void onBackPressed() {
+		if (isNavigationOpen()) closeNavigation();
+		else {
+			super.onBackPressed();
+			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {	
+		super.onCreate(savedInstanceState);
+		// The names array sets the visible rows; the click handler relies on it having the same
+		// order and length as the ids array.
+		String localItem[] = getResources().getStringArray(R.array.list_database_vehicles_names);
+		setContentView(R.layout.layout_list);
+		initNavigation(false);
+
+		listView = findViewById(R.id.list);
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(), R.layout.layout_list_item, localItem);
+		listView.setAdapter(adapter);
+
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> a, View v, int position, long id) {				
+				String names[] = getResources().getStringArray(R.array.list_database_vehicles_names);
+				String queries[] = getResources().getStringArray(R.array.list_database_vehicles_ids);
+
+				// Position indexes both arrays, so an ids array shorter than the names array
+				// throws ArrayIndexOutOfBoundsException.
+				String name = names[position];
+				String query = queries[position];
+
+				Intent i = new Intent(getApplicationContext(), ListDBVehiclesTable.class);
+
+				Bundle b = new Bundle();
+				b.putString("key_name", name);
+				b.putString("key_query", query);
+				i.putExtras(b);
+				startActivity(i);
+				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			}
+		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_database, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+}

@@ -1,0 +1,166 @@
+package org.pelsatra.garnetro;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.File;
+import java.util.concurrent.Future;
+
+import k2.n_2;
+
+/**
+ * Same download-then-unzip service as the other map services, but for the "_chernoplus_topo"
+ * broadcasts and cancel action.
+ */
+public class MapDownloaderServiceChernoTopo extends Service {
+    Future<File> download;
+    String zipPath;
+    String folderPath;
+    String url;
+
+    void shutdown() {
+        stopSelf();
+    }
+
+    /**
+     * A "cancel_chernoplus_topo" local broadcast only calls stopSelf; the running download is not
+     * cancelled here.
+     */
+    private final BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            shutdown();
+        }
+    };
+
+    /**
+     * The unzip runs on an AsyncTask background thread so extraction stays off the main thread.
+     */
+    void startUnzipping(){
+        UnzipTask task = new UnzipTask();
+        task.execute();
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+
+
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+
+
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The received flags are not forwarded; startId is passed twice.
+        super.onStartCommand(intent, startId, startId);
+
+
+        // A null intent comes from a sticky restart; without paths or url it stops and returns
+        // START_NOT_STICKY so it is not restarted again.
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            // Throws if the intent has no extras, so callers must set zipPath, folderPath and url.
+            this.zipPath = bundle.getString("zipPath");
+            this.folderPath = bundle.getString("folderPath");
+            this.url = bundle.getString("url");
+        } else {
+            shutdown();
+            return START_NOT_STICKY;
+        }
+
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
+        IntentFilter cancelfilter = new IntentFilter("cancel_chernoplus_topo");
+        // Registered again on each start command and never unregistered.
+        bm.registerReceiver(this.cancelReceiver, cancelfilter);
+
+        // This configures the shared k2.h_2 instance for this context before the download, so it
+        // also affects other users of that instance.
+        k2.h_2.g(this).e().c("ion-sample", 3);
+
+        // 3600 * 1000 ms gives the download a one-hour timeout.
+        download = k2.h_2.l(this)
+                .d(this.url)
+                .c(3600 * 1000)
+                .b(new n_2() {
+                    @Override
+                    public void a(long downloaded, long total) {
+                        Intent i = new Intent("progress_chernoplus_topo");
+                        i.putExtra("downloaded", downloaded);
+                        i.putExtra("total", total);
+                        LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
+                    }
+                })
+                .a(new File(zipPath))
+                .e(new a2.e_2<File>() {
+                    @Override
+                    public void a(Exception e, File file) {
+                        if (e != null) {
+                            // download failed, error
+                            Intent i = new Intent("error_chernoplus_topo");
+                            LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
+                            shutdown();
+                        } else {
+                            // Unzipping begins only when the callback carries no exception.
+                            startUnzipping();
+                        }
+                    }
+                });
+
+
+        // Sticky restarts come back with a null intent and are then ended above.
+        return START_STICKY;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    class UnzipTask extends AsyncTask<String, String, String>{
+        @Override
+        protected String doInBackground(String... aurl) {
+            try {
+                Intent i1 = new Intent("unzipping_chernoplus_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i1);
+                a3.b_2 zipFile = new a3.b_2(zipPath);
+                zipFile.a(folderPath);
+            } catch (e3.a_2 e) {
+                e.printStackTrace();
+                // unzipping failed, error
+                Intent i = new Intent("error_chernoplus_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
+                shutdown();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                // unzipping failed, error
+                Intent i = new Intent("error_chernoplus_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
+                shutdown();
+            } finally {
+                Intent i = new Intent("finished_chernoplus_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
+                MapDownloader.removeFile(zipPath);
+                shutdown();
+            }
+
+            return null;
+        }
+    }
+}

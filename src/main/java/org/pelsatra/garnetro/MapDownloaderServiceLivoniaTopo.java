@@ -1,0 +1,167 @@
+package org.pelsatra.garnetro;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.File;
+import java.util.concurrent.Future;
+
+import k2.n_2;
+
+/**
+ * Download-then-unzip service for the "_livonia_topo" broadcasts and the "cancel_livonia_topo"
+ * action.
+ */
+public class MapDownloaderServiceLivoniaTopo extends Service {
+    Future<File> download;
+    String zipPath;
+    String folderPath;
+    String url;
+
+    void shutdown() {
+        stopSelf();
+    }
+
+    /**
+     * Cancelling only calls stopSelf; the download itself is not cancelled by this code.
+     */
+    private final BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            shutdown();
+        }
+    };
+
+    /**
+     * An AsyncTask keeps the unzip off the main thread where the download callback may arrive.
+     */
+    void startUnzipping(){
+        UnzipTask task = new UnzipTask();
+        task.execute();
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+
+
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+
+
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // startId is given for both arguments; flags is ignored.
+        super.onStartCommand(intent, startId, startId);
+
+        Log.i("Yo", "Service started!");
+
+        // A sticky restart delivers a null intent, so it stops and returns START_NOT_STICKY to
+        // avoid a restart loop.
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            // Fails if the intent has no extras bundle; zipPath, folderPath and url must all be
+            // present.
+            this.zipPath = bundle.getString("zipPath");
+            this.folderPath = bundle.getString("folderPath");
+            this.url = bundle.getString("url");
+        } else {
+            shutdown();
+            return START_NOT_STICKY;
+        }
+
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
+        IntentFilter cancelfilter = new IntentFilter("cancel_livonia_topo");
+        // Registration repeats on each start command and is never undone in onDestroy.
+        bm.registerReceiver(this.cancelReceiver, cancelfilter);
+
+        // Tunes the shared k2.h_2 instance for this context before the download starts, so the
+        // change applies beyond this request.
+        k2.h_2.g(this).e().c("ion-sample", 3);
+
+        // 3600 * 1000 milliseconds is a one-hour timeout for the transfer.
+        download = k2.h_2.l(this)
+                .d(this.url)
+                .c(3600 * 1000)
+                .b(new n_2() {
+                    @Override
+                    public void a(long downloaded, long total) {
+                        Intent i = new Intent("progress_livonia_topo");
+                        i.putExtra("downloaded", downloaded);
+                        i.putExtra("total", total);
+                        LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
+                    }
+                })
+                .a(new File(zipPath))
+                .e(new a2.e_2<File>() {
+                    @Override
+                    public void a(Exception e, File file) {
+                        if (e != null) {
+                            // download failed, error
+                            Intent i = new Intent("error_livonia_topo");
+                            LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
+                            shutdown();
+                        } else {
+                            // Reached only when no exception was reported.
+                            startUnzipping();
+                        }
+                    }
+                });
+
+
+        return START_STICKY;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    class UnzipTask extends AsyncTask<String, String, String>{
+        @Override
+        protected String doInBackground(String... aurl) {
+            try {
+                Intent i1 = new Intent("unzipping_livonia_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i1);
+                a3.b_2 zipFile = new a3.b_2(zipPath);
+                zipFile.a(folderPath);
+            } catch (e3.a_2 e) {
+                e.printStackTrace();
+                // unzipping failed, error
+                Intent i = new Intent("error_livonia_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
+                shutdown();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                // unzipping failed, error
+                Intent i = new Intent("error_livonia_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
+                shutdown();
+            } finally {
+                Intent i = new Intent("finished_livonia_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
+                MapDownloader.removeFile(zipPath);
+                shutdown();
+            }
+
+            return null;
+        }
+    }
+}
