@@ -1,8 +1,8 @@
 package app.types;
 
-import a2.d_2;
+import com.koushikdutta.async.future.Future;
 
 /**
- * Narrows d_2 to a named type for use in app.types.
+ * Narrows Future to a named type for use in app.types.
  */
-public interface ValueHolder<T> extends d_2<T> { }
+public interface ValueHolder<T> extends Future<T> { }

@@ -1,12 +1,11 @@
 /*
- * Manages the on-device file of the dzcsadb database. The constructor sets a path under the app's
- * databases directory. openDatabaseFile opens that file directly and keeps the handle, while
+ * Manages the on-device file of the dzcsadb database. The constructor sets the path of the app's
+ * databases directory, the one getReadableDatabase opens. openDatabaseFile opens that file directly and keeps the handle, while
  * replaceWithAssetCopy overwrites the file with the packaged asset of the same name. onCreate and
  * onUpgrade are empty, so the schema and data come only from the asset copy.
  */
 package app.garnetro.main;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -17,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-@SuppressLint("SdCardPath")
 public class CraftDatabaseHelper extends SQLiteOpenHelper {
     /**
      * The handle set by openDatabaseFile; close() releases it along with the helper's own handle.
@@ -32,7 +30,7 @@ public class CraftDatabaseHelper extends SQLiteOpenHelper {
     public CraftDatabaseHelper(Context context) {
         super(context, "dzcsadb", null, 1);
         // Set again on every constructor call; being static, the value is shared by all instances.
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        databasePath = context.getDatabasePath("dzcsadb").getParent() + "/";
         this.context = context;
     }
 

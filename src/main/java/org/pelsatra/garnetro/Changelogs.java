@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class Changelogs extends DrawerActivity {
+public class Changelogs extends NavDrawerActivity {
 
 	// Webview
 	WebView webView;

@@ -9,8 +9,8 @@ import android.os.Bundle;
  */
 public class DatabaseLoadActivity extends NavDrawerActivity {
 
-    common.DatabaseHelper database;
-    common.CraftDatabaseHelper dataLoader;
+    app.garnetro.main.DatabaseHelper database;
+    app.garnetro.main.CraftDatabaseHelper dataLoader;
 
     @SuppressLint("StaticFieldLeak")
     @Override
@@ -27,11 +27,11 @@ public class DatabaseLoadActivity extends NavDrawerActivity {
             protected Void doInBackground(Void... params) {
 
                 try {
-                    database = new common.DatabaseHelper(context);
-                    dataLoader = new common.CraftDatabaseHelper(context);
+                    database = new app.garnetro.main.DatabaseHelper(context);
+                    dataLoader = new app.garnetro.main.CraftDatabaseHelper(context);
                     // Any failure is only printed; the activity carries on without a loaded
                     // database and without notice.
-                    dataLoader.createDatabase();
+                    dataLoader.replaceWithAssetCopy();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

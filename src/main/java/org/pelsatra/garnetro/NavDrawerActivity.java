@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import common.MapChooser;
+import app.garnetro.main.MapLauncher;
 
 /**
  * Base activity holding the shared navigation drawer and toolbar; subclasses call setupNavigation
@@ -29,15 +29,15 @@ import common.MapChooser;
 @SuppressLint("Registered")
 public class NavDrawerActivity extends AppCompatActivity {
 
-    Activity activity = this;
+    protected Activity activity = this;
 
-    Context context = this;
+    protected Context context = this;
     Toolbar toolbar;
     NavigationView navigationView;
     DrawerLayout drawerLayout;
     Intent pendingIntent = null;
-    boolean proInstalled;
-    int noImageId;
+    protected boolean proInstalled;
+    protected int noImageId;
 
     /**
      * When lock is true the drawer is locked closed and cannot be swiped open.
@@ -68,7 +68,7 @@ public class NavDrawerActivity extends AppCompatActivity {
                                 pendingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 break;
                             case R.id.maps:
-                                MapChooser.show(activity, context);
+                                MapLauncher.openMapOrDownloader(activity, context);
                                 pendingIntent = null;
                                 break;
                             case R.id.guides:
@@ -123,8 +123,8 @@ public class NavDrawerActivity extends AppCompatActivity {
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             // Always report a zero offset so the toggle icon does not animate
@@ -134,15 +134,15 @@ public class NavDrawerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
 
         // Registers the toggle for drawer events, then syncs the toolbar icon to the current
         // drawer state.
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         if (lock) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -151,7 +151,7 @@ public class NavDrawerActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -183,12 +183,12 @@ public class NavDrawerActivity extends AppCompatActivity {
      * Null checks let these be called before setupNavigation has run.
      */
     protected boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.C(GravityCompat.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     protected void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -200,7 +200,7 @@ public class NavDrawerActivity extends AppCompatActivity {
         // is next created.
         proInstalled = isPackageInstalled("org.pelsatra.dzcpro");
 
-        if (Prefs.keepScreenOn(getApplicationContext())) {
+        if (Prefs.getStayAwake(getApplicationContext())) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
