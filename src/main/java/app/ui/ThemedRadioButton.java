@@ -10,12 +10,13 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import e1.b_2;
-import e1.j_2;
-import e1.k_2;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class ThemedRadioButton extends AppCompatRadioButton {
-    private static final int DEF_STYLE_RES = j_2.p;
+    private static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
     /**
      * Order must match the colors array in getMaterialThemeColorsTintList; the first matching
@@ -32,13 +33,13 @@ public class ThemedRadioButton extends AppCompatRadioButton {
     private ColorStateList tintList;
 
     public ThemedRadioButton(Context context, AttributeSet attrs) {
-        // Uses b_2.x as the default style attribute when none is given.
-        this(context, attrs, b_2.x);
+        // Uses radioButtonStyle as the default style attribute when none is given.
+        this(context, attrs, R.attr.radioButtonStyle);
     }
 
     public ThemedRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(
-                w1.a_2.c(
+                MaterialThemeOverlay.wrap(
                         context,
                         attrs,
                         defStyleAttr,
@@ -50,16 +51,16 @@ public class ThemedRadioButton extends AppCompatRadioButton {
         // style.
         context = getContext();
 
-        TypedArray a = ThemeEnforcement.obtainStyledAttributes(context, attrs, k_2.d3, defStyleAttr,
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.MaterialRadioButton, defStyleAttr,
                 DEF_STYLE_RES);
         // An explicit tint from attributes is set here, which stops onAttachedToWindow from
         // replacing it.
-        if (a.hasValue(k_2.e3)) {
+        if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
             ColorStateList materialThemeColorsTintList =
-                    r1.c_2.a(context, a, k_2.e3);
+                    MaterialResources.getColorStateList(context, a, R.styleable.MaterialRadioButton_buttonTint);
             CompoundButtonCompat.setButtonTintList(this, materialThemeColorsTintList);
         }
-        useMaterialThemeColors = a.getBoolean(k_2.f3, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         // Recycled after all reads; the TypedArray must not be used afterwards.
         a.recycle();
     }
@@ -67,22 +68,22 @@ public class ThemedRadioButton extends AppCompatRadioButton {
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and cached; theme changes after the first call are not picked up.
         if (tintList == null) {
-            int colorPrimary = k1.a_2.c(
-                    this, b_2.f);
+            int colorPrimary = MaterialColors.getColor(
+                    this, R.attr.colorPrimary);
 
-            int colorSurface = k1.a_2.c(
-                    this, b_2.h);
+            int colorSurface = MaterialColors.getColor(
+                    this, R.attr.colorSurface);
 
-            int colorControlActivated = k1.a_2.c(
-                    this, b_2.k);
+            int colorControlActivated = MaterialColors.getColor(
+                    this, R.attr.colorControlActivated);
 
             int[] colors = new int[ENABLED_STATES.length];
             // Checked and enabled uses full primary; unchecked enabled uses surface at 0.54, and
             // both disabled states 0.38.
-            colors[0] = k1.a_2.f(colorControlActivated, colorPrimary, 1f);
-            colors[1] = k1.a_2.f(colorControlActivated, colorSurface, 0.54f);
-            colors[2] = k1.a_2.f(colorControlActivated, colorSurface, 0.38f);
-            colors[3] = k1.a_2.f(colorControlActivated, colorSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorControlActivated, colorPrimary, 1f);
+            colors[1] = MaterialColors.layer(colorControlActivated, colorSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorControlActivated, colorSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorControlActivated, colorSurface, 0.38f);
 
             tintList = new ColorStateList(ENABLED_STATES, colors);
         }

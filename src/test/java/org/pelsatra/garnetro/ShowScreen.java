@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  * Starts an activity under Robolectric outside the test run and prints what is on the screen.
  * Not matched by surefire's default includes (*Test, Test*, *Tests, *TestCase).
  *   mvn -q exec:java [-Dactivity=org.pelsatra.garnetro.Prefs]   (default: Main)
+ * With -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png it also draws the window
+ * into that PNG.
  */
 public class ShowScreen {
     public static void main(String[] args) {
@@ -45,7 +52,17 @@ public class ShowScreen {
             Activity activity = Robolectric.buildActivity(cls).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== " + name + " \"" + activity.getTitle() + "\"");
-            dump(activity.getWindow().getDecorView(), "");
+            View decor = activity.getWindow().getDecorView();
+            dump(decor, "");
+            String png = System.getProperty("screenshot");
+            if (png != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                decor.draw(new Canvas(bitmap));
+                try (OutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("== screenshot: " + png);
+            }
         }
 
         private static void dump(View v, String indent) {
