@@ -1,0 +1,159 @@
+package org.pelsatra.garnetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.Gravity;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The dashboard, the drawer, the changelog and the item-database copy at start. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    static void installPro() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "org.pelsatra.dzcpro";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static Intent click(Main main, int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void freeDashboardOpensEachScreen() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals("Garnetro", main.getTitle().toString());
+        assertEquals(ListDB.class.getName(), target(click(main, R.id.dashboard_button_one)));
+        // No map folder exists, so the map button leads to the downloader.
+        assertEquals(MapDownloader.class.getName(), target(click(main, R.id.dashboard_button_two)));
+        assertEquals(ListGuides.class.getName(), target(click(main, R.id.dashboard_button_three)));
+        Intent crafting = click(main, R.id.dashboard_button_four);
+        assertEquals(Crafting.class.getName(), target(crafting));
+        assertEquals("null", crafting.getStringExtra("key_name"));
+        assertEquals(GoPro.class.getName(), target(click(main, R.id.dashboard_button_five)));
+        assertEquals(Prefs.class.getName(), target(click(main, R.id.dashboard_button_six)));
+    }
+
+    @Test
+    public void proDashboardShowsProTitleAndOpensTools() {
+        installPro();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals("Garnetro [PRO]", main.getTitle().toString());
+        assertEquals(main.getString(R.string.dashboard_tools),
+                ((Button) main.findViewById(R.id.dashboard_button_five)).getText().toString());
+        assertEquals(ListTools.class.getName(), target(click(main, R.id.dashboard_button_five)));
+    }
+
+    @Test
+    public void changesMenuOpensChangelogWithItsPage() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_main_changes));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Changelogs.class.getName(), target(intent));
+
+        Changelogs changelogs = Robolectric.buildActivity(Changelogs.class, intent).setup().get();
+        WebView webView = changelogs.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/webpages/changelogs.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backClosesDrawerFirstThenGoesHome() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+
+        main.onBackPressed();
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        assertFalse(nav.getMenu().findItem(R.id.tools).isVisible());
+        assertTrue(nav.getMenu().findItem(R.id.gopro).isVisible());
+
+        int[] items = {R.id.home, R.id.maps, R.id.guides, R.id.database, R.id.crafting,
+                R.id.gopro, R.id.changes, R.id.settings, R.id.tools};
+        Class<?>[] screens = {Main.class, MapDownloader.class, ListGuides.class, ListDB.class,
+                Crafting.class, GoPro.class, Changelogs.class, Prefs.class, GoPro.class};
+        for (int i = 0; i < items.length; i++) {
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            assertEquals(screens[i].getName(), target(shadowOf(main).getNextStartedActivity()));
+        }
+    }
+
+    @Test
+    public void proDrawerShowsToolsInsteadOfGoPro() {
+        installPro();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        assertTrue(nav.getMenu().findItem(R.id.tools).isVisible());
+        assertFalse(nav.getMenu().findItem(R.id.gopro).isVisible());
+        nav.getMenu().performIdentifierAction(R.id.tools, 0);
+        assertEquals(ListTools.class.getName(), target(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void toolbarIconOpensTheDrawer() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        assertFalse(drawer.isDrawerVisible(Gravity.START));
+        toolbar.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(drawer.isDrawerVisible(Gravity.START));
+    }
+
+    @Test
+    public void startCopiesTheItemDatabase() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        File db = main.getDatabasePath("dzcsadb");
+        long size = 0;
+        try (java.io.InputStream in = main.getAssets().open("dzcsadb")) {
+            while (in.read() >= 0) size++;
+        }
+        final long assetSize = size;
+        TestUtil.idleUntil(() -> db.length() == assetSize, 5000);
+        SQLiteDatabase sqlite = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = sqlite.rawQuery("SELECT count(*) FROM Crafting", null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getInt(0) > 0);
+        } finally {
+            sqlite.close();
+        }
+    }
+}
