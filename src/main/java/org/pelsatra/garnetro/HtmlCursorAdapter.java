@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Cursor adapter that renders bound text as HTML.
  */
-class HtmlCursorAdapter extends adapter.CursorViewBinderAdapter {
+class HtmlCursorAdapter extends androidx.cursoradapter.widget.SimpleCursorAdapter {
 
     public HtmlCursorAdapter(Context context, int cursorLayout, Cursor cursor, String[] from, int[] to, int flags) {
         super(context, cursorLayout, cursor, from, to, flags);

@@ -13,16 +13,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import common.DatabaseHelper;
-import w2.t_2;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the rows of the Ammunition table that match the query passed in by the category list, and
  * opens the detail screen for a tapped row.
  */
-public class ListDBAmmunitionTable extends common.AppBaseActivity {
+public class ListDBAmmunitionTable extends app.garnetro.main.AppBaseActivity {
     DatabaseHelper dbHelper;
-    l0.d_2 adapter;
+    SimpleCursorAdapter adapter;
     String tableName = "Ammunition";
     ListView listView;
     Cursor cursor;
@@ -65,24 +66,24 @@ public class ListDBAmmunitionTable extends common.AppBaseActivity {
                 try
                 {
                     dbHelper = new DatabaseHelper(context);
-                    dbHelper.openDatabase();
-                    cursor = dbHelper.queryTable(query, tableName, null);
+                    dbHelper.open();
+                    cursor = dbHelper.queryByIdPrefix(query, tableName, null);
                     // The database is closed as soon as the cursor is returned, before the adapter
                     // reads from it.
-                    dbHelper.closeDatabase();
+                    dbHelper.close();
                     adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_item, cursor, fromColumns, toViews,0);
                     // The binder handles only the image view and returns false for other views, so
                     // the default binding fills the name text.
-                    adapter.n(new l0.d_2.b_2() {
+                    adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                         /**
                          * Loads the row's image into the image view by its _id,
                          * falling back to a placeholder image when none exists.
                          */
-                        public boolean a(View view, Cursor cursor, int columnIndex) {
+                        public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                             if (view.getId() == R.id.ivImage) {
                                 ImageView image = (ImageView) view;
 
-                                String file = DatabaseHelper.getColumnValue(cursor, "_id");
+                                String file = DatabaseHelper.getColumnString(cursor, "_id");
 
                                 // The row's _id is used as a drawable name; getIdentifier returns
                                 // 0 when no drawable has that name.
@@ -91,11 +92,11 @@ public class ListDBAmmunitionTable extends common.AppBaseActivity {
 
                                 if (resID != 0)
                                 {
-                                    t_2.p(context).i(resID).d(image);
+                                    Picasso.with(context).load(resID).into(image);
                                 }
                                 else
                                 {
-                                    t_2.p(context).i(resID1).d(image);
+                                    Picasso.with(context).load(resID1).into(image);
                                 }
 
                                 return true;

@@ -13,7 +13,7 @@ import android.widget.ListView;
  * Top-level list of attachment categories; each entry opens the attachment table filtered by the
  * query string at the same index.
  */
-public class ListDBAttachments extends common.AppBaseActivity {
+public class ListDBAttachments extends app.garnetro.main.AppBaseActivity {
 	ListView listView;
 
 	@Override

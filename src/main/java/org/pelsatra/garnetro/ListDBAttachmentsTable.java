@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import common.DatabaseHelper;
-import w2.t_2;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 
 @SuppressLint("NewApi")
-public class ListDBAttachmentsTable extends common.AppBaseActivity {
+public class ListDBAttachmentsTable extends app.garnetro.main.AppBaseActivity {
     DatabaseHelper dbHelper;
-    l0.d_2 adapter;
+    SimpleCursorAdapter adapter;
     String tableName = "Attachments";
     ListView listView;
     Cursor cursor;
@@ -73,24 +74,24 @@ public class ListDBAttachmentsTable extends common.AppBaseActivity {
             protected Void doInBackground(Void... arg0) {
                 try {
                     dbHelper = new DatabaseHelper(context);
-                    dbHelper.openDatabase();
-                    cursor = dbHelper.queryTable(query, tableName, null);
+                    dbHelper.open();
+                    cursor = dbHelper.queryByIdPrefix(query, tableName, null);
                     // The database is closed straight after the query, before the adapter uses the
                     // cursor.
-                    dbHelper.closeDatabase();
+                    dbHelper.close();
                     adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_item, cursor, fromColumns, toViews, 0);
                     // Only the image view is handled here; returning false lets the default
                     // binding set the name.
-                    adapter.n(new l0.d_2.b_2() {
+                    adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                         /**
                          * Loads the row's image into the image view by its _id,
                          * falling back to a placeholder image when none exists.
                          */
-                        public boolean a(View view, Cursor cursor, int columnIndex) {
+                        public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                             if (view.getId() == R.id.ivImage) {
                                 ImageView image = (ImageView) view;
 
-                                String file = DatabaseHelper.getColumnValue(cursor, "_id");
+                                String file = DatabaseHelper.getColumnString(cursor, "_id");
 
                                 // The _id doubles as a drawable name; a result of 0 means there is
                                 // no such image and the placeholder is used.
@@ -98,9 +99,9 @@ public class ListDBAttachmentsTable extends common.AppBaseActivity {
                                 int resID1 = getResources().getIdentifier("no_image_available", "drawable", getPackageName());
 
                                 if (resID != 0) {
-                                    t_2.p(context).i(resID).d(image);
+                                    Picasso.with(context).load(resID).into(image);
                                 } else {
-                                    t_2.p(context).i(resID1).d(image);
+                                    Picasso.with(context).load(resID1).into(image);
                                 }
 
                                 return true;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 /**
  * Top-level list of clothing categories; a tap opens the clothing table with the matching query.
  */
-public class ListDBClothing extends common.AppBaseActivity {
+public class ListDBClothing extends app.garnetro.main.AppBaseActivity {
 	ListView listView;
 	
 	@Override

@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import common.DatabaseHelper;
-import w2.t_2;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 
 @SuppressLint("NewApi")
-public class ListDBClothingTable extends common.AppBaseActivity {
+public class ListDBClothingTable extends app.garnetro.main.AppBaseActivity {
     DatabaseHelper dbHelper;
-    l0.d_2 adapter;
+    SimpleCursorAdapter adapter;
     String tableName = "Clothing";
     ListView listView;
     Cursor cursor;
@@ -65,21 +66,21 @@ public class ListDBClothingTable extends common.AppBaseActivity {
                 try
                 {
                     dbHelper = new DatabaseHelper(context);
-                    dbHelper.openDatabase();
-                    cursor = dbHelper.queryTable(query, tableName, null);
+                    dbHelper.open();
+                    cursor = dbHelper.queryByIdPrefix(query, tableName, null);
                     // The database is closed before the cursor is handed to the adapter.
-                    dbHelper.closeDatabase();
+                    dbHelper.close();
                     adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_item, cursor, fromColumns, toViews,0);
                     // Handles only the image view and returns false for the rest, so the name text
                     // uses the default binding.
-                    adapter.n(new l0.d_2.b_2()
+                    adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder()
                     {
                         // Loads the row's image by its _id, falling back to a placeholder image
-                        public boolean a(View view, Cursor cursor, int columnIndex) {
+                        public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                             if (view.getId() == R.id.ivImage) {
                                 ImageView image = (ImageView) view;
 
-                                String file = DatabaseHelper.getColumnValue(cursor, "_id");
+                                String file = DatabaseHelper.getColumnString(cursor, "_id");
 
                                 // getIdentifier returns 0 for an _id with no matching drawable,
                                 // which selects the placeholder.
@@ -88,11 +89,11 @@ public class ListDBClothingTable extends common.AppBaseActivity {
 
                                 if (resID != 0)
                                 {
-                                    t_2.p(context).i(resID).d(image);
+                                    Picasso.with(context).load(resID).into(image);
                                 }
                                 else
                                 {
-                                    t_2.p(context).i(resID1).d(image);
+                                    Picasso.with(context).load(resID1).into(image);
                                 }
 
                                 return true;

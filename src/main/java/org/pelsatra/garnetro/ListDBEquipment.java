@@ -12,7 +12,7 @@ import android.widget.ListView;
  * Top-level list of equipment categories; a tap opens the equipment table with the query at that
  * index.
  */
-public class ListDBEquipment extends common.AppBaseActivity {
+public class ListDBEquipment extends app.garnetro.main.AppBaseActivity {
 	ListView listView;
 	
 	@Override

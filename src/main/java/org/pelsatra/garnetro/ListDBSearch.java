@@ -22,12 +22,12 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 
-import adapters.CursorViewBinderAdapter;
-import adapters.CursorViewBinderAdapter.ColumnBinder;
-import common.AppBaseActivity;
-import common.DatabaseHelper;
-import images.ImageLoader;
-import menu.MenuItemHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.cursoradapter.widget.SimpleCursorAdapter.ViewBinder;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.DatabaseHelper;
+import com.squareup.picasso.Picasso;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Lists every database item with a live search; a tapped row opens the detail screen picked by the
@@ -36,7 +36,7 @@ import menu.MenuItemHelper;
 @SuppressLint("NewApi") public class ListDBSearch extends AppBaseActivity {
 
 	ListView listView;
-	CursorViewBinderAdapter adapter;
+	SimpleCursorAdapter adapter;
 	Cursor cursor;
 	DatabaseHelper dbHelper;
 	SearchManager searchManager;
@@ -56,7 +56,7 @@ import menu.MenuItemHelper;
 	 */
 	@Override
 	public void onBackPressed() {
-		if (isNavigationOpen()) closeNavigation();
+		if (isDrawerOpen()) closeDrawer();
 		else {
 			super.onBackPressed();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -73,7 +73,7 @@ import menu.MenuItemHelper;
 		// so both arrays must stay the same length and order.
 		fromColumns = new String[] {"_id", "Name"};
 		toViews = new int[] {R.id.ivImage, R.id.tvName};
-		initNavigation(false);
+		setupNavigation(false);
 
 		progressBar = findViewById(R.id.progress);
 		listView = findViewById(R.id.list);
@@ -91,11 +91,11 @@ import menu.MenuItemHelper;
 			@Override
 			protected Void doInBackground(Void... arg0) {
 				try {
-					cursor = dbHelper.getAllItems();
+					cursor = dbHelper.getAllNames();
 					adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_item, cursor, fromColumns, toViews, 0);	
 					// Image
-					adapter.setColumnBinder(new ColumnBinder() {
-						public boolean bindView(View view, Cursor cursor, int columnIndex) {
+					adapter.setViewBinder(new ViewBinder() {
+						public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 							if (view.getId() == R.id.ivImage) {
 
 								ImageView iv = (ImageView) view;
@@ -106,14 +106,14 @@ import menu.MenuItemHelper;
 								// The row's "_id" doubles as a drawable resource name;
 								// getIdentifier returns 0 when no drawable has that name, which
 								// selects the placeholder image.
-								url_resource_name = DatabaseHelper.getString(cursor, "_id");
+								url_resource_name = DatabaseHelper.getColumnString(cursor, "_id");
 								url_resource_id = getResources().getIdentifier(url_resource_name, "drawable", getPackageName());
 								default_resource_id = getResources().getIdentifier("no_image_available", "drawable", getPackageName());
 
 								if (url_resource_id != 0) {
-									ImageLoader.with(context).load(url_resource_id).into(iv);
+									Picasso.with(context).load(url_resource_id).into(iv);
 								} else {
-									ImageLoader.with(context).load(default_resource_id).into(iv);
+									Picasso.with(context).load(default_resource_id).into(iv);
 								}
 								return true;
 							}
@@ -138,7 +138,7 @@ import menu.MenuItemHelper;
 						public Cursor runQuery(CharSequence constraint) {
 							// Runs with each new query text; the cursor it returns replaces the
 							// adapter's current cursor.
-							return dbHelper.search(constraint.toString());
+							return dbHelper.searchAll(constraint.toString());
 						}
 					});
 				} catch (Exception e) {
@@ -203,7 +203,7 @@ import menu.MenuItemHelper;
 		searchMenuItem = menu.findItem(R.id.menu_search);
 		searchMenuItem.setVisible(true);
 
-		searchView = (SearchView) MenuItemHelper.getActionView(searchMenuItem);
+		searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 
 		if (searchView != null) {
 
@@ -219,7 +219,7 @@ import menu.MenuItemHelper;
 
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (!hasFocus) {
-						MenuItemHelper.collapseActionView(searchMenuItem);
+						MenuItemCompat.collapseActionView(searchMenuItem);
 					}
 				}
 			});

@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import common.AppBaseActivity;
+import app.garnetro.main.AppBaseActivity;
 
 /**
  * Shows the fixed list of vehicle groups and opens the table for the group that is tapped.
@@ -20,7 +20,7 @@ public class ListDBVehicles extends AppBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (isNavigationOpen()) closeNavigation();
+		if (isDrawerOpen()) closeDrawer();
 		else {
 			super.onBackPressed();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -34,7 +34,7 @@ public class ListDBVehicles extends AppBaseActivity {
 		// order and length as the ids array.
 		String localItem[] = getResources().getStringArray(R.array.list_database_vehicles_names);
 		setContentView(R.layout.layout_list);
-		initNavigation(false);
+		setupNavigation(false);
 
 		listView = findViewById(R.id.list);
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(), R.layout.layout_list_item, localItem);

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import adapters.CursorViewBinderAdapter;
-import adapters.CursorViewBinderAdapter.ColumnBinder;
-import common.AppBaseActivity;
-import common.DatabaseHelper;
-import images.ImageLoader;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.cursoradapter.widget.SimpleCursorAdapter.ViewBinder;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.DatabaseHelper;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists the vehicles for one query, received as "key_query", under the title received as
@@ -27,7 +27,7 @@ import images.ImageLoader;
 
 	ListView listView;
 	ProgressBar progressBar;
-	CursorViewBinderAdapter adapter;	
+	SimpleCursorAdapter adapter;	
 	DatabaseHelper dbHelper;
 	Cursor cursor;
 	String fromColumns[];
@@ -38,7 +38,7 @@ import images.ImageLoader;
 
 	@Override
 	public void onBackPressed() {
-		if (isNavigationOpen()) closeNavigation();
+		if (isDrawerOpen()) closeDrawer();
 		else {
 			super.onBackPressed();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -53,7 +53,7 @@ import images.ImageLoader;
 
 		fromColumns = new String[] {"_id", "Name"};
 		toViews = new int[] {R.id.ivImage, R.id.tvName};
-		initNavigation(false);
+		setupNavigation(false);
 		progressBar = findViewById(R.id.progress);
 
 		// Both extras are required; if the intent carries no extras, getExtras() returns null and
@@ -74,14 +74,14 @@ import images.ImageLoader;
 					dbHelper.open();
 					// Selects the items in the "Vehicles" category that match query; the third
 					// argument is passed as null.
-					cursor = dbHelper.getItems(query, category, null);
+					cursor = dbHelper.queryByIdPrefix(query, category, null);
 					dbHelper.close();
 
 					// Create the adapter instance
 					adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_item, cursor, fromColumns, toViews, 0);
 
-					adapter.setColumnBinder(new ColumnBinder() {
-						public boolean bindView(View view, Cursor cursor, int columnIndex) {
+					adapter.setViewBinder(new ViewBinder() {
+						public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 							if (view.getId() == R.id.ivImage) {
 
 								ImageView iv = (ImageView) view;
@@ -91,14 +91,14 @@ import images.ImageLoader;
 
 								// The "_id" value names the drawable to show; if no drawable has
 								// that name the result is 0 and the placeholder is used instead.
-								url_resource_name = DatabaseHelper.getString(cursor, "_id");
+								url_resource_name = DatabaseHelper.getColumnString(cursor, "_id");
 								url_resource_id = getResources().getIdentifier(url_resource_name, "drawable", getPackageName());
 								default_resource_id = getResources().getIdentifier("no_image_available", "drawable", getPackageName());
 
 								if (url_resource_id != 0) {
-									ImageLoader.with(context).load(url_resource_id).into(iv);
+									Picasso.with(context).load(url_resource_id).into(iv);
 								} else {
-									ImageLoader.with(context).load(default_resource_id).into(iv);
+									Picasso.with(context).load(default_resource_id).into(iv);
 								}
 								return true;
 							}

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import adapters.CursorViewBinderAdapter;
-import adapters.CursorViewBinderAdapter.ColumnBinder;
-import common.AppBaseActivity;
-import common.DatabaseHelper;
-import images.ImageLoader;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.cursoradapter.widget.SimpleCursorAdapter.ViewBinder;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.DatabaseHelper;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists the weapons for one query and offers side-by-side only when the pro package is installed.
@@ -27,7 +27,7 @@ public class ListDBWeaponsTable extends AppBaseActivity {
 	
 	ListView listView;
 	ProgressBar progressBar;
-	CursorViewBinderAdapter adapter;	
+	SimpleCursorAdapter adapter;	
 	DatabaseHelper dbHelper;
 	String category = "Weapons";
 	Cursor cursor;
@@ -39,7 +39,7 @@ public class ListDBWeaponsTable extends AppBaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		if (isNavigationOpen()) closeNavigation();
+		if (isDrawerOpen()) closeDrawer();
 		else {
 			super.onBackPressed();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -63,7 +63,7 @@ public class ListDBWeaponsTable extends AppBaseActivity {
 		setContentView(R.layout.layout_db_list_portrait);
 		fromColumns = new String[] {"_id", "Name"};
 		toViews = new int[] {R.id.ivImage, R.id.tvName};
-		initNavigation(false);
+		setupNavigation(false);
 		progressBar = findViewById(R.id.progress);		
 		setTitle(name);
 		listView = findViewById(R.id.list);
@@ -76,14 +76,14 @@ public class ListDBWeaponsTable extends AppBaseActivity {
 					// Get data from the database
 					dbHelper = new DatabaseHelper(context);
 					dbHelper.open();
-					cursor = dbHelper.getItems(query, category, null);
+					cursor = dbHelper.queryByIdPrefix(query, category, null);
 					dbHelper.close();
 
 					// Create the adapter instance
 					adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_item, cursor, fromColumns, toViews, 0);
 
-					adapter.setColumnBinder(new ColumnBinder() {
-						public boolean bindView(View view, Cursor cursor, int columnIndex) {
+					adapter.setViewBinder(new ViewBinder() {
+						public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 							if (view.getId() == R.id.ivImage) {
 
 								ImageView iv = (ImageView) view;
@@ -93,14 +93,14 @@ public class ListDBWeaponsTable extends AppBaseActivity {
 
 								// The row "_id" is looked up as a drawable name; 0 means no such
 								// drawable exists and the placeholder is shown.
-								url_resource_name = DatabaseHelper.getString(cursor, "_id");
+								url_resource_name = DatabaseHelper.getColumnString(cursor, "_id");
 								url_resource_id = getResources().getIdentifier(url_resource_name, "drawable", getPackageName());
 								default_resource_id = getResources().getIdentifier("no_image_available", "drawable", getPackageName());
 
 								if (url_resource_id != 0) {
-									ImageLoader.with(context).load(url_resource_id).into(iv);
+									Picasso.with(context).load(url_resource_id).into(iv);
 								} else {
-									ImageLoader.with(context).load(default_resource_id).into(iv);
+									Picasso.with(context).load(default_resource_id).into(iv);
 								}
 								return true;
 							}

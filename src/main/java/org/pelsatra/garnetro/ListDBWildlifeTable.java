@@ -23,8 +23,8 @@ import android.widget.ProgressBar;
 
 import app.garnetro.main.AppBaseActivity;
 import app.garnetro.main.DatabaseHelper;
-import l0.d_2;
-import w2.t_2;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 
 public class ListDBWildlifeTable extends AppBaseActivity {
     int[] viewIds;
@@ -34,7 +34,7 @@ public class ListDBWildlifeTable extends AppBaseActivity {
     String name, query;
     boolean isPro;
 
-    d_2 cursorAdapter;
+    SimpleCursorAdapter cursorAdapter;
     DatabaseHelper dbHelper;
     Cursor cursor;
     ListView listView;
@@ -93,9 +93,9 @@ public class ListDBWildlifeTable extends AppBaseActivity {
                     cursor = dbHelper.queryByIdPrefix(query, tableName, null);
                     dbHelper.close();
                     cursorAdapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_item, cursor, columns, viewIds, 0);
-                    cursorAdapter.n(new d_2.b_2() {
+                    cursorAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                         @Override
-                        public boolean a(View view, Cursor cursor, int columnIndex) {
+                        public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                             // Handles only the image view and returns true for it; every other
                             // bound view, such as tvName, gets false.
                             if (view.getId() == R.id.ivImage) {
@@ -107,9 +107,9 @@ public class ListDBWildlifeTable extends AppBaseActivity {
                                 int resource = getResources().getIdentifier(imageName , "drawable", getPackageName());
                                 int resourceDefault = getResources().getIdentifier("no_image_available" , "drawable", getPackageName());
                                 if (resource != 0)
-                                    t_2.p(context).i(resource).d(imageView);
+                                    Picasso.with(context).load(resource).into(imageView);
                                 else
-                                    t_2.p(context).i(resourceDefault).d(imageView);
+                                    Picasso.with(context).load(resourceDefault).into(imageView);
                                 return true;
                             }
                             return false;

@@ -1,0 +1,73 @@
+package org.pelsatra.garnetro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import app.garnetro.main.AppBaseActivity;
+
+/**
+ * Shows the ammunition groups and opens the table for the group that is tapped.
+ */
+public class ListDBAmmunition extends AppBaseActivity {
+	
+	ListView listView;
+	
+	@Override
+	public void onBackPressed() {
+		if (isDrawerOpen()) closeDrawer();
+		else {
+			super.onBackPressed();
+			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {	
+		super.onCreate(savedInstanceState);
+		// Must stay the same length and order as list_database_ammunition_ids, which the click
+		// handler indexes by the same position.
+		String localItem[] = getResources().getStringArray(R.array.list_database_ammunition_names);
+		setContentView(R.layout.layout_list);
+		setupNavigation(false);
+
+		listView = findViewById(R.id.list);
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(), R.layout.layout_list_item, localItem);
+		listView.setAdapter(adapter);
+
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> a, View v, int position, long id) {				
+				String names[] = getResources().getStringArray(R.array.list_database_ammunition_names);
+				String queries[] = getResources().getStringArray(R.array.list_database_ammunition_ids);
+
+				String name = names[position];
+				String query = queries[position];
+
+				Intent i = new Intent(getApplicationContext(), ListDBAmmunitionTable.class);
+
+				Bundle b = new Bundle();
+				b.putString("key_name", name);
+				b.putString("key_query", query);
+				i.putExtras(b);
+				startActivity(i);
+				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			}
+		});
+	}
+    
+    @Override
+	public boolean onCreateOptionsMenu(Menu menu) {	    
+		getMenuInflater().inflate(R.menu.menu_database, menu);
+		MenuItem miDBSBS = menu.findItem(R.id.menu_database_sidebyside_ammunition);
+		// The side-by-side menu item stays hidden unless proInstalled is true.
+		if (proInstalled) miDBSBS.setVisible(true);
+		return super.onCreateOptionsMenu(menu);
+	}	
+}
