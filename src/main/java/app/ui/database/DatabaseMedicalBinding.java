@@ -18,7 +18,7 @@ import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 
 import org.pelsatra.garnetro.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view in layout_database_medical so callers skip repeated
@@ -195,91 +195,91 @@ public final class DatabaseMedicalBinding {
       // The field is a list view even though its id carries the grid prefix, so the layout must
       // declare it as ExpandableHeightListView or this binding will not match it.
       id = R.id.gvCrafting;
-      ExpandableHeightListView craftingList = ViewFinder.findChild(rootView, id);
+      ExpandableHeightListView craftingList = ViewBindings.findChildViewById(rootView, id);
       if (craftingList == null) {
         break missingId;
       }
 
       id = R.id.gvPower;
-      ExpandableHeightGridView powerGrid = ViewFinder.findChild(rootView, id);
+      ExpandableHeightGridView powerGrid = ViewBindings.findChildViewById(rootView, id);
       if (powerGrid == null) {
         break missingId;
       }
 
       id = R.id.gvRepair;
-      ExpandableHeightGridView repairGrid = ViewFinder.findChild(rootView, id);
+      ExpandableHeightGridView repairGrid = ViewBindings.findChildViewById(rootView, id);
       if (repairGrid == null) {
         break missingId;
       }
 
       id = R.id.ibShowOnMap;
-      ImageButton showOnMapButton = ViewFinder.findChild(rootView, id);
+      ImageButton showOnMapButton = ViewBindings.findChildViewById(rootView, id);
       if (showOnMapButton == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView image = ViewFinder.findChild(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.llClassname;
-      LinearLayout classnameLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout classnameLayout = ViewBindings.findChildViewById(rootView, id);
       if (classnameLayout == null) {
         break missingId;
       }
 
       id = R.id.llCrafting;
-      LinearLayout craftingLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout craftingLayout = ViewBindings.findChildViewById(rootView, id);
       if (craftingLayout == null) {
         break missingId;
       }
 
       id = R.id.llExtras;
-      LinearLayout extrasLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout extrasLayout = ViewBindings.findChildViewById(rootView, id);
       if (extrasLayout == null) {
         break missingId;
       }
 
       id = R.id.llNotes;
-      LinearLayout notesLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout notesLayout = ViewBindings.findChildViewById(rootView, id);
       if (notesLayout == null) {
         break missingId;
       }
 
       id = R.id.llPower;
-      LinearLayout powerLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout powerLayout = ViewBindings.findChildViewById(rootView, id);
       if (powerLayout == null) {
         break missingId;
       }
 
       id = R.id.llRepair;
-      LinearLayout repairLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout repairLayout = ViewBindings.findChildViewById(rootView, id);
       if (repairLayout == null) {
         break missingId;
       }
 
       id = R.id.pbCrafting;
-      ProgressBar craftingProgress = ViewFinder.findChild(rootView, id);
+      ProgressBar craftingProgress = ViewBindings.findChildViewById(rootView, id);
       if (craftingProgress == null) {
         break missingId;
       }
 
       id = R.id.pbPower;
-      ProgressBar powerProgress = ViewFinder.findChild(rootView, id);
+      ProgressBar powerProgress = ViewBindings.findChildViewById(rootView, id);
       if (powerProgress == null) {
         break missingId;
       }
 
       id = R.id.pbRepair;
-      ProgressBar repairProgress = ViewFinder.findChild(rootView, id);
+      ProgressBar repairProgress = ViewBindings.findChildViewById(rootView, id);
       if (repairProgress == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ViewFinder.findChild(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -288,73 +288,73 @@ public final class DatabaseMedicalBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.tvClassname;
-      TextView classname = ViewFinder.findChild(rootView, id);
+      TextView classname = ViewBindings.findChildViewById(rootView, id);
       if (classname == null) {
         break missingId;
       }
 
       id = R.id.tvLabelDescription;
-      TextView labelDescription = ViewFinder.findChild(rootView, id);
+      TextView labelDescription = ViewBindings.findChildViewById(rootView, id);
       if (labelDescription == null) {
         break missingId;
       }
 
       id = R.id.tvLabelNotes;
-      TextView labelNotes = ViewFinder.findChild(rootView, id);
+      TextView labelNotes = ViewBindings.findChildViewById(rootView, id);
       if (labelNotes == null) {
         break missingId;
       }
 
       id = R.id.tvValueAbsorbency;
-      TextView valueAbsorbency = ViewFinder.findChild(rootView, id);
+      TextView valueAbsorbency = ViewBindings.findChildViewById(rootView, id);
       if (valueAbsorbency == null) {
         break missingId;
       }
 
       id = R.id.tvValueDescription;
-      TextView valueDescription = ViewFinder.findChild(rootView, id);
+      TextView valueDescription = ViewBindings.findChildViewById(rootView, id);
       if (valueDescription == null) {
         break missingId;
       }
 
       id = R.id.tvValueLocations;
-      TextView valueLocations = ViewFinder.findChild(rootView, id);
+      TextView valueLocations = ViewBindings.findChildViewById(rootView, id);
       if (valueLocations == null) {
         break missingId;
       }
 
       id = R.id.tvValueNotes;
-      TextView valueNotes = ViewFinder.findChild(rootView, id);
+      TextView valueNotes = ViewBindings.findChildViewById(rootView, id);
       if (valueNotes == null) {
         break missingId;
       }
 
       id = R.id.tvValueRarity;
-      TextView valueRarity = ViewFinder.findChild(rootView, id);
+      TextView valueRarity = ViewBindings.findChildViewById(rootView, id);
       if (valueRarity == null) {
         break missingId;
       }
 
       id = R.id.tvValueSize;
-      TextView valueSize = ViewFinder.findChild(rootView, id);
+      TextView valueSize = ViewBindings.findChildViewById(rootView, id);
       if (valueSize == null) {
         break missingId;
       }
 
       id = R.id.tvValueStackSize;
-      TextView valueStackSize = ViewFinder.findChild(rootView, id);
+      TextView valueStackSize = ViewBindings.findChildViewById(rootView, id);
       if (valueStackSize == null) {
         break missingId;
       }
 
       id = R.id.tvValueVariants;
-      TextView valueVariants = ViewFinder.findChild(rootView, id);
+      TextView valueVariants = ViewBindings.findChildViewById(rootView, id);
       if (valueVariants == null) {
         break missingId;
       }
 
       id = R.id.tvValueWeight;
-      TextView valueWeight = ViewFinder.findChild(rootView, id);
+      TextView valueWeight = ViewBindings.findChildViewById(rootView, id);
       if (valueWeight == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.github.paolorotolo.expandableheightlistview.ExpandableHeightGridView;
 
 import org.pelsatra.garnetro.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view in layout_database_vehicles; built only through inflate or
@@ -148,55 +148,55 @@ public final class DatabaseVehiclesBinding {
     int id;
     missingId: {
       id = R.id.gvVehicleParts;
-      ExpandableHeightGridView vehicleParts = ViewFinder.findChild(rootView, id);
+      ExpandableHeightGridView vehicleParts = ViewBindings.findChildViewById(rootView, id);
       if (vehicleParts == null) {
         break missingId;
       }
 
       id = R.id.ibShowOnMap;
-      ImageButton showOnMapButton = ViewFinder.findChild(rootView, id);
+      ImageButton showOnMapButton = ViewBindings.findChildViewById(rootView, id);
       if (showOnMapButton == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView image = ViewFinder.findChild(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.llClassname;
-      LinearLayout classnameLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout classnameLayout = ViewBindings.findChildViewById(rootView, id);
       if (classnameLayout == null) {
         break missingId;
       }
 
       id = R.id.llExtras;
-      LinearLayout extrasLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout extrasLayout = ViewBindings.findChildViewById(rootView, id);
       if (extrasLayout == null) {
         break missingId;
       }
 
       id = R.id.llNotes;
-      LinearLayout notesLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout notesLayout = ViewBindings.findChildViewById(rootView, id);
       if (notesLayout == null) {
         break missingId;
       }
 
       id = R.id.llVehicleParts;
-      LinearLayout vehiclePartsLayout = ViewFinder.findChild(rootView, id);
+      LinearLayout vehiclePartsLayout = ViewBindings.findChildViewById(rootView, id);
       if (vehiclePartsLayout == null) {
         break missingId;
       }
 
       id = R.id.pbVehicleParts;
-      ProgressBar vehiclePartsProgress = ViewFinder.findChild(rootView, id);
+      ProgressBar vehiclePartsProgress = ViewBindings.findChildViewById(rootView, id);
       if (vehiclePartsProgress == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ViewFinder.findChild(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -205,55 +205,55 @@ public final class DatabaseVehiclesBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.tvClassname;
-      TextView classname = ViewFinder.findChild(rootView, id);
+      TextView classname = ViewBindings.findChildViewById(rootView, id);
       if (classname == null) {
         break missingId;
       }
 
       id = R.id.tvValueCapacity;
-      TextView valueCapacity = ViewFinder.findChild(rootView, id);
+      TextView valueCapacity = ViewBindings.findChildViewById(rootView, id);
       if (valueCapacity == null) {
         break missingId;
       }
 
       id = R.id.tvValueFuel;
-      TextView valueFuel = ViewFinder.findChild(rootView, id);
+      TextView valueFuel = ViewBindings.findChildViewById(rootView, id);
       if (valueFuel == null) {
         break missingId;
       }
 
       id = R.id.tvValueLocations;
-      TextView valueLocations = ViewFinder.findChild(rootView, id);
+      TextView valueLocations = ViewBindings.findChildViewById(rootView, id);
       if (valueLocations == null) {
         break missingId;
       }
 
       id = R.id.tvValueNotes;
-      TextView valueNotes = ViewFinder.findChild(rootView, id);
+      TextView valueNotes = ViewBindings.findChildViewById(rootView, id);
       if (valueNotes == null) {
         break missingId;
       }
 
       id = R.id.tvValueRarity;
-      TextView valueRarity = ViewFinder.findChild(rootView, id);
+      TextView valueRarity = ViewBindings.findChildViewById(rootView, id);
       if (valueRarity == null) {
         break missingId;
       }
 
       id = R.id.tvValueSeats;
-      TextView valueSeats = ViewFinder.findChild(rootView, id);
+      TextView valueSeats = ViewBindings.findChildViewById(rootView, id);
       if (valueSeats == null) {
         break missingId;
       }
 
       id = R.id.tvValueSpeed;
-      TextView valueSpeed = ViewFinder.findChild(rootView, id);
+      TextView valueSpeed = ViewBindings.findChildViewById(rootView, id);
       if (valueSpeed == null) {
         break missingId;
       }
 
       id = R.id.tvValueVariants;
-      TextView valueVariants = ViewFinder.findChild(rootView, id);
+      TextView valueVariants = ViewBindings.findChildViewById(rootView, id);
       if (valueVariants == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.github.paolorotolo.expandableheightlistview.ExpandableHeightGridView;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 
 import org.pelsatra.garnetro.R;
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.layout_database_weapons. Instances come only from bind(),
@@ -251,145 +251,145 @@ public final class DatabaseWeaponsBinding {
       id = R.id.gvAmmoAndMags;
       // A view found under this id but of another type throws a ClassCastException at the cast,
       // not the missing-view message. A null result counts as missing.
-      ExpandableHeightGridView gvAmmoAndMags = (ExpandableHeightGridView) a_2.a(rootView, id);
+      ExpandableHeightGridView gvAmmoAndMags = (ExpandableHeightGridView) ViewBindings.findChildViewById(rootView, id);
       if (gvAmmoAndMags == null) {
         break missingId;
       }
 
       id = R.id.gvAttachments;
-      ExpandableHeightGridView gvAttachments = (ExpandableHeightGridView) a_2.a(rootView, id);
+      ExpandableHeightGridView gvAttachments = (ExpandableHeightGridView) ViewBindings.findChildViewById(rootView, id);
       if (gvAttachments == null) {
         break missingId;
       }
 
       id = R.id.gvRepair;
-      ExpandableHeightGridView gvRepair = (ExpandableHeightGridView) a_2.a(rootView, id);
+      ExpandableHeightGridView gvRepair = (ExpandableHeightGridView) ViewBindings.findChildViewById(rootView, id);
       if (gvRepair == null) {
         break missingId;
       }
 
       id = R.id.ibShowOnMap;
-      ImageButton ibShowOnMap = (ImageButton) a_2.a(rootView, id);
+      ImageButton ibShowOnMap = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibShowOnMap == null) {
         break missingId;
       }
 
       id = R.id.ibSoundNormal;
-      ImageButton ibSoundNormal = (ImageButton) a_2.a(rootView, id);
+      ImageButton ibSoundNormal = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibSoundNormal == null) {
         break missingId;
       }
 
       id = R.id.ibSoundSilent;
-      ImageButton ibSoundSilent = (ImageButton) a_2.a(rootView, id);
+      ImageButton ibSoundSilent = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibSoundSilent == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) a_2.a(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.llAmmoAndMags;
-      LinearLayout llAmmoAndMags = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llAmmoAndMags = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAmmoAndMags == null) {
         break missingId;
       }
 
       id = R.id.llAttachments;
-      LinearLayout llAttachments = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llAttachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.llClassname;
-      LinearLayout llClassname = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llClassname = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llClassname == null) {
         break missingId;
       }
 
       id = R.id.llCrafting;
-      LinearLayout llCrafting = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llCrafting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCrafting == null) {
         break missingId;
       }
 
       id = R.id.llExtras;
-      LinearLayout llExtras = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llExtras = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llExtras == null) {
         break missingId;
       }
 
       id = R.id.llRepair;
-      LinearLayout llRepair = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llRepair = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRepair == null) {
         break missingId;
       }
 
       id = R.id.llShowOnMap;
-      LinearLayout llShowOnMap = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llShowOnMap = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llShowOnMap == null) {
         break missingId;
       }
 
       id = R.id.llSoundNormal;
-      LinearLayout llSoundNormal = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llSoundNormal = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSoundNormal == null) {
         break missingId;
       }
 
       id = R.id.llSoundSilent;
-      LinearLayout llSoundSilent = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llSoundSilent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSoundSilent == null) {
         break missingId;
       }
 
       id = R.id.llTypeFirearmsOne;
-      LinearLayout llTypeFirearmsOne = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llTypeFirearmsOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTypeFirearmsOne == null) {
         break missingId;
       }
 
       id = R.id.llTypeFirearmsTwo;
-      LinearLayout llTypeFirearmsTwo = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llTypeFirearmsTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTypeFirearmsTwo == null) {
         break missingId;
       }
 
       id = R.id.llTypeMelee;
-      LinearLayout llTypeMelee = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llTypeMelee = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTypeMelee == null) {
         break missingId;
       }
 
       id = R.id.lvCrafting;
-      ExpandableHeightListView lvCrafting = (ExpandableHeightListView) a_2.a(rootView, id);
+      ExpandableHeightListView lvCrafting = (ExpandableHeightListView) ViewBindings.findChildViewById(rootView, id);
       if (lvCrafting == null) {
         break missingId;
       }
 
       id = R.id.pbAmmoAndMags;
-      ProgressBar pbAmmoAndMags = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar pbAmmoAndMags = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbAmmoAndMags == null) {
         break missingId;
       }
 
       id = R.id.pbAttachments;
-      ProgressBar pbAttachments = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar pbAttachments = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbAttachments == null) {
         break missingId;
       }
 
       id = R.id.pbCrafting;
-      ProgressBar pbCrafting = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar pbCrafting = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbCrafting == null) {
         break missingId;
       }
 
       id = R.id.pbRepair;
-      ProgressBar pbRepair = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar pbRepair = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbRepair == null) {
         break missingId;
       }
@@ -398,7 +398,7 @@ public final class DatabaseWeaponsBinding {
       // rather than stored. A failure inside that call comes from ToolbarBinding, not from this
       // method.
       id = R.id.toolbar;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -407,115 +407,115 @@ public final class DatabaseWeaponsBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.tvClassname;
-      TextView tvClassname = (TextView) a_2.a(rootView, id);
+      TextView tvClassname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClassname == null) {
         break missingId;
       }
 
       id = R.id.tvLabelAbsorbency;
-      TextView tvLabelAbsorbency = (TextView) a_2.a(rootView, id);
+      TextView tvLabelAbsorbency = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelAbsorbency == null) {
         break missingId;
       }
 
       id = R.id.tvLabelDescription;
-      TextView tvLabelDescription = (TextView) a_2.a(rootView, id);
+      TextView tvLabelDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelDescription == null) {
         break missingId;
       }
 
       id = R.id.tvLabelFireModes;
-      TextView tvLabelFireModes = (TextView) a_2.a(rootView, id);
+      TextView tvLabelFireModes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelFireModes == null) {
         break missingId;
       }
 
       id = R.id.tvLabelLocations;
-      TextView tvLabelLocations = (TextView) a_2.a(rootView, id);
+      TextView tvLabelLocations = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelLocations == null) {
         break missingId;
       }
 
       id = R.id.tvLabelRarity;
-      TextView tvLabelRarity = (TextView) a_2.a(rootView, id);
+      TextView tvLabelRarity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelRarity == null) {
         break missingId;
       }
 
       id = R.id.tvLabelRounds;
-      TextView tvLabelRounds = (TextView) a_2.a(rootView, id);
+      TextView tvLabelRounds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelRounds == null) {
         break missingId;
       }
 
       id = R.id.tvLabelSize;
-      TextView tvLabelSize = (TextView) a_2.a(rootView, id);
+      TextView tvLabelSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelSize == null) {
         break missingId;
       }
 
       id = R.id.tvLabelVariants;
-      TextView tvLabelVariants = (TextView) a_2.a(rootView, id);
+      TextView tvLabelVariants = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelVariants == null) {
         break missingId;
       }
 
       id = R.id.tvValueAbsorbency;
-      TextView tvValueAbsorbency = (TextView) a_2.a(rootView, id);
+      TextView tvValueAbsorbency = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueAbsorbency == null) {
         break missingId;
       }
 
       id = R.id.tvValueDescription;
-      TextView tvValueDescription = (TextView) a_2.a(rootView, id);
+      TextView tvValueDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueDescription == null) {
         break missingId;
       }
 
       id = R.id.tvValueFireModes;
-      TextView tvValueFireModes = (TextView) a_2.a(rootView, id);
+      TextView tvValueFireModes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueFireModes == null) {
         break missingId;
       }
 
       id = R.id.tvValueLocations;
-      TextView tvValueLocations = (TextView) a_2.a(rootView, id);
+      TextView tvValueLocations = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueLocations == null) {
         break missingId;
       }
 
       id = R.id.tvValueMeleeRange;
-      TextView tvValueMeleeRange = (TextView) a_2.a(rootView, id);
+      TextView tvValueMeleeRange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueMeleeRange == null) {
         break missingId;
       }
 
       id = R.id.tvValueRarity;
-      TextView tvValueRarity = (TextView) a_2.a(rootView, id);
+      TextView tvValueRarity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueRarity == null) {
         break missingId;
       }
 
       id = R.id.tvValueRounds;
-      TextView tvValueRounds = (TextView) a_2.a(rootView, id);
+      TextView tvValueRounds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueRounds == null) {
         break missingId;
       }
 
       id = R.id.tvValueSize;
-      TextView tvValueSize = (TextView) a_2.a(rootView, id);
+      TextView tvValueSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueSize == null) {
         break missingId;
       }
 
       id = R.id.tvValueVariants;
-      TextView tvValueVariants = (TextView) a_2.a(rootView, id);
+      TextView tvValueVariants = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueVariants == null) {
         break missingId;
       }
 
       id = R.id.tvValueWeight;
-      TextView tvValueWeight = (TextView) a_2.a(rootView, id);
+      TextView tvValueWeight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueWeight == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 
 import org.pelsatra.garnetro.R;
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.layout_database_wildlife. This layout has no weapon
@@ -126,43 +126,43 @@ public final class DatabaseWildlifeBinding {
       // id is set before each lookup so the message after a break names the view that was not
       // found.
       id = R.id.ibShowOnMap;
-      ImageButton ibShowOnMap = (ImageButton) a_2.a(rootView, id);
+      ImageButton ibShowOnMap = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibShowOnMap == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) a_2.a(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.llClassname;
-      LinearLayout llClassname = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llClassname = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llClassname == null) {
         break missingId;
       }
 
       id = R.id.llCrafting;
-      LinearLayout llCrafting = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llCrafting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCrafting == null) {
         break missingId;
       }
 
       id = R.id.llExtras;
-      LinearLayout llExtras = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llExtras = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llExtras == null) {
         break missingId;
       }
 
       id = R.id.lvCrafting;
-      ExpandableHeightListView lvCrafting = (ExpandableHeightListView) a_2.a(rootView, id);
+      ExpandableHeightListView lvCrafting = (ExpandableHeightListView) ViewBindings.findChildViewById(rootView, id);
       if (lvCrafting == null) {
         break missingId;
       }
 
       id = R.id.pbCrafting;
-      ProgressBar pbCrafting = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar pbCrafting = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbCrafting == null) {
         break missingId;
       }
@@ -170,38 +170,38 @@ public final class DatabaseWildlifeBinding {
       id = R.id.toolbar;
       // The toolbar is fetched untyped and wrapped by ToolbarBinding.bind. Its own children are
       // validated there.
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.tvClassname;
-      TextView tvClassname = (TextView) a_2.a(rootView, id);
+      TextView tvClassname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClassname == null) {
         break missingId;
       }
 
       id = R.id.tvValueDescription;
-      TextView tvValueDescription = (TextView) a_2.a(rootView, id);
+      TextView tvValueDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueDescription == null) {
         break missingId;
       }
 
       id = R.id.tvValueDrops;
-      TextView tvValueDrops = (TextView) a_2.a(rootView, id);
+      TextView tvValueDrops = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueDrops == null) {
         break missingId;
       }
 
       id = R.id.tvValueLocations;
-      TextView tvValueLocations = (TextView) a_2.a(rootView, id);
+      TextView tvValueLocations = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueLocations == null) {
         break missingId;
       }
 
       id = R.id.tvValueRarity;
-      TextView tvValueRarity = (TextView) a_2.a(rootView, id);
+      TextView tvValueRarity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValueRarity == null) {
         break missingId;
       }

@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import common.AppBaseActivity;
-import common.CraftDatabaseHelper;
-import common.DatabaseHelper;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
 import databinding.AmmunitionBinding;
-import l0.d_2;
-import w2.t_2;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one ammunition record, plus grids of linked repair items, magazines and weapons that each
@@ -60,17 +60,17 @@ public class DBViewAmmunition extends AppBaseActivity {
 		// The item's fields are read after close, so everything used from this cursor must stay
 		// available once the database is closed.
 		database.open();
-		cursor = database.getItem(keyId, category, null);
+		cursor = database.getRecord(keyId, category, null);
 		database.close();
 		
-		itemId = DatabaseHelper.getColumn(cursor, "_id");
-		itemName = DatabaseHelper.getColumn(cursor, "Name");
-		repair = DatabaseHelper.getColumn(cursor, "Repair");
-		magazineIds = DatabaseHelper.getColumn(cursor, "MagazineIds");
-		weaponIds = DatabaseHelper.getColumn(cursor, "WeaponIds");
-		locations = DatabaseHelper.getColumn(cursor, "Locations");
-		map = DatabaseHelper.getColumn(cursor, "Map");
-		craft = DatabaseHelper.getColumn(cursor, "Craft");
+		itemId = DatabaseHelper.getColumnString(cursor, "_id");
+		itemName = DatabaseHelper.getColumnString(cursor, "Name");
+		repair = DatabaseHelper.getColumnString(cursor, "Repair");
+		magazineIds = DatabaseHelper.getColumnString(cursor, "MagazineIds");
+		weaponIds = DatabaseHelper.getColumnString(cursor, "WeaponIds");
+		locations = DatabaseHelper.getColumnString(cursor, "Locations");
+		map = DatabaseHelper.getColumnString(cursor, "Map");
+		craft = DatabaseHelper.getColumnString(cursor, "Craft");
 		
 		setTitle(itemName);
 
@@ -78,34 +78,34 @@ public class DBViewAmmunition extends AppBaseActivity {
 		// instead.
 		int image = getResources().getIdentifier(itemId, "drawable", getPackageName());
 		if (image != 0) {
-			t_2.p(context).i(image).d(binding.ivImage);
+			Picasso.with(context).load(image).into(binding.ivImage);
 		} else {
-			t_2.p(context).i(placeholderImage).d(binding.ivImage);
+			Picasso.with(context).load(noImageId).into(binding.ivImage);
 		}
 
-		binding.tvWeight.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Weight")));
+		binding.tvWeight.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Weight")));
 
-		binding.tvRounds.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Rounds")));
-		binding.tvInitVelocity.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "InitVelocity")));
-		binding.tvOptVelocity.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "OptVelocity")));
-		binding.tvAirFriction.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "AirFriction")));
-		binding.tvDeflectAngle.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "DeflectAngle")));
+		binding.tvRounds.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rounds")));
+		binding.tvInitVelocity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "InitVelocity")));
+		binding.tvOptVelocity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "OptVelocity")));
+		binding.tvAirFriction.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "AirFriction")));
+		binding.tvDeflectAngle.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "DeflectAngle")));
 
-		binding.tvHealth.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Health")));
-		binding.tvBlood.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Blood")));
-		binding.tvShock.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Shock")));
+		binding.tvHealth.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Health")));
+		binding.tvBlood.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Blood")));
+		binding.tvShock.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Shock")));
 
-		binding.tvLocations.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Locations")));
-		binding.tvSize.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Size")));
-		binding.tvRarity.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Rarity")));
-		binding.tvVariants.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Variants")));
+		binding.tvLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
+		binding.tvSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Size")));
+		binding.tvRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
+		binding.tvVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
 
-		binding.tvClassName.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "ClassName")));
-		if(!Prefs.isOptionalInfoEnabled(getApplicationContext())) {
+		binding.tvClassName.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
+		if(!Prefs.getShowClassname(getApplicationContext())) {
 			binding.llOptionalInfo.setVisibility(View.GONE);
 		}
 		// Wraps the description in italics before it is parsed as HTML.
-		String description = "<i>" + DatabaseHelper.getColumn(cursor, "Description") + "</i>";
+		String description = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
 		binding.tvDescription.setText(Html.fromHtml(description));
 
 		// Box and magazine entries have no per-round ballistics, so both round-stat panels are
@@ -117,7 +117,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 
 		// The map panel needs both a "Yes"-style map flag and unlocked features. A null Map column
 		// would throw here.
-		if (map.equalsIgnoreCase("No") || !featuresUnlocked) {
+		if (map.equalsIgnoreCase("No") || !proInstalled) {
 			binding.llMap.setVisibility(View.GONE);
 		}
 
@@ -125,7 +125,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				LayerToggles.open(activity, context, itemId, locations);
+				LayerToggles.applyMapSelection(activity, context, itemId, locations);
 			}
 		});
 
@@ -207,7 +207,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 		MenuItem sideBySide = menu.findItem(R.id.menu_database_sidebyside_ammunition);
 		// The side-by-side item is made visible only when features are unlocked; the menu resource
 		// decides its default state.
-		if (featuresUnlocked) {
+		if (proInstalled) {
 			sideBySide.setVisible(true);
 		}
 		return true;
@@ -220,7 +220,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 	@SuppressLint("StaticFieldLeak")
 	class LoadRepairTask extends AsyncTask<Void, Void, Void> {
 
-		d_2 adapter;
+		SimpleCursorAdapter adapter;
 
 		@Override
 		protected void onPreExecute() {
@@ -232,8 +232,8 @@ public class DBViewAmmunition extends AppBaseActivity {
 		protected Void doInBackground(Void... params) {
 			try {
 				database.open();
-				// repair holds the id list that is read by getItemsByIds.
-				cursor = database.getItemsByIds(repair);
+				// repair holds the id list that is read by searchByIds.
+				cursor = database.searchByIds(repair);
 				database.close();
 
 				String[] fromColumns = new String[] { "_id", "Name" };
@@ -241,22 +241,22 @@ public class DBViewAmmunition extends AppBaseActivity {
 
 				// Create adapter
 				adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, fromColumns, toViews, 0);
-				adapter.n(new d_2.b_2() {
+				adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
 					@Override
-					public boolean a(View view, Cursor cursor, int column) {
+					public boolean setViewValue(View view, Cursor cursor, int column) {
 						// Only the image is bound here: drawables are looked up by row id, with
 						// the placeholder when none exists. Names use the default binding.
 						if (view.getId() == R.id.ivImage) {
 							ImageView mImageView = (ImageView) view;
 
-							String imageIdA = DatabaseHelper.getColumn(cursor, "_id");
+							String imageIdA = DatabaseHelper.getColumnString(cursor, "_id");
 							int imageA = getResources().getIdentifier(imageIdA, "drawable", getPackageName());
 
 							if (imageA != 0) {
-								t_2.p(context).i(imageA).d(mImageView);
+								Picasso.with(context).load(imageA).into(mImageView);
 							} else {
-								t_2.p(context).i(placeholderImage).d(mImageView);
+								Picasso.with(context).load(noImageId).into(mImageView);
 							}
 							return true;
 						}
@@ -287,7 +287,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 	@SuppressLint("StaticFieldLeak")
 	class LoadMagazinesTask extends AsyncTask<Void, Void, Void> {
 
-		d_2 adapter;
+		SimpleCursorAdapter adapter;
 
 		@Override
 		protected void onPreExecute() {
@@ -299,7 +299,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 		protected Void doInBackground(Void... params) {
 			try {
 				database.open();
-				cursor = database.getItemsByIds(magazineIds);
+				cursor = database.searchByIds(magazineIds);
 				database.close();
 
 				String[] fromColumns = new String[] { "_id", "Name" };
@@ -307,20 +307,20 @@ public class DBViewAmmunition extends AppBaseActivity {
 
 				// Create adapter
 				adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, fromColumns, toViews, 0);
-				adapter.n(new d_2.b_2() {
+				adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
 					@Override
-					public boolean a(View view, Cursor cursor, int column) {
+					public boolean setViewValue(View view, Cursor cursor, int column) {
 						if (view.getId() == R.id.ivImage) {
 							ImageView mImageView = (ImageView) view;
 
-							String imageIdA = DatabaseHelper.getColumn(cursor, "_id");
+							String imageIdA = DatabaseHelper.getColumnString(cursor, "_id");
 							int imageA = getResources().getIdentifier(imageIdA, "drawable", getPackageName());
 
 							if (imageA != 0) {
-								t_2.p(context).i(imageA).d(mImageView);
+								Picasso.with(context).load(imageA).into(mImageView);
 							} else {
-								t_2.p(context).i(placeholderImage).d(mImageView);
+								Picasso.with(context).load(noImageId).into(mImageView);
 							}
 							return true;
 						}
@@ -350,7 +350,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 	@SuppressLint("StaticFieldLeak")
 	class LoadWeaponsTask extends AsyncTask<Void, Void, Void> {
 
-		d_2 adapter;
+		SimpleCursorAdapter adapter;
 
 		@Override
 		protected void onPreExecute() {
@@ -362,7 +362,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 		protected Void doInBackground(Void... params) {
 			try {
 				database.open();
-				cursor = database.getItemsByIds(weaponIds);
+				cursor = database.searchByIds(weaponIds);
 				database.close();
 
 				String[] fromColumns = new String[] { "_id", "Name" };
@@ -370,20 +370,20 @@ public class DBViewAmmunition extends AppBaseActivity {
 
 				// Create adapter
 				adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, fromColumns, toViews, 0);
-				adapter.n(new d_2.b_2() {
+				adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
 					@Override
-					public boolean a(View view, Cursor cursor, int column) {
+					public boolean setViewValue(View view, Cursor cursor, int column) {
 						if (view.getId() == R.id.ivImage) {
 							ImageView mImageView = (ImageView) view;
 
-							String imageIdA = DatabaseHelper.getColumn(cursor, "_id");
+							String imageIdA = DatabaseHelper.getColumnString(cursor, "_id");
 							int imageA = getResources().getIdentifier(imageIdA, "drawable", getPackageName());
 
 							if (imageA != 0) {
-								t_2.p(context).i(imageA).d(mImageView);
+								Picasso.with(context).load(imageA).into(mImageView);
 							} else {
-								t_2.p(context).i(placeholderImage).d(mImageView);
+								Picasso.with(context).load(noImageId).into(mImageView);
 							}
 							return true;
 						}

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.ui.database.DatabaseAttachmentsBinding;
-import common.AppBaseActivity;
-import common.CraftDatabaseHelper;
-import common.DatabaseHelper;
-import l0.d_2;
-import w2.t_2;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 
 public class DBViewAttachments extends AppBaseActivity {
 
@@ -65,19 +65,19 @@ public class DBViewAttachments extends AppBaseActivity {
         dbHelper.open();
         // Every field below is read from this one cursor, so the column names used here must match
         // the Attachments table.
-        cursor = dbHelper.query(attachmentId, tableName, null);
+        cursor = dbHelper.getRecord(attachmentId, tableName, null);
         dbHelper.close();
 
         // set the variables for the text
-        itemId = DatabaseHelper.getColumnValue(cursor, "_id");
-        itemName = DatabaseHelper.getColumnValue(cursor, "Name");
-        repairIds = DatabaseHelper.getColumnValue(cursor, "Repair");
-        powerIds = DatabaseHelper.getColumnValue(cursor, "Power");
-        weaponIds = DatabaseHelper.getColumnValue(cursor, "WeaponIds");
-        locations = DatabaseHelper.getColumnValue(cursor, "Locations");
-        mapFlag = DatabaseHelper.getColumnValue(cursor, "Map");
-        sightViewFlag = DatabaseHelper.getColumnValue(cursor, "SightView");
-        craftIds = DatabaseHelper.getColumnValue(cursor, "Craft");
+        itemId = DatabaseHelper.getColumnString(cursor, "_id");
+        itemName = DatabaseHelper.getColumnString(cursor, "Name");
+        repairIds = DatabaseHelper.getColumnString(cursor, "Repair");
+        powerIds = DatabaseHelper.getColumnString(cursor, "Power");
+        weaponIds = DatabaseHelper.getColumnString(cursor, "WeaponIds");
+        locations = DatabaseHelper.getColumnString(cursor, "Locations");
+        mapFlag = DatabaseHelper.getColumnString(cursor, "Map");
+        sightViewFlag = DatabaseHelper.getColumnString(cursor, "SightView");
+        craftIds = DatabaseHelper.getColumnString(cursor, "Craft");
 
         // set the title in the header
         setTitle(itemName);
@@ -85,33 +85,33 @@ public class DBViewAttachments extends AppBaseActivity {
         // set the image view
         int imageId = getResources().getIdentifier(itemId, "drawable", getPackageName());
         if (imageId != 0) {
-            t_2.p(context)
-                    .i(imageId)
-                    .d(binding.image);
+            Picasso.with(context)
+                    .load(imageId)
+                    .into(binding.image);
         } else {
-            t_2.p(context)
-                    .i(noImageId)
-                    .d(binding.image);
+            Picasso.with(context)
+                    .load(noImageId)
+                    .into(binding.image);
         }
 
-        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Weight")));
-        binding.valueMagnification.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Magnification")));
-        binding.valueZeroing.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Zeroing")));
-        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Rarity")));
-        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Locations")));
-        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Variants")));
-        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Weight")));
-        binding.valueSize.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Size")));
-        binding.classNameText.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "ClassName")));
-        // The class name is filled in above but only shown to pro users. For everyone else the
-        // whole container is removed from the layout.
-        if (!Prefs.isPro(getApplicationContext())) {
+        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Weight")));
+        binding.valueMagnification.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Magnification")));
+        binding.valueZeroing.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Zeroing")));
+        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
+        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
+        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
+        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Weight")));
+        binding.valueSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Size")));
+        binding.classNameText.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
+        // The class name is filled in above but only shown when the class-name preference is on.
+        // Otherwise the whole container is removed from the layout.
+        if (!Prefs.getShowClassname(getApplicationContext())) {
             binding.classNameContainer.setVisibility(View.GONE);
         }
 
         // The description is wrapped in italic tags before HTML parsing. Any markup stored in the
         // description is parsed as well and shows up inside the italic run.
-        String htmlDescription = "<i>" + DatabaseHelper.getColumnValue(cursor, "Description") + "</i>";
+        String htmlDescription = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
         binding.valueDescription.setText(Html.fromHtml(htmlDescription));
 
         // check for sight view container
@@ -121,13 +121,13 @@ public class DBViewAttachments extends AppBaseActivity {
             // missing, the placeholder is shown instead of hiding the container.
             int sightDrawable = getResources().getIdentifier(itemId + "_sightview", "drawable", getPackageName());
             if (sightDrawable != 0) {
-                t_2.p(context)
-                        .i(sightDrawable)
-                        .d(binding.sightView);
+                Picasso.with(context)
+                        .load(sightDrawable)
+                        .into(binding.sightView);
             } else {
-                t_2.p(context)
-                        .i(noImageId)
-                        .d(binding.sightView);
+                Picasso.with(context)
+                        .load(noImageId)
+                        .into(binding.sightView);
             }
         }
 
@@ -141,7 +141,7 @@ public class DBViewAttachments extends AppBaseActivity {
                 public void onClick(View view) {
                     // The stored _id and Locations strings are passed on unchanged. The map helper
                     // reads the locations as saved in the database.
-                    MapHelper.applyMapSelection(activity, context, itemId, locations);
+                    LayerToggles.applyMapSelection(activity, context, itemId, locations);
                 }
             }
         );
@@ -321,7 +321,7 @@ public class DBViewAttachments extends AppBaseActivity {
          * The adapter stays null if the query or setup throws. onPostExecute then passes null to
          * the list.
          */
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected void onPreExecute() {
@@ -337,7 +337,7 @@ public class DBViewAttachments extends AppBaseActivity {
                 dbHelper.open();
                 // The result is stored in the shared cursor field. That field is the same one
                 // onCreate filled and the other loaders also write to.
-                cursor = dbHelper.queryCraftsFor(itemId);
+                cursor = dbHelper.searchCraftingById(itemId);
                 dbHelper.close();
 
                 // columnsFrom and columnsTo are paired by position and must stay the same length
@@ -349,18 +349,18 @@ public class DBViewAttachments extends AppBaseActivity {
                 // The binder returns true for the views it fills itself, which are the images and
                 // click targets. It returns false for the rest, so the adapter's default binding
                 // sets the text columns.
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 
                         // get the values
-                        String resultId = DatabaseHelper.getColumnValue(cursor, "_id");
-                        String resultOneId = DatabaseHelper.getColumnValue(cursor, "ItemOneId");
-                        String resultTwoId = DatabaseHelper.getColumnValue(cursor, "ItemTwoId");
-                        String resultClick = DatabaseHelper.getColumnValue(cursor, "ResultClick");
-                        String resultOneClick = DatabaseHelper.getColumnValue(cursor, "ItemOneClick");
-                        String resultTwoClick = DatabaseHelper.getColumnValue(cursor, "ItemTwoClick");
+                        String resultId = DatabaseHelper.getColumnString(cursor, "_id");
+                        String resultOneId = DatabaseHelper.getColumnString(cursor, "ItemOneId");
+                        String resultTwoId = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
+                        String resultClick = DatabaseHelper.getColumnString(cursor, "ResultClick");
+                        String resultOneClick = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+                        String resultTwoClick = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 
                         // extract the fallback image
                         int imageNo = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
@@ -374,14 +374,14 @@ public class DBViewAttachments extends AppBaseActivity {
                             // get the image and set it
                             int imageId = getResources().getIdentifier(resultId, "drawable", getPackageName());
                             if (imageId != 0) {
-                                t_2.p(context)
-                                        .i(imageId)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageId)
+                                        .into(image);
                             } else {
                                 // set the default image
-                                t_2.p(context)
-                                        .i(imageNo)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageNo)
+                                        .into(image);
                             }
 
                             return true;
@@ -405,14 +405,14 @@ public class DBViewAttachments extends AppBaseActivity {
                             // get the image and set it
                             int imageId = getResources().getIdentifier(resultOneId, "drawable", getPackageName());
                             if (imageId != 0) {
-                                t_2.p(context)
-                                        .i(imageId)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageId)
+                                        .into(image);
                             } else {
                                 // set the default image
-                                t_2.p(context)
-                                        .i(imageNo)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageNo)
+                                        .into(image);
                             }
 
                             return true;
@@ -436,14 +436,14 @@ public class DBViewAttachments extends AppBaseActivity {
                             // get the image and set it
                             int imageId = getResources().getIdentifier(resultTwoId, "drawable", getPackageName());
                             if (imageId != 0) {
-                                t_2.p(context)
-                                        .i(imageId)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageId)
+                                        .into(image);
                             } else {
                                 // set the default image
-                                t_2.p(context)
-                                        .i(imageNo)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageNo)
+                                        .into(image);
                             }
 
                             return true;
@@ -493,7 +493,7 @@ public class DBViewAttachments extends AppBaseActivity {
     @SuppressLint("StaticFieldLeak")
     class RepairItemsLoader extends AsyncTask<Void, Void, Void> {
 
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected void onPreExecute() {
@@ -510,7 +510,7 @@ public class DBViewAttachments extends AppBaseActivity {
                 dbHelper.open();
                 // repairIds is passed as it is stored, and the helper decides how the list of ids
                 // is split up.
-                cursor = dbHelper.queryByIds(repairIds);
+                cursor = dbHelper.searchByIds(repairIds);
                 dbHelper.close();
 
                 // Only the image and name are bound. The _id column feeds the image binder instead
@@ -518,10 +518,10 @@ public class DBViewAttachments extends AppBaseActivity {
                 String[] columnsFrom = new String[] {"_id", "Name"};
                 int[] columnsTo = new int[] {R.id.ivImage, R.id.tvName};
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, columnsFrom, columnsTo, 0);
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 
                         // Only the image needs custom handling, so false is returned for the name
                         // and the adapter sets it as text.
@@ -529,21 +529,21 @@ public class DBViewAttachments extends AppBaseActivity {
 
                             ImageView image = (ImageView)view;
 
-                            String imageId = DatabaseHelper.getColumnValue(cursor, "_id");
+                            String imageId = DatabaseHelper.getColumnString(cursor, "_id");
                             // The image is looked up by the row's _id. A result of 0 means no
                             // drawable exists and the placeholder is used.
                             int imageNo = getResources().getIdentifier(imageId, "drawable", getPackageName());
 
                             // get the image and set it
                             if (imageNo != 0) {
-                                t_2.p(context)
-                                        .i(imageNo)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageNo)
+                                        .into(image);
                             } else {
                                 // set the default image
-                                t_2.p(context)
-                                        .i(noImageId)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(noImageId)
+                                        .into(image);
                             }
 
                             return true;
@@ -579,7 +579,7 @@ public class DBViewAttachments extends AppBaseActivity {
     @SuppressLint("StaticFieldLeak")
     class PowerItemsLoader extends AsyncTask<Void, Void, Void> {
 
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected void onPreExecute() {
@@ -596,34 +596,34 @@ public class DBViewAttachments extends AppBaseActivity {
                 dbHelper.open();
                 // The power grid is built in the same way as the repair grid, but from the Power
                 // column's ids.
-                cursor = dbHelper.queryByIds(powerIds);
+                cursor = dbHelper.searchByIds(powerIds);
                 dbHelper.close();
 
                 String[] columnsFrom = new String[] {"_id", "Name"};
                 int[] columnsTo = new int[] {R.id.ivImage, R.id.tvName};
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, columnsFrom, columnsTo, 0);
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 
                         if (view.getId() == R.id.ivImage) {
 
                             ImageView image = (ImageView)view;
 
-                            String imageId = DatabaseHelper.getColumnValue(cursor, "_id");
+                            String imageId = DatabaseHelper.getColumnString(cursor, "_id");
                             int imageNo = getResources().getIdentifier(imageId, "drawable", getPackageName());
 
                             // get the image and set it
                             if (imageNo != 0) {
-                                t_2.p(context)
-                                        .i(imageNo)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageNo)
+                                        .into(image);
                             } else {
                                 // set the default image
-                                t_2.p(context)
-                                        .i(noImageId)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(noImageId)
+                                        .into(image);
                             }
 
                             return true;
@@ -657,7 +657,7 @@ public class DBViewAttachments extends AppBaseActivity {
     @SuppressLint("StaticFieldLeak")
     class WeaponIdsLoader extends AsyncTask<Void, Void, Void> {
 
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected void onPreExecute() {
@@ -674,34 +674,34 @@ public class DBViewAttachments extends AppBaseActivity {
                 dbHelper.open();
                 // The weapon grid is built from the WeaponIds column. Its click handler in
                 // onCreate opens weapon ids only.
-                cursor = dbHelper.queryByIds(weaponIds);
+                cursor = dbHelper.searchByIds(weaponIds);
                 dbHelper.close();
 
                 String[] columnsFrom = new String[] {"_id", "Name"};
                 int[] columnsTo = new int[] {R.id.ivImage, R.id.tvName};
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, columnsFrom, columnsTo, 0);
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 
                         if (view.getId() == R.id.ivImage) {
 
                             ImageView image = (ImageView)view;
 
-                            String imageId = DatabaseHelper.getColumnValue(cursor, "_id");
+                            String imageId = DatabaseHelper.getColumnString(cursor, "_id");
                             int imageNo = getResources().getIdentifier(imageId, "drawable", getPackageName());
 
                             // get the image and set it
                             if (imageNo != 0) {
-                                t_2.p(context)
-                                        .i(imageNo)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(imageNo)
+                                        .into(image);
                             } else {
                                 // set the default image
-                                t_2.p(context)
-                                        .i(noImageId)
-                                        .d(image);
+                                Picasso.with(context)
+                                        .load(noImageId)
+                                        .into(image);
                             }
 
                             return true;

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.ui.database.ClothingBinding;
-import core.AppBaseActivity;
-import core.CraftDatabaseHelper;
-import core.DatabaseHelper;
-import l0.d_2;
-import w2.t_2;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 
 public class DBViewClothing extends AppBaseActivity {
 
@@ -72,15 +72,15 @@ public class DBViewClothing extends AppBaseActivity {
         // The helper is opened just for this query and closed right after. The returned cursor is
         // then read from for the rest of onCreate.
         dbHelper.open();
-        cursor = dbHelper.getItem(itemId, tableName, null);
+        cursor = dbHelper.getRecord(itemId, tableName, null);
         dbHelper.close();
 
-        itemKey = DatabaseHelper.getValue(cursor, "_id");
-        itemName = DatabaseHelper.getValue(cursor, "Name");
-        repairKey = DatabaseHelper.getValue(cursor, "Repair");
-        locations = DatabaseHelper.getValue(cursor, "Locations");
-        mapAvailable = DatabaseHelper.getValue(cursor, "Map");
-        craftAvailable = DatabaseHelper.getValue(cursor, "Craft");
+        itemKey = DatabaseHelper.getColumnString(cursor, "_id");
+        itemName = DatabaseHelper.getColumnString(cursor, "Name");
+        repairKey = DatabaseHelper.getColumnString(cursor, "Repair");
+        locations = DatabaseHelper.getColumnString(cursor, "Locations");
+        mapAvailable = DatabaseHelper.getColumnString(cursor, "Map");
+        craftAvailable = DatabaseHelper.getColumnString(cursor, "Craft");
 
         setTitle(itemName);
 
@@ -89,34 +89,34 @@ public class DBViewClothing extends AppBaseActivity {
 
         // Check id exists
         if (imageId != 0) {
-            t_2.p(context)
-                    .i(imageId)
-                    .d(binding.image);
+            Picasso.with(context)
+                    .load(imageId)
+                    .into(binding.image);
         } else {
-            t_2.p(context)
-                    .i(defaultImage)
-                    .d(binding.image);
+            Picasso.with(context)
+                    .load(noImageId)
+                    .into(binding.image);
         }
 
-        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Weight")));
-        binding.valueCapacity.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Capacity")));
-        binding.valueSize.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Size")));
-        binding.valueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Absorbency")));
-        binding.valueInsulation.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Insulation")));
-        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Rarity")));
-        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Locations")));
-        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Variants")));
+        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Weight")));
+        binding.valueCapacity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Capacity")));
+        binding.valueSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Size")));
+        binding.valueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Absorbency")));
+        binding.valueInsulation.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Insulation")));
+        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
+        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
+        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
 
-        binding.classNameText.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "ClassName")));
+        binding.classNameText.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
 
         // The class name is still set above, and this check only controls whether its row is
         // visible.
-        if (!Prefs.showClassNames(getApplicationContext())) {
+        if (!Prefs.getShowClassname(getApplicationContext())) {
             binding.classNameContainer.setVisibility(View.GONE);
         }
 
         // The description is wrapped in <i> tags so that Html.fromHtml renders it in italics.
-        String itemDescription = "<i>" + DatabaseHelper.getValue(cursor, "Description") + "</i>";
+        String itemDescription = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
         binding.valueDescription.setText(Html.fromHtml(itemDescription));
 
         // These are fixed row labels. The <br><br> breaks space them out to sit beside the three
@@ -124,13 +124,13 @@ public class DBViewClothing extends AppBaseActivity {
         String protectionText = "Health<br><br>Blood<br><br>Shock";
         binding.valueProtection.setText(Html.fromHtml(protectionText));
 
-        binding.valueProjectile.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Projectile")));
-        binding.valueMelee.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Melee")));
-        binding.valueInfected.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Infected")));
+        binding.valueProjectile.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Projectile")));
+        binding.valueMelee.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Melee")));
+        binding.valueInfected.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Infected")));
 
         // An empty Projectile value hides the whole protection block, including the Melee and
         // Infected rows.
-        if (DatabaseHelper.getValue(cursor, "Projectile").equalsIgnoreCase("")) {
+        if (DatabaseHelper.getColumnString(cursor, "Projectile").equalsIgnoreCase("")) {
             binding.protectionContainer.setVisibility(View.GONE);
         }
 
@@ -258,7 +258,7 @@ public class DBViewClothing extends AppBaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     class CraftLoadTask extends AsyncTask<Void, Void, Void> {
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -268,7 +268,7 @@ public class DBViewClothing extends AppBaseActivity {
                 // safe only because both load tasks start after every detail read in onCreate, so
                 // keep new reads of the item row above the task launches. The adapter holds this
                 // result cursor, not the item row.
-                cursor = dbHelper.getCraftingRecipes(itemKey);
+                cursor = dbHelper.searchCraftingById(itemKey);
                 dbHelper.close();
 
                 // The entries pair by index with viewIds, and both arrays hold 12 entries. Each
@@ -311,16 +311,16 @@ public class DBViewClothing extends AppBaseActivity {
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_crafting_item,
                         cursor, dataColumns, viewIds, 0);
 
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
-                        String itemId = DatabaseHelper.getValue(cursor, "_id");
-                        String itemOneId = DatabaseHelper.getValue(cursor, "ItemOneId");
-                        String itemTwoId = DatabaseHelper.getValue(cursor, "ItemTwoId");
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
+                        String itemId = DatabaseHelper.getColumnString(cursor, "_id");
+                        String itemOneId = DatabaseHelper.getColumnString(cursor, "ItemOneId");
+                        String itemTwoId = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
 
-                        String resultClickable = DatabaseHelper.getValue(cursor, "ResultClick");
-                        String itemOneClickable = DatabaseHelper.getValue(cursor, "ItemOneClick");
-                        String itemTwoClickable = DatabaseHelper.getValue(cursor, "ItemTwoClick");
+                        String resultClickable = DatabaseHelper.getColumnString(cursor, "ResultClick");
+                        String itemOneClickable = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+                        String itemTwoClickable = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 
                         // This is looked up on every bind call. It is only used when an ingredient
                         // or result has no drawable of its own.
@@ -339,13 +339,13 @@ public class DBViewClothing extends AppBaseActivity {
 
                             // Check id exists
                             if (imageRes != 0) {
-                                t_2.p(context)
-                                        .i(imageRes)
-                                        .d(imageView);
+                                Picasso.with(context)
+                                        .load(imageRes)
+                                        .into(imageView);
                             } else {
-                                t_2.p(context)
-                                        .i(missingImageId)
-                                        .d(imageView);
+                                Picasso.with(context)
+                                        .load(missingImageId)
+                                        .into(imageView);
                             }
                             return true;
 
@@ -365,13 +365,13 @@ public class DBViewClothing extends AppBaseActivity {
 
                             // Check id exists
                             if (imageRes != 0) {
-                                t_2.p(context)
-                                        .i(imageRes)
-                                        .d(imageView);
+                                Picasso.with(context)
+                                        .load(imageRes)
+                                        .into(imageView);
                             } else {
-                                t_2.p(context)
-                                        .i(missingImageId)
-                                        .d(imageView);
+                                Picasso.with(context)
+                                        .load(missingImageId)
+                                        .into(imageView);
                             }
                             return true;
 
@@ -389,13 +389,13 @@ public class DBViewClothing extends AppBaseActivity {
 
                             // Check id exists
                             if (imageRes != 0) {
-                                t_2.p(context)
-                                        .i(imageRes)
-                                        .d(imageView);
+                                Picasso.with(context)
+                                        .load(imageRes)
+                                        .into(imageView);
                             } else {
-                                t_2.p(context)
-                                        .i(missingImageId)
-                                        .d(imageView);
+                                Picasso.with(context)
+                                        .load(missingImageId)
+                                        .into(imageView);
                             }
                             return true;
 
@@ -440,7 +440,7 @@ public class DBViewClothing extends AppBaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     class RepairLoadTask extends AsyncTask<Void, Void, Void> {
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -449,7 +449,7 @@ public class DBViewClothing extends AppBaseActivity {
                 // This replaces the shared cursor field, as the crafting task does. The two tasks
                 // can run in either order, so nothing outside the adapters should rely on which
                 // cursor the field holds afterward.
-                cursor = dbHelper.getRepairItems(repairKey);
+                cursor = dbHelper.searchByIds(repairKey);
                 dbHelper.close();
 
                 // "_id" feeds the image view, where the binder turns it into a drawable name, and
@@ -459,29 +459,29 @@ public class DBViewClothing extends AppBaseActivity {
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item,
                         cursor, dataColumns, viewIds, 0);
 
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                         if (view.getId() == R.id.ivImage) {
                             // Convert the view to image view
                             ImageView imageView = (ImageView) view;
 
                             // Get the image resource id as per inner product type
-                            String imageString = DatabaseHelper.getValue(cursor, "_id");
+                            String imageString = DatabaseHelper.getColumnString(cursor, "_id");
                             int imageRes = getResources().getIdentifier(imageString, "drawable", getPackageName());
 
                             // Check id exists
                             if (imageRes != 0) {
                                 // getIdentifier returns 0 for an unknown name. In that case the
-                                // grid falls back to defaultImage, while the crafting rows use the
+                                // grid falls back to noImageId, while the crafting rows use the
                                 // clear icon instead.
-                                t_2.p(context)
-                                        .i(imageRes)
-                                        .d(imageView);
+                                Picasso.with(context)
+                                        .load(imageRes)
+                                        .into(imageView);
                             } else {
-                                t_2.p(context)
-                                        .i(defaultImage)
-                                        .d(imageView);
+                                Picasso.with(context)
+                                        .load(noImageId)
+                                        .into(imageView);
                             }
                             return true;
                         }

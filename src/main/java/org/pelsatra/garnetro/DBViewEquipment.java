@@ -12,12 +12,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import core.AppBaseActivity;
-import core.CraftDatabaseHelper;
-import core.DatabaseHelper;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
 import app.ui.database.DatabaseEquipmentBinding;
-import l0.d_2;
-import w2.t_2;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 
 /**
  * Detail screen for one Equipment row, picked by the "key_id" extra. It shows the item's fields
@@ -60,64 +60,64 @@ public class DBViewEquipment extends AppBaseActivity
 		dbHelper = new DatabaseHelper(context);
 		craftDbHelper = new CraftDatabaseHelper(context);
 		dbHelper.open();
-		cursor = dbHelper.query(keyId, tableName, null);
+		cursor = dbHelper.getRecord(keyId, tableName, null);
 		// The columns are read after close(), so this relies on the returned cursor still being
 		// readable once the helper is closed.
 		dbHelper.close();
 
-		itemId = DatabaseHelper.getColumn(cursor, "_id");
-		itemName = DatabaseHelper.getColumn(cursor, "Name");
-		repair = DatabaseHelper.getColumn(cursor, "Repair");
-		power = DatabaseHelper.getColumn(cursor, "Power");
-		locations = DatabaseHelper.getColumn(cursor, "Locations");
-		map = DatabaseHelper.getColumn(cursor, "Map");
-		craft = DatabaseHelper.getColumn(cursor, "Craft");
+		itemId = DatabaseHelper.getColumnString(cursor, "_id");
+		itemName = DatabaseHelper.getColumnString(cursor, "Name");
+		repair = DatabaseHelper.getColumnString(cursor, "Repair");
+		power = DatabaseHelper.getColumnString(cursor, "Power");
+		locations = DatabaseHelper.getColumnString(cursor, "Locations");
+		map = DatabaseHelper.getColumnString(cursor, "Map");
+		craft = DatabaseHelper.getColumnString(cursor, "Craft");
 
 		setTitle(itemName);
 
 		// The row's _id doubles as a drawable resource name; getIdentifier returns 0 when no
 		// drawable has that name, which selects the placeholder image.
 		int id = getResources().getIdentifier(itemId, "drawable", getPackageName());
-		if (id != 0) t_2.p(context).i(id).d(binding.ivImage);
-		else         t_2.p(context).i(noImageId).d(binding.ivImage);
+		if (id != 0) Picasso.with(context).load(id).into(binding.ivImage);
+		else         Picasso.with(context).load(noImageId).into(binding.ivImage);
 
-		binding.tvWeight.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Weight")));
-		binding.tvStackSize.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "StackSize")));
-		binding.tvSize.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Size")));
-		binding.tvRarity.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Rarity")));
-		binding.tvLocations.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Locations")));
-		binding.tvVariants.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Variants")));
-		binding.tvAbsorbency.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Absorbency")));
-		binding.tvCapacity.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "Capacity")));
-		binding.tvClassName.setText(Html.fromHtml(DatabaseHelper.getColumn(cursor, "ClassName")));
+		binding.tvValueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Weight")));
+		binding.tvValueStackSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "StackSize")));
+		binding.tvValueSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Size")));
+		binding.tvValueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
+		binding.tvValueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
+		binding.tvValueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
+		binding.tvValueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Absorbency")));
+		binding.tvValueCapacity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Capacity")));
+		binding.tvClassname.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
 
 		// The class name row is hidden unless the user preference enables it; the text is still
 		// set above either way.
-		if (! Prefs.isClassNameEnabled(getApplicationContext())) binding.classNameRow.setVisibility(View.GONE);
+		if (! Prefs.getShowClassname(getApplicationContext())) binding.llClassname.setVisibility(View.GONE);
 
 		// The description is wrapped in italic tags before HTML parsing, so any markup stored in
 		// the column is parsed inside the italics.
-		String desc = "<i>" + DatabaseHelper.getColumn(cursor, "Description") + "</i>";
-		binding.tvDescription.setText(Html.fromHtml(desc));
+		String desc = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
+		binding.tvValueDescription.setText(Html.fromHtml(desc));
 
 		// Capacity is only shown for containers and tents
 		if (keyId.startsWith("db_equ_containers") || keyId.contains("tent"))
 		{
-			binding.tvCapacity.setVisibility(View.VISIBLE);
-			binding.capacityLabel.setVisibility(View.VISIBLE);
+			binding.tvValueCapacity.setVisibility(View.VISIBLE);
+			binding.tvValueCapacityLabel.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			binding.tvCapacity.setVisibility(View.GONE);
-			binding.capacityLabel.setVisibility(View.GONE);
+			binding.tvValueCapacity.setVisibility(View.GONE);
+			binding.tvValueCapacityLabel.setVisibility(View.GONE);
 		}
 
 		// The map row is shown only when the item has map data and proInstalled is set; the click
 		// listener is still attached when the row is hidden.
 		if (map.equalsIgnoreCase("No") || !proInstalled)
-		{ binding.mapRow.setVisibility(View.GONE); }
+		{ binding.llExtras.setVisibility(View.GONE); }
 
-		binding.mapButton.setOnClickListener(new View.OnClickListener()
+		binding.ibShowOnMap.setOnClickListener(new View.OnClickListener()
 		{ @Override public void onClick(View v)
 		  { LayerToggles.applyMapSelection(activity, context, itemId, locations);
 		  } }
@@ -126,23 +126,23 @@ public class DBViewEquipment extends AppBaseActivity
 		// Crafting uses "No" as its empty marker, while repair and power below use an empty
 		// string; a null column would throw on equalsIgnoreCase in every case.
 		if (craft.equalsIgnoreCase("No"))
-		{ binding.craftingSection.setVisibility(View.GONE);
+		{ binding.llCrafting.setVisibility(View.GONE);
 		}
 		else
-		{ binding.craftingSection.setVisibility(View.VISIBLE);
+		{ binding.llCrafting.setVisibility(View.VISIBLE);
 		  // Each task runs once per onCreate and writes the shared cursor field, so tasks started
 		  // together can overwrite each other's cursor.
 		  new LoadCraftingItemsTask().execute();
 		}
 
 		if (repair.equalsIgnoreCase(""))
-		{ binding.repairSection.setVisibility(View.GONE); }
+		{ binding.llRepair.setVisibility(View.GONE); }
 		else
-		{ binding.repairSection.setVisibility(View.VISIBLE);
+		{ binding.llRepair.setVisibility(View.VISIBLE);
 		  new LoadRepairItemsTask().execute();
 		}
 
-		binding.repairGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		binding.gvRepair.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{ @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		  { Cursor cursor = (Cursor) parent.getItemAtPosition(position);
 		    // Only equipment entries open a new screen from the repair grid; other ids are ignored
@@ -158,14 +158,14 @@ public class DBViewEquipment extends AppBaseActivity
 		);
 
 		if (power.equalsIgnoreCase(""))
-		{ binding.powerSection.setVisibility(View.GONE);
+		{ binding.llPower.setVisibility(View.GONE);
 		}
 		else
-		{ binding.powerSection.setVisibility(View.VISIBLE);
+		{ binding.llPower.setVisibility(View.VISIBLE);
 		  new LoadPowerItemsTask().execute();
 		}
 
-		binding.powerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		binding.gvPower.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{ @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		  { Cursor cursor = (Cursor) parent.getItemAtPosition(position);
 		    final String itemId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
@@ -228,7 +228,7 @@ public class DBViewEquipment extends AppBaseActivity
 
 	@SuppressLint("StaticFieldLeak")
 	class LoadRepairItemsTask extends AsyncTask<Void, Void, Void>
-	{ d_2 repairAdapter;
+	{ SimpleCursorAdapter repairAdapter;
 
 	  /**
 	   * The query and adapter setup run here; any exception is only printed, so repairAdapter
@@ -238,7 +238,7 @@ public class DBViewEquipment extends AppBaseActivity
 	  { try
 		{ dbHelper.open();
 		  // The repair column value is passed straight through as the key to look up.
-		  cursor = dbHelper.queryByKey(repair);
+		  cursor = dbHelper.searchByIds(repair);
 		  dbHelper.close();
 
 		  String[] from =
@@ -250,14 +250,14 @@ public class DBViewEquipment extends AppBaseActivity
 			};
 
 		  repairAdapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, from, to, 0);
-		  repairAdapter.n(new d_2.b_2()
-		  { @Override public boolean a(View view, Cursor cursor, int columnIndex)
+		  repairAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder()
+		  { @Override public boolean setViewValue(View view, Cursor cursor, int columnIndex)
 			{ if (view.getId() == R.id.ivImage)
 			  { ImageView image = (ImageView) view;
-				String itemId = DatabaseHelper.getColumn(cursor, "_id");
+				String itemId = DatabaseHelper.getColumnString(cursor, "_id");
 				int id = getResources().getIdentifier(itemId, "drawable", getPackageName());
-				if (id != 0) t_2.p(context).i(id).d(image);
-				else         t_2.p(context).i(noImageId).d(image);
+				if (id != 0) Picasso.with(context).load(id).into(image);
+				else         Picasso.with(context).load(noImageId).into(image);
 				return true;
 			  }
 			  else return false;
@@ -272,21 +272,21 @@ public class DBViewEquipment extends AppBaseActivity
 	   * Runs on the UI thread. It hides the spinner and attaches the adapter, which may be null if
 	   * loading failed.
 	   */
-	  @Override protected void onPostExecute(Void result) { try { binding.repairProgress.setVisibility(View.GONE); binding.repairGrid.setAdapter(repairAdapter); binding.repairGrid.setExpanded(true); } catch (Exception ex) { ex.printStackTrace(); } }
-	  @Override protected void onPreExecute() { binding.repairProgress.setVisibility(View.VISIBLE); super.onPreExecute(); }
+	  @Override protected void onPostExecute(Void result) { try { binding.pbRepair.setVisibility(View.GONE); binding.gvRepair.setAdapter(repairAdapter); binding.gvRepair.setExpanded(true); } catch (Exception ex) { ex.printStackTrace(); } }
+	  @Override protected void onPreExecute() { binding.pbRepair.setVisibility(View.VISIBLE); super.onPreExecute(); }
 	}
 
 	// === LoadPowerItemsTask ====================================================================================================
 
 	@SuppressLint("StaticFieldLeak")
 	class LoadPowerItemsTask extends AsyncTask<Void, Void, Void>
-	{ d_2 powerAdapter;
+	{ SimpleCursorAdapter powerAdapter;
 
 	  @Override protected Void doInBackground(Void... params)
 	  { try
 		{ dbHelper.open();
 		  // Same flow as the repair task, keyed by the power column.
-		  cursor = dbHelper.queryByKey(power);
+		  cursor = dbHelper.searchByIds(power);
 		  dbHelper.close();
 
 		  String[] from =
@@ -298,14 +298,14 @@ public class DBViewEquipment extends AppBaseActivity
 			};
 
 		  powerAdapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, from, to, 0);
-		  powerAdapter.n(new d_2.b_2()
-		  { @Override public boolean a(View view, Cursor cursor, int columnIndex)
+		  powerAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder()
+		  { @Override public boolean setViewValue(View view, Cursor cursor, int columnIndex)
 			{ if (view.getId() == R.id.ivImage)
 			  { ImageView image = (ImageView) view;
-				String itemId = DatabaseHelper.getColumn(cursor, "_id");
+				String itemId = DatabaseHelper.getColumnString(cursor, "_id");
 				int id = getResources().getIdentifier(itemId, "drawable", getPackageName());
-				if (id != 0) t_2.p(context).i(id).d(image);
-				else         t_2.p(context).i(noImageId).d(image);
+				if (id != 0) Picasso.with(context).load(id).into(image);
+				else         Picasso.with(context).load(noImageId).into(image);
 				return true;
 			  }
 			  else return false;
@@ -316,21 +316,21 @@ public class DBViewEquipment extends AppBaseActivity
 		return null;
 	  }
 
-	  @Override protected void onPostExecute(Void result) { try { binding.powerProgress.setVisibility(View.GONE); binding.powerGrid.setAdapter(powerAdapter); binding.powerGrid.setExpanded(true); } catch (Exception ex) { ex.printStackTrace(); } }
-	  @Override protected void onPreExecute() { binding.powerProgress.setVisibility(View.VISIBLE); super.onPreExecute(); }
+	  @Override protected void onPostExecute(Void result) { try { binding.pbPower.setVisibility(View.GONE); binding.gvPower.setAdapter(powerAdapter); binding.gvPower.setExpanded(true); } catch (Exception ex) { ex.printStackTrace(); } }
+	  @Override protected void onPreExecute() { binding.pbPower.setVisibility(View.VISIBLE); super.onPreExecute(); }
 	}
 
 	// === LoadCraftingItemsTask =================================================================================================
 
 	@SuppressLint("StaticFieldLeak")
 	class LoadCraftingItemsTask extends AsyncTask<Void, Void, Void>
-	{ d_2 craftingAdapter;
+	{ SimpleCursorAdapter craftingAdapter;
 
 	  @Override protected Void doInBackground(Void... voids)
 	  { try
 		{ dbHelper.open();
 		  // Recipes are looked up by this item's own _id, not by the craft column.
-		  cursor = dbHelper.queryCrafting(itemId);
+		  cursor = dbHelper.searchCraftingById(itemId);
 		  dbHelper.close();
 
 		  // Each id column appears twice, so one value feeds both the clickable container and its
@@ -351,18 +351,18 @@ public class DBViewEquipment extends AppBaseActivity
 			};
 
 		  craftingAdapter = new HtmlCursorAdapter(context, R.layout.layout_crafting_item, cursor, from, to, 0);
-		  craftingAdapter.n(new d_2.b_2()
+		  craftingAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder()
 		  {
 			// Called for every mapped view, so all six columns are read each time; only the branch
 			// that matches the view id uses them.
-			@Override public boolean a(View view, Cursor cursor, int columnIndex)
+			@Override public boolean setViewValue(View view, Cursor cursor, int columnIndex)
 			{
-			  String resultId = DatabaseHelper.getColumn(cursor, "_id");
-			  String itemOneId = DatabaseHelper.getColumn(cursor, "ItemOneId");
-			  String itemTwoId = DatabaseHelper.getColumn(cursor, "ItemTwoId");
-			  String resultEnabled = DatabaseHelper.getColumn(cursor, "ResultClick");
-			  String itemOneEnabled = DatabaseHelper.getColumn(cursor, "ItemOneClick");
-			  String itemTwoEnabled = DatabaseHelper.getColumn(cursor, "ItemTwoClick");
+			  String resultId = DatabaseHelper.getColumnString(cursor, "_id");
+			  String itemOneId = DatabaseHelper.getColumnString(cursor, "ItemOneId");
+			  String itemTwoId = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
+			  String resultEnabled = DatabaseHelper.getColumnString(cursor, "ResultClick");
+			  String itemOneEnabled = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+			  String itemTwoEnabled = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 			  // Crafting cells fall back to this icon rather than noImageId when no drawable
 			  // matches.
 			  int defaultView = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
@@ -371,8 +371,8 @@ public class DBViewEquipment extends AppBaseActivity
 			  {
 				ImageView image = (ImageView) view;
 				int id = getResources().getIdentifier(resultId, "drawable", getPackageName());
-				if (id != 0) t_2.p(context).i(id).d(image);
-				else t_2.p(context).i(defaultView).d(image);
+				if (id != 0) Picasso.with(context).load(id).into(image);
+				else Picasso.with(context).load(defaultView).into(image);
 				return true;
 			  } else if (view.getId() == R.id.llItem)
 			  {
@@ -386,8 +386,8 @@ public class DBViewEquipment extends AppBaseActivity
 			  {
 				ImageView image = (ImageView) view;
 				int id = getResources().getIdentifier(itemOneId, "drawable", getPackageName());
-				if (id != 0) t_2.p(context).i(id).d(image);
-				else         t_2.p(context).i(defaultView).d(image);
+				if (id != 0) Picasso.with(context).load(id).into(image);
+				else         Picasso.with(context).load(defaultView).into(image);
 				return true;
 			  } else if (view.getId() == R.id.llItemOne)
 			  {
@@ -399,8 +399,8 @@ public class DBViewEquipment extends AppBaseActivity
 			  {
 				ImageView image = (ImageView) view;
 				int id = getResources().getIdentifier(itemTwoId, "drawable", getPackageName());
-				if (id != 0) t_2.p(context).i(id).d(image);
-				else         t_2.p(context).i(defaultView).d(image);
+				if (id != 0) Picasso.with(context).load(id).into(image);
+				else         Picasso.with(context).load(defaultView).into(image);
 				return true;
 			  } else if (view.getId() == R.id.llItemTwo)
 			  {
@@ -421,12 +421,12 @@ public class DBViewEquipment extends AppBaseActivity
 
 	  @Override protected void onPostExecute(Void result)
 	  { try
-		{ binding.craftingProgress.setVisibility(View.GONE);
-		  binding.craftingGrid.setAdapter(craftingAdapter);
-		  binding.craftingGrid.setExpanded(true);
+		{ binding.pbCrafting.setVisibility(View.GONE);
+		  binding.lvCrafting.setAdapter(craftingAdapter);
+		  binding.lvCrafting.setExpanded(true);
 		}
 		catch (Exception ex) { ex.printStackTrace(); }
 	  }
-	  @Override protected void onPreExecute() { binding.craftingProgress.setVisibility(View.VISIBLE); super.onPreExecute(); }
+	  @Override protected void onPreExecute() { binding.pbCrafting.setVisibility(View.VISIBLE); super.onPreExecute(); }
 	}
 }

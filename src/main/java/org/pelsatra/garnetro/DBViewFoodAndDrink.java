@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import core.AppBaseActivity;
-import core.CraftDatabaseHelper;
-import core.DatabaseHelper;
-import adapter.CursorViewBinderAdapter;
-import image.ImageLoader;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import com.squareup.picasso.Picasso;
 import app.ui.database.DatabaseFoodAndDrinkBinding;
 
 public class DBViewFoodAndDrink extends AppBaseActivity {
@@ -61,16 +61,16 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
         dbHelper.open();
         // keyId stays null when the intent carries no extras, and it is then passed to the query
         // unchanged.
-        cursor = dbHelper.query(keyId, tableName, null);
+        cursor = dbHelper.getRecord(keyId, tableName, null);
         dbHelper.close();
 
         // All item fields come from the single row this cursor returns, and later bindings read
         // the same cursor.
-        rowId = DatabaseHelper.getColumnValue(cursor, "_id");
-        itemName = DatabaseHelper.getColumnValue(cursor, "Name");
-        locations = DatabaseHelper.getColumnValue(cursor, "Locations");
-        map = DatabaseHelper.getColumnValue(cursor, "Map");
-        craft = DatabaseHelper.getColumnValue(cursor, "Craft");
+        rowId = DatabaseHelper.getColumnString(cursor, "_id");
+        itemName = DatabaseHelper.getColumnString(cursor, "Name");
+        locations = DatabaseHelper.getColumnString(cursor, "Locations");
+        map = DatabaseHelper.getColumnString(cursor, "Map");
+        craft = DatabaseHelper.getColumnString(cursor, "Craft");
 
         setTitle(itemName);
 
@@ -79,38 +79,38 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
         int resId = getResources().getIdentifier(rowId, "drawable", getPackageName());
 
         if (resId != 0) {
-            ImageLoader
+            Picasso
                     .with(context).load(resId)
                     .into(binding.ivImage);
         } else {
-            ImageLoader
+            Picasso
                     .with(context).load(noImageId)
                     .into(binding.ivImage);
         }
 
-        binding.tvValueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Weight")));
-        binding.tvValueMaxQuantity.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "MaxQuantity")));
-        binding.tvValueSize.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Size")));
-        binding.tvValueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Absorbency")));
-        binding.tvValueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Rarity")));
-        binding.tvValueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Locations")));
-        binding.tvValueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Variants")));
+        binding.tvValueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Weight")));
+        binding.tvValueMaxQuantity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "MaxQuantity")));
+        binding.tvValueSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Size")));
+        binding.tvValueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Absorbency")));
+        binding.tvValueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
+        binding.tvValueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
+        binding.tvValueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
 
-        binding.tvClassname.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "ClassName")));
-        if (!Prefs.isShowClassnames(getApplicationContext())) {
+        binding.tvClassname.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
+        if (!Prefs.getShowClassname(getApplicationContext())) {
             binding.llClassname.setVisibility(View.GONE);
         }
         // The description is wrapped in italic tags before HTML parsing, so markup stored in the
         // column is kept inside the italics.
-        String description = "<i>" + DatabaseHelper.getColumnValue(cursor, "Description") + "</i>";
+        String description = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
         binding.tvValueDescription.setText(Html.fromHtml(description));
         // The type list is fixed text, not a column value, so every food item shows the same six
         // states.
         String type = "Raw<br><br>Rotten<br><br>Baked<br><br>Boiled<br><br>Dried<br><br>Burned";
         binding.tvValueType.setText(Html.fromHtml(type));
-        binding.tvValueEnergy.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Energy")));
-        binding.tvValueWater.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Water")));
-        binding.tvValueStomach.setText(Html.fromHtml(DatabaseHelper.getColumnValue(cursor, "Stomach")));
+        binding.tvValueEnergy.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Energy")));
+        binding.tvValueWater.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Water")));
+        binding.tvValueStomach.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Stomach")));
 
         // The comparison ignores case, so "No", "no" or "NO" hides the map extras, and so does a
         // missing pro install whatever the column says.
@@ -153,7 +153,7 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
          * Built on the background thread and attached to the list in onPostExecute, so it stays
          * null if doInBackground throws.
          */
-        CursorViewBinderAdapter adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -163,7 +163,7 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
                 dbHelper.open();
                 // Crafting rows are looked up by this item's _id, not by the key passed in the
                 // intent.
-                cursor = dbHelper.queryCrafting(rowId);
+                cursor = dbHelper.searchCraftingById(rowId);
                 dbHelper.close();
 
                 // This array and the one below are parallel: entry n of from binds into view id n
@@ -202,19 +202,19 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_crafting_item, cursor, from, to, 0);
                 // Returning true marks a view as fully bound here; returning false leaves the
                 // adapter's own binding, used for the name and quantity text views.
-                adapter.setViewBinder(new CursorViewBinderAdapter.ViewBinder() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
-                    public boolean bindView(View view, Cursor cursor, int i) {
+                    public boolean setViewValue(View view, Cursor cursor, int i) {
 
                         // This local rowId is the recipe result's id and hides the activity's
                         // rowId field inside the binder.
-                        String rowId = DatabaseHelper.getColumnValue(cursor, "_id");
-                        String rowIdItemOne = DatabaseHelper.getColumnValue(cursor, "ItemOneId");
-                        String rowIdItemTwo = DatabaseHelper.getColumnValue(cursor, "ItemTwoId");
+                        String rowId = DatabaseHelper.getColumnString(cursor, "_id");
+                        String rowIdItemOne = DatabaseHelper.getColumnString(cursor, "ItemOneId");
+                        String rowIdItemTwo = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
 
-                        String resultHasDetails = DatabaseHelper.getColumnValue(cursor, "ResultClick");
-                        String itemOneHasDetails = DatabaseHelper.getColumnValue(cursor, "ItemOneClick");
-                        String itemTwoHasDetails = DatabaseHelper.getColumnValue(cursor, "ItemTwoClick");
+                        String resultHasDetails = DatabaseHelper.getColumnString(cursor, "ResultClick");
+                        String itemOneHasDetails = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+                        String itemTwoHasDetails = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 
                         // Fallback icon for any ingredient or result whose id has no matching
                         // drawable, which getIdentifier reports as 0.
@@ -226,11 +226,11 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
                             int resId = getResources().getIdentifier(rowId, "drawable",
                                     getPackageName());
                             if (resId != 0) {
-                                ImageLoader
+                                Picasso
                                         .with(context).load(resId)
                                         .into(image);
                             } else {
-                                ImageLoader
+                                Picasso
                                         .with(context).load(incompetentId)
                                         .into(image);
                             }
@@ -250,11 +250,11 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
                             int resId = getResources().getIdentifier(rowIdItemOne, "drawable",
                                     getPackageName());
                             if (resId != 0) {
-                                ImageLoader
+                                Picasso
                                         .with(context).load(resId)
                                         .into(image);
                             } else {
-                                ImageLoader
+                                Picasso
                                         .with(context).load(incompetentId)
                                         .into(image);
                             }
@@ -272,11 +272,11 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
                             int resId = getResources().getIdentifier(rowIdItemTwo, "drawable",
                                     getPackageName());
                             if (resId != 0) {
-                                ImageLoader
+                                Picasso
                                         .with(context).load(resId)
                                         .into(image);
                             } else {
-                                ImageLoader
+                                Picasso
                                         .with(context).load(incompetentId)
                                         .into(image);
                             }

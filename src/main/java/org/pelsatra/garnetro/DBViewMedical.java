@@ -12,12 +12,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import k3.AppBaseActivity;
-import k3.CraftDatabaseHelper;
-import k3.DatabaseHelper;
-import l0.CursorViewBinderAdapter;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import app.ui.database.DatabaseMedicalBinding;
-import w2.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Detail screen for one row of the Medical table, opened with the row id in the "key_id" extra. It
@@ -70,22 +70,22 @@ public class DBViewMedical extends AppBaseActivity {
         dataStore = new CraftDatabaseHelper(context);
 
         database.open();
-        cursor = database.query(itemId, tableName, null);
+        cursor = database.getRecord(itemId, tableName, null);
         // The cursor is read after the helper is closed, so every column read below relies on the
         // cursor still being usable then.
         database.close();
 
         // The row id doubles as the drawable name and as the key for the crafting query and the
         // map selection.
-        imageName = DatabaseHelper.getString(cursor, "_id");
-        name = DatabaseHelper.getString(cursor, "Name");
-        weight = DatabaseHelper.getString(cursor, "Weight");
-        repair = DatabaseHelper.getString(cursor, "Repair");
-        power = DatabaseHelper.getString(cursor, "Power");
-        locations = DatabaseHelper.getString(cursor, "Locations");
-        map = DatabaseHelper.getString(cursor, "Map");
-        craft = DatabaseHelper.getString(cursor, "Craft");
-        notes = DatabaseHelper.getString(cursor, "Notes");
+        imageName = DatabaseHelper.getColumnString(cursor, "_id");
+        name = DatabaseHelper.getColumnString(cursor, "Name");
+        weight = DatabaseHelper.getColumnString(cursor, "Weight");
+        repair = DatabaseHelper.getColumnString(cursor, "Repair");
+        power = DatabaseHelper.getColumnString(cursor, "Power");
+        locations = DatabaseHelper.getColumnString(cursor, "Locations");
+        map = DatabaseHelper.getColumnString(cursor, "Map");
+        craft = DatabaseHelper.getColumnString(cursor, "Craft");
+        notes = DatabaseHelper.getColumnString(cursor, "Notes");
 
         setTitle(name);
 
@@ -95,27 +95,27 @@ public class DBViewMedical extends AppBaseActivity {
         // getIdentifier returns 0 when no drawable has that name, so 0 means "no image for this
         // item".
         if(iconId != 0) {
-            ImageLoader.with(context).load(iconId).into(binding.image);
+            Picasso.with(context).load(iconId).into(binding.image);
         } else {
-            ImageLoader.with(context).load(noImageId).into(binding.image);
+            Picasso.with(context).load(noImageId).into(binding.image);
         }
 
-        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Weight")));
-        binding.valueStackSize.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "StackSize")));
-        binding.valueSize.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Size")));
-        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Rarity")));
-        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Locations")));
-        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Variants")));
-        binding.valueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Absorbency")));
-        binding.classname.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "ClassName")));
+        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Weight")));
+        binding.valueStackSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "StackSize")));
+        binding.valueSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Size")));
+        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
+        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
+        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
+        binding.valueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Absorbency")));
+        binding.classname.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
 
         // The class name row is shown only when the preference is enabled.
-        if(!Prefs.isEnabled(getApplicationContext()))
+        if(!Prefs.getShowClassname(getApplicationContext()))
             binding.classnameLayout.setVisibility(View.GONE);
 
         // The description is wrapped in italic tags before HTML parsing, so it always renders in
         // italics.
-        String description = "<i>" + DatabaseHelper.getString(cursor, "Description") + "</i>";
+        String description = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
         binding.valueDescription.setText(Html.fromHtml(description));
         binding.valueNotes.setText(Html.fromHtml(notes));
 
@@ -166,7 +166,7 @@ public class DBViewMedical extends AppBaseActivity {
                 R.id.ivImage, R.id.tvName
         };
 
-        // Repair and Power hold id lists passed to queryByIds. An empty value skips the query and
+        // Repair and Power hold id lists passed to searchByIds. An empty value skips the query and
         // hides the section.
         if(repair.equalsIgnoreCase("")) {
             binding.repairLayout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class DBViewMedical extends AppBaseActivity {
 
     String[] craftingFrom;
     int[] craftingTo;
-    CursorViewBinderAdapter craftingAdapter;
+    SimpleCursorAdapter craftingAdapter;
 
     @SuppressLint("StaticFieldLeak")
     class CraftingLoadTask extends AsyncTask<Void, Void, Void> {
@@ -246,7 +246,7 @@ public class DBViewMedical extends AppBaseActivity {
 
                 // Replaces the shared cursor field; RepairLoadTask and PowerLoadTask may assign it
                 // concurrently.
-                cursor = database.queryCrafting(imageName);
+                cursor = database.searchCraftingById(imageName);
 
                 database.close();
 
@@ -254,17 +254,17 @@ public class DBViewMedical extends AppBaseActivity {
                 // adapter and hides the progress bar anyway.
                 craftingAdapter = new HtmlCursorAdapter(context, R.layout.layout_crafting_item, cursor, craftingFrom, craftingTo, 0);
 
-                craftingAdapter.setViewBinder(new CursorViewBinderAdapter.ViewBinder() {
+                craftingAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
                     public boolean setViewValue(View view, Cursor cursor, int i) {
                         // Column values are read once per bound view; only the branch matching the
                         // view id uses them.
-                        String itemId = DatabaseHelper.getString(cursor, "_id");
-                        String oneId = DatabaseHelper.getString(cursor, "ItemOneId");
-                        String twoId = DatabaseHelper.getString(cursor, "ItemTwoId");
-                        String craftableFlag = DatabaseHelper.getString(cursor, "ResultClick");
-                        String oneCraftableFlag = DatabaseHelper.getString(cursor, "ItemOneClick");
-                        String twoCraftableFlag = DatabaseHelper.getString(cursor, "ItemTwoClick");
+                        String itemId = DatabaseHelper.getColumnString(cursor, "_id");
+                        String oneId = DatabaseHelper.getColumnString(cursor, "ItemOneId");
+                        String twoId = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
+                        String craftableFlag = DatabaseHelper.getColumnString(cursor, "ResultClick");
+                        String oneCraftableFlag = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+                        String twoCraftableFlag = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 
                         // Crafting entries without a drawable show this icon instead of noImageId.
                         int iconId = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
@@ -275,9 +275,9 @@ public class DBViewMedical extends AppBaseActivity {
                             int cIconId = getResources().getIdentifier(itemId, "drawable", getPackageName());
 
                             if(cIconId != 0) {
-                                ImageLoader.with(context).load(cIconId).into(imageView);
+                                Picasso.with(context).load(cIconId).into(imageView);
                             } else {
-                                ImageLoader.with(context).load(iconId).into(imageView);
+                                Picasso.with(context).load(iconId).into(imageView);
                             }
 
                             return true;
@@ -294,9 +294,9 @@ public class DBViewMedical extends AppBaseActivity {
                             int cIconId = getResources().getIdentifier(oneId, "drawable", getPackageName());
 
                             if(cIconId != 0) {
-                                ImageLoader.with(context).load(cIconId).into(imageView);
+                                Picasso.with(context).load(cIconId).into(imageView);
                             } else {
-                                ImageLoader.with(context).load(iconId).into(imageView);
+                                Picasso.with(context).load(iconId).into(imageView);
                             }
 
                             return true;
@@ -311,9 +311,9 @@ public class DBViewMedical extends AppBaseActivity {
                             int cIconId = getResources().getIdentifier(twoId, "drawable", getPackageName());
 
                             if(cIconId != 0) {
-                                ImageLoader.with(context).load(cIconId).into(imageView);
+                                Picasso.with(context).load(cIconId).into(imageView);
                             } else {
-                                ImageLoader.with(context).load(iconId).into(imageView);
+                                Picasso.with(context).load(iconId).into(imageView);
                             }
 
                             return true;
@@ -360,7 +360,7 @@ public class DBViewMedical extends AppBaseActivity {
     String[] repairFrom;
     int[] repairTo;
 
-    CursorViewBinderAdapter repairAdapter;
+    SimpleCursorAdapter repairAdapter;
 
     @SuppressLint("StaticFieldLeak")
     class RepairLoadTask extends AsyncTask<Void, Void, Void> {
@@ -369,13 +369,13 @@ public class DBViewMedical extends AppBaseActivity {
             try {
                 database.open();
 
-                cursor = database.queryByIds(repair);
+                cursor = database.searchByIds(repair);
 
                 database.close();
 
                 repairAdapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, repairFrom, repairTo, 0);
 
-                repairAdapter.setViewBinder(new CursorViewBinderAdapter.ViewBinder() {
+                repairAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
                     public boolean setViewValue(View view, Cursor cursor, int i) {
                         if (view.getId() == R.id.ivImage) {
@@ -383,14 +383,14 @@ public class DBViewMedical extends AppBaseActivity {
 
                             // Shadows the activity's imageName; this one is the id of the grid row
                             // being bound.
-                            String imageName = DatabaseHelper.getString(cursor, "_id");
+                            String imageName = DatabaseHelper.getColumnString(cursor, "_id");
 
                             int imageId = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
                             if(imageId != 0) {
-                                ImageLoader.with(context).load(imageId).into(imageView);
+                                Picasso.with(context).load(imageId).into(imageView);
                             } else {
-                                ImageLoader.with(context).load(noImageId).into(imageView);
+                                Picasso.with(context).load(noImageId).into(imageView);
                             }
 
                             return true;
@@ -428,7 +428,7 @@ public class DBViewMedical extends AppBaseActivity {
     String[] powerFrom;
     int[] powerTo;
 
-    CursorViewBinderAdapter powerAdapter;
+    SimpleCursorAdapter powerAdapter;
 
     @SuppressLint("StaticFieldLeak")
     class PowerLoadTask extends AsyncTask<Void, Void, Void> {
@@ -437,26 +437,26 @@ public class DBViewMedical extends AppBaseActivity {
             try {
                 database.open();
 
-                cursor = database.queryByIds(power);
+                cursor = database.searchByIds(power);
 
                 database.close();
 
                 powerAdapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, powerFrom, powerTo, 0);
 
-                powerAdapter.setViewBinder(new CursorViewBinderAdapter.ViewBinder() {
+                powerAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
                     public boolean setViewValue(View view, Cursor cursor, int i) {
                         if (view.getId() == R.id.ivImage) {
                             ImageView imageView = (ImageView) view;
 
-                            String imageName = DatabaseHelper.getString(cursor, "_id");
+                            String imageName = DatabaseHelper.getColumnString(cursor, "_id");
 
                             int imageId = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
                             if(imageId != 0) {
-                                ImageLoader.with(context).load(imageId).into(imageView);
+                                Picasso.with(context).load(imageId).into(imageView);
                             } else {
-                                ImageLoader.with(context).load(noImageId).into(imageView);
+                                Picasso.with(context).load(noImageId).into(imageView);
                             }
 
                             return true;

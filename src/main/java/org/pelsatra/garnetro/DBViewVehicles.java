@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import k3.AppBaseActivity;
-import k3.CraftDatabaseHelper;
-import k3.DatabaseHelper;
-import l0.CursorViewBinderAdapter;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import app.ui.database.DatabaseVehiclesBinding;
-import w2.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Detail screen for one row of the Vehicles table, opened with the row id in the "key_id" extra.
@@ -63,15 +63,15 @@ public class DBViewVehicles extends AppBaseActivity {
         dataStore = new CraftDatabaseHelper(context);
 
         database.open();
-        cursor = database.query(itemId, tableName, null);
+        cursor = database.getRecord(itemId, tableName, null);
         // The columns below are read from this cursor after the helper is closed.
         database.close();
 
-        imageName = DatabaseHelper.getString(cursor, "_id");
-        name = DatabaseHelper.getString(cursor, "Name");
-        locations = DatabaseHelper.getString(cursor, "Locations");
-        vehiclePartsIds = DatabaseHelper.getString(cursor, "VehiclePartsIds");
-        notes = DatabaseHelper.getString(cursor, "Notes");
+        imageName = DatabaseHelper.getColumnString(cursor, "_id");
+        name = DatabaseHelper.getColumnString(cursor, "Name");
+        locations = DatabaseHelper.getColumnString(cursor, "Locations");
+        vehiclePartsIds = DatabaseHelper.getColumnString(cursor, "VehiclePartsIds");
+        notes = DatabaseHelper.getColumnString(cursor, "Notes");
 
         setTitle(name);
 
@@ -80,22 +80,22 @@ public class DBViewVehicles extends AppBaseActivity {
 
         // getIdentifier returns 0 when no drawable has that name; noImageId is used instead.
         if(iconId != 0) {
-            ImageLoader.with(context).load(iconId).into(binding.image);
+            Picasso.with(context).load(iconId).into(binding.image);
         } else {
-            ImageLoader.with(context).load(noImageId).into(binding.image);
+            Picasso.with(context).load(noImageId).into(binding.image);
         }
 
-        binding.valueFuel.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Fuel")));
-        binding.valueSpeed.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Speed")));
-        binding.valueSeats.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Seats")));
-        binding.valueCapacity.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Capacity")));
-        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Rarity")));
-        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Locations")));
-        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Variants")));
-        binding.classname.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "ClassName")));
+        binding.valueFuel.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Fuel")));
+        binding.valueSpeed.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Speed")));
+        binding.valueSeats.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Seats")));
+        binding.valueCapacity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Capacity")));
+        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
+        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
+        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
+        binding.classname.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
 
         // The class name row is hidden unless the preference is enabled.
-        if(!Prefs.isEnabled(getApplicationContext()))
+        if(!Prefs.getShowClassname(getApplicationContext()))
             binding.classnameLayout.setVisibility(View.GONE);
 
         binding.valueNotes.setText(Html.fromHtml(notes));
@@ -126,7 +126,7 @@ public class DBViewVehicles extends AppBaseActivity {
                 R.id.ivImage, R.id.tvName
         };
 
-        // VehiclePartsIds is the id list passed to queryByIds; empty means no parts section and no
+        // VehiclePartsIds is the id list passed to searchByIds; empty means no parts section and no
         // query.
         if(vehiclePartsIds.equalsIgnoreCase("")) {
             binding.vehiclePartsLayout.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class DBViewVehicles extends AppBaseActivity {
     String[] partsFrom;
     int[] partsTo;
 
-    CursorViewBinderAdapter partsAdapter;
+    SimpleCursorAdapter partsAdapter;
 
     @SuppressLint("StaticFieldLeak")
     class PartsLoadTask extends AsyncTask<Void, Void, Void> {
@@ -172,13 +172,13 @@ public class DBViewVehicles extends AppBaseActivity {
             try {
                 database.open();
 
-                cursor = database.queryByIds(vehiclePartsIds);
+                cursor = database.searchByIds(vehiclePartsIds);
 
                 database.close();
 
                 partsAdapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, partsFrom, partsTo, 0);
 
-                partsAdapter.setViewBinder(new CursorViewBinderAdapter.ViewBinder() {
+                partsAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
                     public boolean setViewValue(View view, Cursor cursor, int i) {
                         if (view.getId() == R.id.ivImage) {
@@ -186,14 +186,14 @@ public class DBViewVehicles extends AppBaseActivity {
 
                             // Shadows the activity's imageName with the id of the part row being
                             // bound.
-                            String imageName = DatabaseHelper.getString(cursor, "_id");
+                            String imageName = DatabaseHelper.getColumnString(cursor, "_id");
 
                             int imageId = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
                             if(imageId != 0) {
-                                ImageLoader.with(context).load(imageId).into(imageView);
+                                Picasso.with(context).load(imageId).into(imageView);
                             } else {
-                                ImageLoader.with(context).load(noImageId).into(imageView);
+                                Picasso.with(context).load(noImageId).into(imageView);
                             }
 
                             return true;

@@ -13,12 +13,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import k3.AppBaseActivity;
-import k3.CraftDatabaseHelper;
-import k3.DatabaseHelper;
-import l0.d_2;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import app.ui.database.DatabaseWeaponsBinding;
-import w2.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Detail screen for one row of the "Weapons" table, chosen by the "key_id" extra. Sections are
@@ -72,20 +72,20 @@ public class DBViewWeapons extends AppBaseActivity {
         database.open();
         // The helper is closed right after the query, and the cursor is read afterwards. Each load
         // task repeats this open/query/close pattern on the same helper.
-        cursor = database.query(itemId, tableName, null);
+        cursor = database.getRecord(itemId, tableName, null);
         database.close();
 
         // The "_id" value does three jobs: drawable name, map key and sound key.
-        rowId = DatabaseHelper.getValue(cursor, "_id");
-        name = DatabaseHelper.getValue(cursor, "Name");
-        repair = DatabaseHelper.getValue(cursor, "Repair");
-        ammoIds = DatabaseHelper.getValue(cursor, "AmmoIds");
-        locations = DatabaseHelper.getValue(cursor, "Locations");
-        map = DatabaseHelper.getValue(cursor, "Map");
-        attachmentIds = DatabaseHelper.getValue(cursor, "AttachmentIds");
-        soundNormal = DatabaseHelper.getValue(cursor, "SndNor");
-        soundSilent = DatabaseHelper.getValue(cursor, "SndSil");
-        craft = DatabaseHelper.getValue(cursor, "Craft");
+        rowId = DatabaseHelper.getColumnString(cursor, "_id");
+        name = DatabaseHelper.getColumnString(cursor, "Name");
+        repair = DatabaseHelper.getColumnString(cursor, "Repair");
+        ammoIds = DatabaseHelper.getColumnString(cursor, "AmmoIds");
+        locations = DatabaseHelper.getColumnString(cursor, "Locations");
+        map = DatabaseHelper.getColumnString(cursor, "Map");
+        attachmentIds = DatabaseHelper.getColumnString(cursor, "AttachmentIds");
+        soundNormal = DatabaseHelper.getColumnString(cursor, "SndNor");
+        soundSilent = DatabaseHelper.getColumnString(cursor, "SndSil");
+        craft = DatabaseHelper.getColumnString(cursor, "Craft");
 
         setTitle(name);
 
@@ -94,52 +94,52 @@ public class DBViewWeapons extends AppBaseActivity {
         int weaponResId = this.getResources().getIdentifier(rowId, "drawable", this.getPackageName());
 
         if (weaponResId != 0) {
-            t_2.p(context).i(weaponResId).d(binding.image);
+            Picasso.with(context).load(weaponResId).into(binding.ivImage);
         } else {
-            t_2.p(context).i(noImageId).d(binding.image);
+            Picasso.with(context).load(noImageId).into(binding.ivImage);
         }
 
-        binding.valueWeight.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Weight")));
+        binding.tvValueWeight.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Weight")));
 
-        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Rarity")));
+        binding.tvValueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
 
         // This reads "Locations" again rather than reusing the locations field. Both show the same
         // column.
-        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Locations")));
+        binding.tvValueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
 
-        binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Variants")));
+        binding.tvValueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
 
-        binding.valueSize.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Size")));
+        binding.tvValueSize.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Size")));
 
-        binding.valueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Absorbency")));
+        binding.tvValueAbsorbency.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Absorbency")));
 
-        binding.valueRounds.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "Rounds")));
+        binding.tvValueRounds.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rounds")));
 
-        binding.valueFireModes.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "FireModes")));
+        binding.tvValueFireModes.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "FireModes")));
 
-        binding.valueMeleeRange.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "MeleeRange")));
+        binding.tvValueMeleeRange.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "MeleeRange")));
 
-        binding.classnameText.setText(Html.fromHtml(DatabaseHelper.getValue(cursor, "ClassName")));
-        // The ClassName row is shown only when Prefs.isEnabled returns true.
-        if (!Prefs.isEnabled(getApplicationContext()))
-            binding.classnameLayout.setVisibility(View.GONE);
+        binding.tvClassname.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
+        // The ClassName row is shown only when Prefs.getShowClassname returns true.
+        if (!Prefs.getShowClassname(getApplicationContext()))
+            binding.llClassname.setVisibility(View.GONE);
 
         // The description is wrapped in <i> so that Html.fromHtml renders it in italics.
-        String description = "<i>" + DatabaseHelper.getValue(cursor, "Description") + "</i>";
-        binding.valueDescription.setText(Html.fromHtml(description));
+        String description = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
+        binding.tvValueDescription.setText(Html.fromHtml(description));
 
         // The id prefix picks the visible stat groups. Melee ids keep only the melee group,
         // explosives hide both firearm groups and melee, and any other id counts as a firearm and
         // hides melee.
         if (itemId.startsWith("db_wea_melee")) {
-            binding.typeFirearmsOneLayout.setVisibility(View.GONE);
-            binding.typeFirearmsTwoLayout.setVisibility(View.GONE);
+            binding.llTypeFirearmsOne.setVisibility(View.GONE);
+            binding.llTypeFirearmsTwo.setVisibility(View.GONE);
         } else if (itemId.startsWith("db_wea_explosives")) {
-            binding.typeFirearmsOneLayout.setVisibility(View.GONE);
-            binding.typeFirearmsTwoLayout.setVisibility(View.GONE);
-            binding.typeMeleeLayout.setVisibility(View.GONE);
+            binding.llTypeFirearmsOne.setVisibility(View.GONE);
+            binding.llTypeFirearmsTwo.setVisibility(View.GONE);
+            binding.llTypeMelee.setVisibility(View.GONE);
         } else {
-            binding.typeMeleeLayout.setVisibility(View.GONE);
+            binding.llTypeMelee.setVisibility(View.GONE);
         }
 
         // The extras section is hidden only when there is no map button (Map is "No" or pro is not
@@ -147,17 +147,17 @@ public class DBViewWeapons extends AppBaseActivity {
         // visible.
         if (map.equalsIgnoreCase("No") || !proInstalled) {
             if (soundNormal.equalsIgnoreCase("No")) {
-                binding.extrasLayout.setVisibility(View.GONE);
+                binding.llExtras.setVisibility(View.GONE);
             }
         }
 
         // This uses the same condition as above, so the map button is visible only with pro
         // installed and Map other than "No".
         if (map.equalsIgnoreCase("No") || !proInstalled) {
-            binding.showOnMapLayout.setVisibility(View.GONE);
+            binding.llShowOnMap.setVisibility(View.GONE);
         }
 
-        binding.showOnMapButton.setOnClickListener(new View.OnClickListener() {
+        binding.ibShowOnMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LayerToggles.applyMapSelection(activity, context, rowId, locations);
@@ -167,21 +167,21 @@ public class DBViewWeapons extends AppBaseActivity {
         // A sound button is shown only for an exact case-insensitive "Yes". Any other value,
         // including an empty one, hides it.
         if (!soundNormal.equalsIgnoreCase("Yes")) {
-            binding.soundNormalLayout.setVisibility(View.GONE);
+            binding.llSoundNormal.setVisibility(View.GONE);
         }
 
         if (!soundSilent.equalsIgnoreCase("Yes")) {
-            binding.soundSilentLayout.setVisibility(View.GONE);
+            binding.llSoundSilent.setVisibility(View.GONE);
         }
 
-        binding.soundNormalButton.setOnClickListener(new View.OnClickListener() {
+        binding.ibSoundNormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ErrorReporter.report(context, rowId);
             }
         });
 
-        binding.soundSilentButton.setOnClickListener(new View.OnClickListener() {
+        binding.ibSoundSilent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The silent variant's key is the row id plus "_silent".
@@ -191,15 +191,15 @@ public class DBViewWeapons extends AppBaseActivity {
 
         // An empty id list hides the section and skips the background query entirely.
         if (attachmentIds.equalsIgnoreCase("")) {
-            binding.attachmentsLayout.setVisibility(View.GONE);
+            binding.llAttachments.setVisibility(View.GONE);
         } else {
-            binding.attachmentsLayout.setVisibility(View.VISIBLE);
+            binding.llAttachments.setVisibility(View.VISIBLE);
             new AttachmentLoadTask().execute();
         }
 
         // The listener is attached even when the grid stays hidden. It does nothing until a task
         // sets an adapter.
-        binding.attachmentsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.gvAttachments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, final long id) {
                 Cursor cursor = (Cursor) parent.getItemAtPosition(position);
@@ -219,13 +219,13 @@ public class DBViewWeapons extends AppBaseActivity {
         });
 
         if (ammoIds.equalsIgnoreCase("")) {
-            binding.ammoAndMagsLayout.setVisibility(View.GONE);
+            binding.llAmmoAndMags.setVisibility(View.GONE);
         } else {
-            binding.ammoAndMagsLayout.setVisibility(View.VISIBLE);
+            binding.llAmmoAndMags.setVisibility(View.VISIBLE);
             new AmmoLoadTask().execute();
         }
 
-        binding.ammoAndMagsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.gvAmmoAndMags.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, final long id) {
                 Cursor cursor = (Cursor) parent.getItemAtPosition(position);
@@ -245,22 +245,22 @@ public class DBViewWeapons extends AppBaseActivity {
         // Crafting is driven by the "Craft" flag rather than an id list. Any value except "No",
         // including an empty one, starts the query.
         if (craft.equalsIgnoreCase("No")) {
-            binding.craftingLayout.setVisibility(View.GONE);
+            binding.llCrafting.setVisibility(View.GONE);
         } else {
-            binding.craftingLayout.setVisibility(View.VISIBLE);
+            binding.llCrafting.setVisibility(View.VISIBLE);
             new CraftingLoadTask().execute();
         }
 
         // The "Repair" column holds an id list, and it is queried the same way as the attachment
         // and ammo lists.
         if (repair.equalsIgnoreCase("")) {
-            binding.repairLayout.setVisibility(View.GONE);
+            binding.llRepair.setVisibility(View.GONE);
         } else {
-            binding.repairLayout.setVisibility(View.VISIBLE);
+            binding.llRepair.setVisibility(View.VISIBLE);
             new RepairLoadTask().execute();
         }
 
-        binding.repairGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.gvRepair.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, final long id) {
                 Cursor cursor = (Cursor) parent.getItemAtPosition(position);
@@ -294,11 +294,11 @@ public class DBViewWeapons extends AppBaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     class AttachmentLoadTask extends AsyncTask<Void, Void, Void> {
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected void onPreExecute() {
-            binding.attachmentsProgress.setVisibility(View.VISIBLE);
+            binding.pbAttachments.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
@@ -308,7 +308,7 @@ public class DBViewWeapons extends AppBaseActivity {
                 database.open();
                 // This replaces the shared cursor field, so the value of cursor now depends on
                 // which task finished last.
-                cursor = database.queryByIds(attachmentIds);
+                cursor = database.searchByIds(attachmentIds);
                 database.close();
 
                 String[] from = new String[]{"_id", "Name"};
@@ -317,21 +317,21 @@ public class DBViewWeapons extends AppBaseActivity {
                 // replaces the default binding for that view.
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, from, to, 0);
 
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                         // Returning true marks the view as handled. The name view returns false
                         // and falls through to the adapter's default text binding.
                         if (view.getId() == R.id.ivImage) {
                             ImageView image = (ImageView) view;
-                            String imageFileName = DatabaseHelper.getValue(cursor, "_id");
+                            String imageFileName = DatabaseHelper.getColumnString(cursor, "_id");
 
                             int resId = getResources().getIdentifier(imageFileName, "drawable", getPackageName());
 
                             if (resId != 0) {
-                                t_2.p(context).i(resId).d(image);
+                                Picasso.with(context).load(resId).into(image);
                             } else {
-                                t_2.p(context).i(noImageId).d(image);
+                                Picasso.with(context).load(noImageId).into(image);
                             }
                             return true;
                         }
@@ -347,10 +347,10 @@ public class DBViewWeapons extends AppBaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                binding.attachmentsProgress.setVisibility(View.GONE);
-                binding.attachmentsGrid.setAdapter(adapter);
+                binding.pbAttachments.setVisibility(View.GONE);
+                binding.gvAttachments.setAdapter(adapter);
                 // The grid is expanded so it shows every row inside the scrolling screen.
-                binding.attachmentsGrid.setExpanded(true);
+                binding.gvAttachments.setExpanded(true);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -359,11 +359,11 @@ public class DBViewWeapons extends AppBaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     class AmmoLoadTask extends AsyncTask<Void, Void, Void> {
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected void onPreExecute() {
-            binding.ammoAndMagsProgress.setVisibility(View.VISIBLE);
+            binding.pbAmmoAndMags.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
@@ -371,26 +371,26 @@ public class DBViewWeapons extends AppBaseActivity {
         protected Void doInBackground(Void... params) {
             try {
                 database.open();
-                cursor = database.queryByIds(ammoIds);
+                cursor = database.searchByIds(ammoIds);
                 database.close();
 
                 String[] from = new String[]{"_id", "Name"};
                 int[] to = new int[]{R.id.ivImage, R.id.tvName};
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, from, to, 0);
 
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                         if (view.getId() == R.id.ivImage) {
                             ImageView image = (ImageView) view;
-                            String imageFileName = DatabaseHelper.getValue(cursor, "_id");
+                            String imageFileName = DatabaseHelper.getColumnString(cursor, "_id");
 
                             int resId = getResources().getIdentifier(imageFileName, "drawable", getPackageName());
 
                             if (resId != 0) {
-                                t_2.p(context).i(resId).d(image);
+                                Picasso.with(context).load(resId).into(image);
                             } else {
-                                t_2.p(context).i(noImageId).d(image);
+                                Picasso.with(context).load(noImageId).into(image);
                             }
                             return true;
                         }
@@ -406,9 +406,9 @@ public class DBViewWeapons extends AppBaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                binding.ammoAndMagsProgress.setVisibility(View.GONE);
-                binding.ammoAndMagsGrid.setAdapter(adapter);
-                binding.ammoAndMagsGrid.setExpanded(true);
+                binding.pbAmmoAndMags.setVisibility(View.GONE);
+                binding.gvAmmoAndMags.setAdapter(adapter);
+                binding.gvAmmoAndMags.setExpanded(true);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -417,11 +417,11 @@ public class DBViewWeapons extends AppBaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     class CraftingLoadTask extends AsyncTask<Void, Void, Void> {
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected void onPreExecute() {
-            binding.craftingProgress.setVisibility(View.VISIBLE);
+            binding.pbCrafting.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
@@ -429,7 +429,7 @@ public class DBViewWeapons extends AppBaseActivity {
         protected Void doInBackground(Void... params) {
             try {
                 database.open();
-                cursor = database.queryCrafting(rowId);
+                cursor = database.searchCraftingById(rowId);
                 database.close();
 
                 // The from and to arrays are paired by position, so their order must match. Each
@@ -440,17 +440,17 @@ public class DBViewWeapons extends AppBaseActivity {
 
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_crafting_item, cursor, from, to, 0);
 
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                         // All six values are read for every bound view, because each branch needs
                         // only its own pair.
-                        String resultId = DatabaseHelper.getValue(cursor, "_id");
-                        String itemOneId = DatabaseHelper.getValue(cursor, "ItemOneId");
-                        String itemTwoId = DatabaseHelper.getValue(cursor, "ItemTwoId");
-                        String resultClick = DatabaseHelper.getValue(cursor, "ResultClick");
-                        String itemOneClick = DatabaseHelper.getValue(cursor, "ItemOneClick");
-                        String itemTwoClick = DatabaseHelper.getValue(cursor, "ItemTwoClick");
+                        String resultId = DatabaseHelper.getColumnString(cursor, "_id");
+                        String itemOneId = DatabaseHelper.getColumnString(cursor, "ItemOneId");
+                        String itemTwoId = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
+                        String resultClick = DatabaseHelper.getColumnString(cursor, "ResultClick");
+                        String itemOneClick = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+                        String itemTwoClick = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 
                         // The crafting list uses its own placeholder drawable, not noImageId.
                         int noImageResId = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
@@ -460,9 +460,9 @@ public class DBViewWeapons extends AppBaseActivity {
                             int resultResId = getResources().getIdentifier(resultId, "drawable", getPackageName());
 
                             if (resultResId != 0) {
-                                t_2.p(context).i(resultResId).d(image);
+                                Picasso.with(context).load(resultResId).into(image);
                             } else {
-                                t_2.p(context).i(noImageResId).d(image);
+                                Picasso.with(context).load(noImageResId).into(image);
                             }
                             return true;
                         }
@@ -480,9 +480,9 @@ public class DBViewWeapons extends AppBaseActivity {
                             int itemOneResId = getResources().getIdentifier(itemOneId, "drawable", getPackageName());
 
                             if (itemOneResId != 0) {
-                                t_2.p(context).i(itemOneResId).d(image);
+                                Picasso.with(context).load(itemOneResId).into(image);
                             } else {
-                                t_2.p(context).i(noImageResId).d(image);
+                                Picasso.with(context).load(noImageResId).into(image);
                             }
                             return true;
                         }
@@ -498,9 +498,9 @@ public class DBViewWeapons extends AppBaseActivity {
                             int itemTwoResId = getResources().getIdentifier(itemTwoId, "drawable", getPackageName());
 
                             if (itemTwoResId != 0) {
-                                t_2.p(context).i(itemTwoResId).d(image);
+                                Picasso.with(context).load(itemTwoResId).into(image);
                             } else {
-                                t_2.p(context).i(noImageResId).d(image);
+                                Picasso.with(context).load(noImageResId).into(image);
                             }
                             return true;
                         }
@@ -522,9 +522,9 @@ public class DBViewWeapons extends AppBaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                binding.craftingProgress.setVisibility(View.GONE);
-                binding.craftingList.setAdapter(adapter);
-                binding.craftingList.setExpanded(true);
+                binding.pbCrafting.setVisibility(View.GONE);
+                binding.lvCrafting.setAdapter(adapter);
+                binding.lvCrafting.setExpanded(true);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -533,11 +533,11 @@ public class DBViewWeapons extends AppBaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     class RepairLoadTask extends AsyncTask<Void, Void, Void> {
-        d_2 adapter;
+        SimpleCursorAdapter adapter;
 
         @Override
         protected void onPreExecute() {
-            binding.repairProgress.setVisibility(View.VISIBLE);
+            binding.pbRepair.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
@@ -545,26 +545,26 @@ public class DBViewWeapons extends AppBaseActivity {
         protected Void doInBackground(Void... params) {
             try {
                 database.open();
-                cursor = database.queryByIds(repair);
+                cursor = database.searchByIds(repair);
                 database.close();
 
                 String[] from = new String[]{"_id", "Name"};
                 int[] to = new int[]{R.id.ivImage, R.id.tvName};
                 adapter = new HtmlCursorAdapter(context, R.layout.layout_db_list_portrait_gridview_item, cursor, from, to, 0);
 
-                adapter.n(new d_2.b_2() {
+                adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                     @Override
-                    public boolean a(View view, Cursor cursor, int columnIndex) {
+                    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                         if (view.getId() == R.id.ivImage) {
                             ImageView image = (ImageView) view;
-                            String imageFileName = DatabaseHelper.getValue(cursor, "_id");
+                            String imageFileName = DatabaseHelper.getColumnString(cursor, "_id");
 
                             int resId = getResources().getIdentifier(imageFileName, "drawable", getPackageName());
 
                             if (resId != 0) {
-                                t_2.p(context).i(resId).d(image);
+                                Picasso.with(context).load(resId).into(image);
                             } else {
-                                t_2.p(context).i(noImageId).d(image);
+                                Picasso.with(context).load(noImageId).into(image);
                             }
                             return true;
                         }
@@ -580,9 +580,9 @@ public class DBViewWeapons extends AppBaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                binding.repairProgress.setVisibility(View.GONE);
-                binding.repairGrid.setAdapter(adapter);
-                binding.repairGrid.setExpanded(true);
+                binding.pbRepair.setVisibility(View.GONE);
+                binding.gvRepair.setAdapter(adapter);
+                binding.gvRepair.setExpanded(true);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }

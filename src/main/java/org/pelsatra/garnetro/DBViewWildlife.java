@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
-import core.AppBaseActivity;
-import core.CraftDatabaseHelper;
-import core.DatabaseHelper;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
 import app.ui.database.DatabaseWildlifeBinding;
-import w2.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Detail screen for one row of the Wildlife table, chosen by the "key_id" extra, with an optional
@@ -73,16 +73,16 @@ public class DBViewWildlife extends AppBaseActivity {
         database.open();
         // The cursor is read after the helper is closed, so the helper's close must leave returned
         // cursors usable.
-        cursor = database.query(keyId, tableName, null);
+        cursor = database.getRecord(keyId, tableName, null);
         database.close();
 
         // The "_id" value is used both as the drawable name for the image and as the key for the
         // crafting query and map selection.
-        resourceName = DatabaseHelper.getString(cursor, "_id");
-        name = DatabaseHelper.getString(cursor, "Name");
-        locations = DatabaseHelper.getString(cursor, "Locations");
-        map = DatabaseHelper.getString(cursor, "Map");
-        craft = DatabaseHelper.getString(cursor, "Craft");
+        resourceName = DatabaseHelper.getColumnString(cursor, "_id");
+        name = DatabaseHelper.getColumnString(cursor, "Name");
+        locations = DatabaseHelper.getColumnString(cursor, "Locations");
+        map = DatabaseHelper.getColumnString(cursor, "Map");
+        craft = DatabaseHelper.getColumnString(cursor, "Craft");
 
         setTitle(name);
 
@@ -90,36 +90,36 @@ public class DBViewWildlife extends AppBaseActivity {
         int resourceId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
         
         if (resourceId != 0) {
-            t_2.p(context).i(resourceId).d(binding.image);
+            Picasso.with(context).load(resourceId).into(binding.ivImage);
         }
         else {
-            t_2.p(context).i(noImageId).d(binding.image);
+            Picasso.with(context).load(noImageId).into(binding.ivImage);
         }
         
-        binding.valueDrops.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Drops")));
-        binding.valueRarity.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Rarity")));
-        binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "Locations")));
+        binding.tvValueDrops.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Drops")));
+        binding.tvValueRarity.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Rarity")));
+        binding.tvValueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
 
-        binding.classnameText.setText(Html.fromHtml(DatabaseHelper.getString(cursor, "ClassName")));
+        binding.tvClassname.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
         // The class-name row is always filled and is only hidden afterwards when the preference is
         // off.
-        if (!Prefs.showClassNames(getApplicationContext())) {
-            binding.classnameLayout.setVisibility(View.GONE);
+        if (!Prefs.getShowClassname(getApplicationContext())) {
+            binding.llClassname.setVisibility(View.GONE);
         }
 
         // The description is wrapped in italic tags before HTML parsing, so any markup stored in
         // the column is parsed as well.
         String description = "<i>"
-                + DatabaseHelper.getString(cursor, "Description")
+                + DatabaseHelper.getColumnString(cursor, "Description")
                 + "</i>";
-        binding.valueDescription.setText(Html.fromHtml(description));
+        binding.tvValueDescription.setText(Html.fromHtml(description));
 
         // Hide extras layout if map selection is disabled or Pro is not installed
         if (map.equalsIgnoreCase("No") || !proInstalled) {
-            binding.extrasLayout.setVisibility(View.GONE);
+            binding.llExtras.setVisibility(View.GONE);
         }
 
-        binding.showOnMapButton.setOnClickListener(
+        binding.ibShowOnMap.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -131,10 +131,10 @@ public class DBViewWildlife extends AppBaseActivity {
 
         // Hide crafting layout if no crafting is possible
         if (craft.equalsIgnoreCase("No")) {
-            binding.craftingLayout.setVisibility(View.GONE);
+            binding.llCrafting.setVisibility(View.GONE);
         }
         else {
-            binding.craftingLayout.setVisibility(View.VISIBLE);
+            binding.llCrafting.setVisibility(View.VISIBLE);
             // The crafting query runs only when the Craft flag allows it; otherwise the list and
             // its progress view stay hidden.
             new CraftingLoadTask().execute();
@@ -222,7 +222,7 @@ public class DBViewWildlife extends AppBaseActivity {
                 database.open();
                 // This replaces the activity's cursor field, so after the task runs that field
                 // points at the crafting rows rather than the wildlife row.
-                cursor = database.queryCrafting(resourceName);
+                cursor = database.searchCraftingById(resourceName);
                 database.close();
 
                 // The 'from' and 'to' columns for the cursor adapter
@@ -247,12 +247,12 @@ public class DBViewWildlife extends AppBaseActivity {
                     public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
                         // The binder reads every id and flag from the current row on each call,
                         // because views are recycled and must be rebound for each row.
-                        String resultId = DatabaseHelper.getString(cursor, "_id");
-                        String itemOneId = DatabaseHelper.getString(cursor, "ItemOneId");
-                        String itemTwoId = DatabaseHelper.getString(cursor, "ItemTwoId");
-                        String flagResult = DatabaseHelper.getString(cursor, "ResultClick");
-                        String flagItemOne = DatabaseHelper.getString(cursor, "ItemOneClick");
-                        String flagItemTwo = DatabaseHelper.getString(cursor, "ItemTwoClick");
+                        String resultId = DatabaseHelper.getColumnString(cursor, "_id");
+                        String itemOneId = DatabaseHelper.getColumnString(cursor, "ItemOneId");
+                        String itemTwoId = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
+                        String flagResult = DatabaseHelper.getColumnString(cursor, "ResultClick");
+                        String flagItemOne = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+                        String flagItemTwo = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 
                         // Fallback image for items without a drawable of their own
                         int resourceId = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
@@ -263,10 +263,10 @@ public class DBViewWildlife extends AppBaseActivity {
                             int resId = getResources().getIdentifier(resultId, "drawable", getPackageName());
 
                             if (resId != 0) {
-                                t_2.p(context).i(resId).d(imageView);
+                                Picasso.with(context).load(resId).into(imageView);
                             }
                             else {
-                                t_2.p(context).i(resourceId).d(imageView);
+                                Picasso.with(context).load(resourceId).into(imageView);
                             }
                             return true;
                         }
@@ -286,10 +286,10 @@ public class DBViewWildlife extends AppBaseActivity {
                             int resId = getResources().getIdentifier(itemOneId, "drawable", getPackageName());
 
                             if (resId != 0) {
-                                t_2.p(context).i(resId).d(imageView);
+                                Picasso.with(context).load(resId).into(imageView);
                             }
                             else {
-                                t_2.p(context).i(resourceId).d(imageView);
+                                Picasso.with(context).load(resourceId).into(imageView);
                             }
 
                             return true;
@@ -308,10 +308,10 @@ public class DBViewWildlife extends AppBaseActivity {
                             int resId = getResources().getIdentifier(itemTwoId, "drawable", getPackageName());
 
                             if (resId != 0) {
-                                t_2.p(context).i(resId).d(imageView);
+                                Picasso.with(context).load(resId).into(imageView);
                             }
                             else {
-                                t_2.p(context).i(resourceId).d(imageView);
+                                Picasso.with(context).load(resourceId).into(imageView);
                             }
 
                             return true;
@@ -339,10 +339,10 @@ public class DBViewWildlife extends AppBaseActivity {
         protected void onPostExecute(Void result) {
             try {
                 // Set the data
-                binding.craftingProgress.setVisibility(View.GONE);
-                binding.craftingList.setAdapter(adapter);
+                binding.pbCrafting.setVisibility(View.GONE);
+                binding.lvCrafting.setAdapter(adapter);
                 // The list is expanded so that it shows every row inside the scrolling page.
-                binding.craftingList.setExpanded(true);
+                binding.lvCrafting.setExpanded(true);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -351,7 +351,7 @@ public class DBViewWildlife extends AppBaseActivity {
 
         @Override
         protected void onPreExecute() {
-            binding.craftingProgress.setVisibility(View.VISIBLE);
+            binding.pbCrafting.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
     }
