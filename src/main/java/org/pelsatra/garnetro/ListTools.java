@@ -11,14 +11,13 @@ import android.widget.AdapterView;
 
 import app.garnetro.main.LinkItem;
 import app.garnetro.main.LinkListAdapter;
-import common.ToolsBaseActivity;
 
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListTools extends ToolsBaseActivity {
+public class ListTools extends NavDrawerActivity {
     String[] titles;
     ExpandableHeightGridView databaseGrid;
     List<LinkItem> items;

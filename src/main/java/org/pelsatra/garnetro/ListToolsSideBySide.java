@@ -13,9 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import common.ToolsBaseActivity;
-
-public class ListToolsSideBySide extends ToolsBaseActivity {
+public class ListToolsSideBySide extends NavDrawerActivity {
     ListView listView;
 
     @Override

@@ -19,13 +19,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import adapters.BaseCursorAdapter;
-import adapters.CursorViewBinderAdapter;
 import app.garnetro.main.CraftDatabaseHelper;
 import app.garnetro.main.DatabaseHelper;
-import core.PlainScreenActivity;
 
-public class ToolsSideBySide extends PlainScreenActivity {
+import androidx.cursoradapter.widget.ResourceCursorAdapter;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+
+public class ToolsSideBySide extends NavDrawerActivity {
 
     CraftDatabaseHelper itemDatabase;
     DatabaseHelper dbAdapter;
@@ -80,8 +80,7 @@ public class ToolsSideBySide extends PlainScreenActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_tools_sidebyside);
-        boolean showAd = false;
-        setAdsEnabled(showAd);
+        setupNavigation(false);
 
         // Retrieve the values passed with the intent
         Bundle b = getIntent().getExtras();
@@ -133,7 +132,7 @@ public class ToolsSideBySide extends PlainScreenActivity {
                 // view.
                 String[] from = new String[] {"Name"};
                 int[] to = new int[] {android.R.id.text1};
-                BaseCursorAdapter resultAdapter = new CursorViewBinderAdapter(context, android.R.layout.simple_spinner_item, currentCursor, from, to, 0);
+                ResourceCursorAdapter resultAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, currentCursor, from, to, 0);
                 resultAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
                 firstItemSpinner.setAdapter(resultAdapter);
             }
@@ -177,7 +176,7 @@ public class ToolsSideBySide extends PlainScreenActivity {
                 currentCursor = dbAdapter.queryByIdPrefix(selectedId, tableName, null);
                 String[] from = new String[] {"Name"};
                 int[] to = new int[] {android.R.id.text1};
-                BaseCursorAdapter resultAdapter = new CursorViewBinderAdapter(context, android.R.layout.simple_spinner_item, currentCursor, from, to, 0);
+                ResourceCursorAdapter resultAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, currentCursor, from, to, 0);
                 resultAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
                 secondItemSpinner.setAdapter(resultAdapter);
             }

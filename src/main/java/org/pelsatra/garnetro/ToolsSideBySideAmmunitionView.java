@@ -17,7 +17,7 @@ import app.ui.database.AmmunitionSideBySideBinding;
 import app.garnetro.main.AppBaseActivity;
 import app.garnetro.main.CraftDatabaseHelper;
 import app.garnetro.main.DatabaseHelper;
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public class ToolsSideBySideAmmunitionView extends AppBaseActivity {
 
@@ -50,9 +50,8 @@ public class ToolsSideBySideAmmunitionView extends AppBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = AmmunitionSideBySideBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
-        boolean showAd = false;
-        setAdsEnabled(showAd);
+        setContentView(binding.getRoot());
+        setupNavigation(false);
 
         // Retrieve the intents and values set on the ToolsSideBySide activity
         Bundle b = getIntent().getExtras();
@@ -80,9 +79,11 @@ public class ToolsSideBySideAmmunitionView extends AppBaseActivity {
         firstImageName = DatabaseHelper.getColumnString(firstCursor, "_id");
         secondImageName = DatabaseHelper.getColumnString(secondCursor, "_id");
         // getIdentifier maps the _id to a drawable of the same name in this package. It returns 0
-        // when no such drawable exists, and that value is passed to the loader as it is.
-        ImageLoader.with(context).load(getResources().getIdentifier(firstImageName, "drawable", getPackageName())).into(binding.ivImageOne);
-        ImageLoader.with(context).load(getResources().getIdentifier(secondImageName, "drawable", getPackageName())).into(binding.ivImageTwo);
+        // when no such drawable exists, and noImageId is shown instead.
+        int firstImage = getResources().getIdentifier(firstImageName, "drawable", getPackageName());
+        int secondImage = getResources().getIdentifier(secondImageName, "drawable", getPackageName());
+        Picasso.with(context).load(firstImage != 0 ? firstImage : noImageId).into(binding.ivImageOne);
+        Picasso.with(context).load(secondImage != 0 ? secondImage : noImageId).into(binding.ivImageTwo);
 
         //////////////////////////////////////////////////////////////////////
         // DATABASE for first object

@@ -17,10 +17,9 @@ import android.view.View;
 import app.ui.database.AttachmentsSideBySideBinding;
 import app.garnetro.main.CraftDatabaseHelper;
 import app.garnetro.main.DatabaseHelper;
-import core.PlainScreenActivity;
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-public class ToolsSideBySideAttachmentsView extends PlainScreenActivity {
+public class ToolsSideBySideAttachmentsView extends NavDrawerActivity {
 
     AttachmentsSideBySideBinding binding;
     DatabaseHelper dbAdapter;
@@ -56,9 +55,8 @@ public class ToolsSideBySideAttachmentsView extends PlainScreenActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = AttachmentsSideBySideBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
-        boolean showAd = false;
-        setAdsEnabled(showAd);
+        setContentView(binding.getRoot());
+        setupNavigation(false);
 
         // Retrieve the intents and values set on the ToolsSideBySide activity
         Bundle b = getIntent().getExtras();
@@ -86,9 +84,11 @@ public class ToolsSideBySideAttachmentsView extends PlainScreenActivity {
         firstSightView = DatabaseHelper.getColumnString(firstCursor, "SightView");
         secondSightView = DatabaseHelper.getColumnString(secondCursor, "SightView");
         // The drawable is looked up by the record's _id. When no drawable has that name,
-        // getIdentifier yields 0, and that value is still handed to the loader.
-        ImageLoader.with(context).load(getResources().getIdentifier(firstImageName, "drawable", getPackageName())).into(binding.ivImageOne);
-        ImageLoader.with(context).load(getResources().getIdentifier(secondImageName, "drawable", getPackageName())).into(binding.ivImageTwo);
+        // getIdentifier yields 0, and noImageId is shown instead.
+        int firstImage = getResources().getIdentifier(firstImageName, "drawable", getPackageName());
+        int secondImage = getResources().getIdentifier(secondImageName, "drawable", getPackageName());
+        Picasso.with(context).load(firstImage != 0 ? firstImage : noImageId).into(binding.ivImageOne);
+        Picasso.with(context).load(secondImage != 0 ? secondImage : noImageId).into(binding.ivImageTwo);
 
         //////////////////////////////////////////////////////////////////////
         // DATABASE for first object
@@ -119,12 +119,12 @@ public class ToolsSideBySideAttachmentsView extends PlainScreenActivity {
             // This builds the sight picture's resource name from the record id. For an _id of
             // "scope" it looks for a drawable named "scope_sightview".
             int resid = getResources().getIdentifier(firstImageName + "_sightview", "drawable", getPackageName());
-            // A result of 0 means no such drawable exists in the package, so defaultImage is shown
+            // A result of 0 means no such drawable exists in the package, so noImageId is shown
             // instead of leaving the view empty.
             if (resid != 0) {
-                ImageLoader.with(context).load(resid).into(binding.ivSightViewOne);
+                Picasso.with(context).load(resid).into(binding.ivSightViewOne);
             } else {
-                ImageLoader.with(context).load(defaultImage).into(binding.ivSightViewOne);
+                Picasso.with(context).load(noImageId).into(binding.ivSightViewOne);
             }
         }
         // The second side follows the same rule on its own value, so either side can be hidden
@@ -134,9 +134,9 @@ public class ToolsSideBySideAttachmentsView extends PlainScreenActivity {
         } else {
             int resid = getResources().getIdentifier(secondImageName + "_sightview", "drawable", getPackageName());
             if (resid != 0) {
-                ImageLoader.with(context).load(resid).into(binding.ivSightViewTwo);
+                Picasso.with(context).load(resid).into(binding.ivSightViewTwo);
             } else {
-                ImageLoader.with(context).load(defaultImage).into(binding.ivSightViewTwo);
+                Picasso.with(context).load(noImageId).into(binding.ivSightViewTwo);
             }
         }
 

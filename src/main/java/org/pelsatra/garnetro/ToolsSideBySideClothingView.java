@@ -8,13 +8,16 @@ import android.view.View;
 
 import app.ui.database.ClothingSidebysideBinding;
 
-import images.ImageLoader;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows two clothing entries side by side; the launching intent must carry key_oneid and
  * key_twoid, or onCreate fails reading the bundle.
  */
-public class ToolsSideBySideClothingView extends common.BaseToolActivity {
+public class ToolsSideBySideClothingView extends NavDrawerActivity {
 
     @Override
     public void onBackPressed() {
@@ -30,8 +33,8 @@ public class ToolsSideBySideClothingView extends common.BaseToolActivity {
         }
     }
 
-    common.DatabaseHelper database;
-    common.CraftDatabaseHelper dataStore;
+    DatabaseHelper database;
+    CraftDatabaseHelper dataStore;
 
     Cursor oneCursor;
     Cursor twoCursor;
@@ -63,51 +66,53 @@ public class ToolsSideBySideClothingView extends common.BaseToolActivity {
         twoId = bundle.getString("key_twoid");
         twoName = bundle.getString("key_twoname");
 
-        database = new common.DatabaseHelper(context);
-        dataStore = new common.CraftDatabaseHelper(context);
+        database = new DatabaseHelper(context);
+        dataStore = new CraftDatabaseHelper(context);
 
-        database.openDatabase();
+        database.open();
         // Both lookups run while the database is open; the cursors are read only after
         // closeDatabase.
-        oneCursor = database.getItem(oneId, category, null);
-        twoCursor = database.getItem(twoId, category, null);
-        database.closeDatabase();
+        oneCursor = database.getRecord(oneId, category, null);
+        twoCursor = database.getRecord(twoId, category, null);
+        database.close();
 
         // The row's _id doubles as the drawable resource name and as the id passed to the detail
         // screen.
-        oneImage = common.DatabaseHelper.getColumn(oneCursor, "_id");
-        twoImage = common.DatabaseHelper.getColumn(twoCursor, "_id");
+        oneImage = DatabaseHelper.getColumnString(oneCursor, "_id");
+        twoImage = DatabaseHelper.getColumnString(twoCursor, "_id");
 
-        // getIdentifier returns 0 when no drawable has that name.
-        ImageLoader.with(context)
-                .load(getResources().getIdentifier(oneImage, "drawable", getPackageName()))
+        // getIdentifier returns 0 when no drawable has that name; noImageId is shown then.
+        int oneImageId = getResources().getIdentifier(oneImage, "drawable", getPackageName());
+        int twoImageId = getResources().getIdentifier(twoImage, "drawable", getPackageName());
+        Picasso.with(context)
+                .load(oneImageId != 0 ? oneImageId : noImageId)
                 .into(binding.ivImageOne);
 
-        ImageLoader.with(context)
-                .load(getResources().getIdentifier(twoImage, "drawable", getPackageName()))
+        Picasso.with(context)
+                .load(twoImageId != 0 ? twoImageId : noImageId)
                 .into(binding.ivImageTwo);
 
         // Column values are parsed as HTML, so markup stored in the database renders as styled
         // text.
-        binding.tvValueNameOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Name")));
-        binding.tvValueSizeOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Size")));
-        binding.tvValueCapacityOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Capacity")));
-        binding.tvValueWeightOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Weight")));
-        binding.tvValueAbsorbencyOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Absorbency")));
-        binding.tvValueInsulationOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Insulation")));
-        binding.tvValueLocationsOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Locations")));
-        binding.tvValueRarityOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Rarity")));
-        binding.tvValueVariantsOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Variants")));
+        binding.tvValueNameOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Name")));
+        binding.tvValueSizeOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Size")));
+        binding.tvValueCapacityOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Capacity")));
+        binding.tvValueWeightOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Weight")));
+        binding.tvValueAbsorbencyOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Absorbency")));
+        binding.tvValueInsulationOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Insulation")));
+        binding.tvValueLocationsOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Locations")));
+        binding.tvValueRarityOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Rarity")));
+        binding.tvValueVariantsOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Variants")));
 
-        binding.tvValueNameTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Name")));
-        binding.tvValueSizeTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Size")));
-        binding.tvValueCapacityTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Capacity")));
-        binding.tvValueWeightTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Weight")));
-        binding.tvValueAbsorbencyTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Absorbency")));
-        binding.tvValueInsulationTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Insulation")));
-        binding.tvValueLocationsTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Locations")));
-        binding.tvValueRarityTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Rarity")));
-        binding.tvValueVariantsTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Variants")));
+        binding.tvValueNameTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Name")));
+        binding.tvValueSizeTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Size")));
+        binding.tvValueCapacityTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Capacity")));
+        binding.tvValueWeightTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Weight")));
+        binding.tvValueAbsorbencyTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Absorbency")));
+        binding.tvValueInsulationTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Insulation")));
+        binding.tvValueLocationsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Locations")));
+        binding.tvValueRarityTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Rarity")));
+        binding.tvValueVariantsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Variants")));
 
         // Tapping either column opens that item's full clothing entry.
         binding.llItemOne.setOnClickListener(new DetailClickListener(oneImage));

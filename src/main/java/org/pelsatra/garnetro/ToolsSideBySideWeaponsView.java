@@ -8,12 +8,15 @@ import android.view.View;
 
 import app.ui.database.SidebysideWeaponsBinding;
 
-import images.ImageLoader;
+import app.garnetro.main.CraftDatabaseHelper;
+import app.garnetro.main.DatabaseHelper;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * Weapon comparison; like the clothing view it needs key_oneid and key_twoid in the intent extras.
  */
-public class ToolsSideBySideWeaponsView extends common.BaseToolActivity {
+public class ToolsSideBySideWeaponsView extends NavDrawerActivity {
 
     @Override
     public void onBackPressed() {
@@ -26,8 +29,8 @@ public class ToolsSideBySideWeaponsView extends common.BaseToolActivity {
         }
     }
 
-    common.DatabaseHelper database;
-    common.CraftDatabaseHelper dataStore;
+    DatabaseHelper database;
+    CraftDatabaseHelper dataStore;
 
     Cursor oneCursor;
     Cursor twoCursor;
@@ -57,49 +60,51 @@ public class ToolsSideBySideWeaponsView extends common.BaseToolActivity {
         twoId = bundle.getString("key_twoid");
         twoName = bundle.getString("key_twoname");
 
-        database = new common.DatabaseHelper(context);
-        dataStore = new common.CraftDatabaseHelper(context);
+        database = new DatabaseHelper(context);
+        dataStore = new CraftDatabaseHelper(context);
 
-        database.openDatabase();
+        database.open();
         // Both rows are fetched before the database is closed, and the cursors are read
         // afterwards.
-        oneCursor = database.getItem(oneId, category, null);
-        twoCursor = database.getItem(twoId, category, null);
-        database.closeDatabase();
+        oneCursor = database.getRecord(oneId, category, null);
+        twoCursor = database.getRecord(twoId, category, null);
+        database.close();
 
         // The _id value is used both as a drawable name for the image and as the key_id for the
         // detail screen.
-        oneImage = common.DatabaseHelper.getColumn(oneCursor, "_id");
-        twoImage = common.DatabaseHelper.getColumn(twoCursor, "_id");
+        oneImage = DatabaseHelper.getColumnString(oneCursor, "_id");
+        twoImage = DatabaseHelper.getColumnString(twoCursor, "_id");
 
-        ImageLoader.with(context)
-                .load(getResources().getIdentifier(oneImage, "drawable", getPackageName()))
+        int oneImageId = getResources().getIdentifier(oneImage, "drawable", getPackageName());
+        int twoImageId = getResources().getIdentifier(twoImage, "drawable", getPackageName());
+        Picasso.with(context)
+                .load(oneImageId != 0 ? oneImageId : noImageId)
                 .into(binding.ivImageOne);
 
-        ImageLoader.with(context)
-                .load(getResources().getIdentifier(twoImage, "drawable", getPackageName()))
+        Picasso.with(context)
+                .load(twoImageId != 0 ? twoImageId : noImageId)
                 .into(binding.ivImageTwo);
 
-        binding.tvValueNameOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Name")));
+        binding.tvValueNameOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Name")));
 
-        binding.tvValueSizeOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Size")));
-        binding.tvValueAbsorbencyOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Absorbency")));
+        binding.tvValueSizeOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Size")));
+        binding.tvValueAbsorbencyOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Absorbency")));
         // The rounds field shows the FireModes column, not a round count.
-        binding.tvValueRoundsOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "FireModes")));
-        binding.tvValueMeleeRangeOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "MeleeRange")));
-        binding.tvValueRarityOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Rarity")));
-        binding.tvValueLocationsOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Locations")));
-        binding.tvValueVariantsOne.setText(Html.fromHtml(common.DatabaseHelper.getColumn(oneCursor, "Variants")));
+        binding.tvValueRoundsOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "FireModes")));
+        binding.tvValueMeleeRangeOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "MeleeRange")));
+        binding.tvValueRarityOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Rarity")));
+        binding.tvValueLocationsOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Locations")));
+        binding.tvValueVariantsOne.setText(Html.fromHtml(DatabaseHelper.getColumnString(oneCursor, "Variants")));
 
-        binding.tvValueNameTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Name")));
+        binding.tvValueNameTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Name")));
 
-        binding.tvValueSizeTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Size")));
-        binding.tvValueAbsorbencyTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Absorbency")));
-        binding.tvValueRoundsTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "FireModes")));
-        binding.tvValueMeleeRangeTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "MeleeRange")));
-        binding.tvValueRarityTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Rarity")));
-        binding.tvValueLocationsTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Locations")));
-        binding.tvValueVariantsTwo.setText(Html.fromHtml(common.DatabaseHelper.getColumn(twoCursor, "Variants")));
+        binding.tvValueSizeTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Size")));
+        binding.tvValueAbsorbencyTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Absorbency")));
+        binding.tvValueRoundsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "FireModes")));
+        binding.tvValueMeleeRangeTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "MeleeRange")));
+        binding.tvValueRarityTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Rarity")));
+        binding.tvValueLocationsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Locations")));
+        binding.tvValueVariantsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Variants")));
 
         // Ids starting with db_wea_melee hide the firearm rows; every other id hides the melee
         // rows, so exactly one group shows per column.
