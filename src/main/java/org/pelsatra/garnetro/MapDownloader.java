@@ -40,6 +40,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -53,8 +54,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import z0.f_2;
-import z0.p_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 public class MapDownloader extends AppCompatActivity {
 
@@ -67,7 +68,7 @@ public class MapDownloader extends AppCompatActivity {
     String storageRoot, selectedMap;
 
     // URL for update check
-    String updateCheckUrl = "http://downloads.example/dayzcentral/maps/map_updatecheck_v2.xml";
+    String updateCheckUrl;
     /**
      * The helper, raw XML text, parsed document and node list are written only by
      * MapUpdateCheckTask on its background thread; nothing else reads them.
@@ -375,6 +376,16 @@ public class MapDownloader extends AppCompatActivity {
         }
     }
 
+    /**
+     * Deletes the targeted file (the services call it for the map zip once it is unpacked).
+     */
+    public static void removeFile(String targetPath) {
+        File targetFile = new File(targetPath);
+        if (targetFile.exists()) {
+            targetFile.delete();
+        }
+    }
+
     /*# Storage Checks ###############################*/
 
     /**
@@ -599,6 +610,7 @@ public class MapDownloader extends AppCompatActivity {
 
         // Get the hd external storage path
         storageRoot = "" + getExternalFilesDir(null);
+        updateCheckUrl = getString(R.string.maps_updatecheck_url);
 
         // The update task starts before the views below are bound. Its runOnUiThread block is
         // posted to the main thread, which is busy running onCreate, so it cannot run until every
@@ -614,12 +626,12 @@ public class MapDownloader extends AppCompatActivity {
         /*# Chernoplus Satellite Downloader #################*/
 
         // Register download progress receivers
-        t0.a_2.b(MapDownloader.this).c(chernoSatProgressReceiver, new IntentFilter("progress_chernoplus_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(chernoSatProgressReceiver, new IntentFilter("progress_chernoplus_sat"));
         // Each action name is a stage prefix (progress_, unzipping_, finished_, error_) followed
         // by the map key, and it routes broadcasts to the matching receiver declared above.
-        t0.a_2.b(MapDownloader.this).c(chernoSatUnpackReceiver, new IntentFilter("unzipping_chernoplus_sat"));
-        t0.a_2.b(MapDownloader.this).c(chernoSatFinishedReceiver, new IntentFilter("finished_chernoplus_sat"));
-        t0.a_2.b(MapDownloader.this).c(chernoSatErrorReceiver, new IntentFilter("error_chernoplus_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(chernoSatUnpackReceiver, new IntentFilter("unzipping_chernoplus_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(chernoSatFinishedReceiver, new IntentFilter("finished_chernoplus_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(chernoSatErrorReceiver, new IntentFilter("error_chernoplus_sat"));
 
         // Link the Url, Zip, and Folder Paths to their resource
         chernoSatUrl = getResources().getString(R.string.maps_dl_chernoplus_sat_url);
@@ -695,7 +707,7 @@ public class MapDownloader extends AppCompatActivity {
                     } else {
                         // Only unreadable storage produces feedback; a missing folder stays
                         // silent.
-                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -729,12 +741,12 @@ public class MapDownloader extends AppCompatActivity {
                             chernoSatStatus.setText(getString(R.string.maps_dl_status_downloading));
                         } else {
                             // No network
-                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).P();
+                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     // Read-only or unmounted storage blocks downloads.
-                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -756,11 +768,11 @@ public class MapDownloader extends AppCompatActivity {
         /*# Chernoplus Topo Downloader #################*/
 
         // Register download progress receivers
-        t0.a_2.b(MapDownloader.this).c(chernoTopoProgressReceiver, new IntentFilter("progress_chernoplus_topo"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(chernoTopoProgressReceiver, new IntentFilter("progress_chernoplus_topo"));
         // Topo receivers use the same prefixes with the key chernoplus_topo.
-        t0.a_2.b(MapDownloader.this).c(chernoTopoUnpackReceiver, new IntentFilter("unzipping_chernoplus_topo"));
-        t0.a_2.b(MapDownloader.this).c(chernoTopoFinishedReceiver, new IntentFilter("finished_chernoplus_topo"));
-        t0.a_2.b(MapDownloader.this).c(chernoTopoErrorReceiver, new IntentFilter("error_chernoplus_topo"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(chernoTopoUnpackReceiver, new IntentFilter("unzipping_chernoplus_topo"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(chernoTopoFinishedReceiver, new IntentFilter("finished_chernoplus_topo"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(chernoTopoErrorReceiver, new IntentFilter("error_chernoplus_topo"));
 
         // Link the Url, Zip, and Folder Paths to their resource
         chernoTopoUrl = getResources().getString(R.string.maps_dl_chernoplus_topo_url);
@@ -828,7 +840,7 @@ public class MapDownloader extends AppCompatActivity {
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                     } else {
-                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -857,11 +869,11 @@ public class MapDownloader extends AppCompatActivity {
                             chernoTopoStatus.setText(getString(R.string.maps_dl_status_downloading));
                         } else {
                             // No network
-                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).P();
+                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -882,11 +894,11 @@ public class MapDownloader extends AppCompatActivity {
         /*# Livonia Satellite Downloader #################*/
 
         // Register download progress receivers
-        t0.a_2.b(MapDownloader.this).c(livoniaSatProgressReceiver, new IntentFilter("progress_livonia_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(livoniaSatProgressReceiver, new IntentFilter("progress_livonia_sat"));
         // Livonia satellite receivers, keyed by livonia_sat.
-        t0.a_2.b(MapDownloader.this).c(livoniaSatUnpackReceiver, new IntentFilter("unzipping_livonia_sat"));
-        t0.a_2.b(MapDownloader.this).c(livoniaSatFinishedReceiver, new IntentFilter("finished_livonia_sat"));
-        t0.a_2.b(MapDownloader.this).c(livoniaSatErrorReceiver, new IntentFilter("error_livonia_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(livoniaSatUnpackReceiver, new IntentFilter("unzipping_livonia_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(livoniaSatFinishedReceiver, new IntentFilter("finished_livonia_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(livoniaSatErrorReceiver, new IntentFilter("error_livonia_sat"));
 
         // Link the Url, Zip, and Folder Paths to their resource
         livoniaSatUrl = getResources().getString(R.string.maps_dl_livonia_sat_url);
@@ -953,7 +965,7 @@ public class MapDownloader extends AppCompatActivity {
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                     } else {
-                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -985,11 +997,11 @@ public class MapDownloader extends AppCompatActivity {
                             livoniaSatStatus.setText(getString(R.string.maps_dl_status_downloading));
                         } else {
                             // No network
-                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).P();
+                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1010,11 +1022,11 @@ public class MapDownloader extends AppCompatActivity {
         /*# Livonia Topo Downloader #################*/
 
         // Register download progress receivers
-        t0.a_2.b(MapDownloader.this).c(livoniaTopoProgressReceiver, new IntentFilter("progress_livonia_topo"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(livoniaTopoProgressReceiver, new IntentFilter("progress_livonia_topo"));
         // Livonia topo receivers, keyed by livonia_topo.
-        t0.a_2.b(MapDownloader.this).c(livoniaTopoUnpackReceiver, new IntentFilter("unzipping_livonia_topo"));
-        t0.a_2.b(MapDownloader.this).c(livoniaTopoFinishedReceiver, new IntentFilter("finished_livonia_topo"));
-        t0.a_2.b(MapDownloader.this).c(livoniaTopoErrorReceiver, new IntentFilter("error_livonia_topo"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(livoniaTopoUnpackReceiver, new IntentFilter("unzipping_livonia_topo"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(livoniaTopoFinishedReceiver, new IntentFilter("finished_livonia_topo"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(livoniaTopoErrorReceiver, new IntentFilter("error_livonia_topo"));
 
         // Link the Url, Zip, and Folder Paths to their resource
         livoniaTopoUrl = getResources().getString(R.string.maps_dl_livonia_topo_url);
@@ -1080,7 +1092,7 @@ public class MapDownloader extends AppCompatActivity {
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                     } else {
-                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1110,11 +1122,11 @@ public class MapDownloader extends AppCompatActivity {
                             livoniaTopoStatus.setText(getString(R.string.maps_dl_status_downloading));
                         } else {
                             // No network
-                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).P();
+                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1135,11 +1147,11 @@ public class MapDownloader extends AppCompatActivity {
         /*# Namalsk Satellite Downloader #################*/
 
         // Register download progress receivers
-        t0.a_2.b(MapDownloader.this).c(namalskSatProgressReceiver, new IntentFilter("progress_namalsk_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(namalskSatProgressReceiver, new IntentFilter("progress_namalsk_sat"));
         // Namalsk satellite receivers, keyed by namalsk_sat.
-        t0.a_2.b(MapDownloader.this).c(namalskSatUnpackReceiver, new IntentFilter("unzipping_namalsk_sat"));
-        t0.a_2.b(MapDownloader.this).c(namalskSatFinishedReceiver, new IntentFilter("finished_namalsk_sat"));
-        t0.a_2.b(MapDownloader.this).c(namalskSatErrorReceiver, new IntentFilter("error_namalsk_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(namalskSatUnpackReceiver, new IntentFilter("unzipping_namalsk_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(namalskSatFinishedReceiver, new IntentFilter("finished_namalsk_sat"));
+        LocalBroadcastManager.getInstance(MapDownloader.this).registerReceiver(namalskSatErrorReceiver, new IntentFilter("error_namalsk_sat"));
 
         // Link the Url, Zip, and Folder Paths to their resource
         namalskSatUrl = getResources().getString(R.string.maps_dl_namalsk_sat_url);
@@ -1205,7 +1217,7 @@ public class MapDownloader extends AppCompatActivity {
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                     } else {
-                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                        Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1235,11 +1247,11 @@ public class MapDownloader extends AppCompatActivity {
                             namalskSatStatus.setText(getString(R.string.maps_dl_status_downloading));
                         } else {
                             // No network
-                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).P();
+                            Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nonetwork), BaseTransientBottomBar.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).P();
+                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.maps_dl_snackbar_nostorage), BaseTransientBottomBar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1288,14 +1300,14 @@ public class MapDownloader extends AppCompatActivity {
             // Case 800 matches the id passed to showDialog from the help menu item; any other id
             // creates no dialog here.
             case 800:
-                f_2 dialog = new f_2.d_2(this)
-                        .k(R.layout.dialog_webview, false)
-                        .v(p_2.DARK)
-                        .c(R.color.darkBackground)
-                        .x("Help")
-                        .n(R.drawable.ic_help_white_24dp)
-                        .q(R.string.dialog_buttons_close)
-                        .d();
+                MaterialDialog dialog = new MaterialDialog.Builder(this)
+                        .customView(R.layout.dialog_webview, false)
+                        .theme(Theme.DARK)
+                        .backgroundColorRes(R.color.darkBackground)
+                        .title("Help")
+                        .iconRes(R.drawable.ic_help_white_24dp)
+                        .positiveText(R.string.dialog_buttons_close)
+                        .build();
 
                 // The dialog is shown here before its WebView is looked up and configured.
                 dialog.show();

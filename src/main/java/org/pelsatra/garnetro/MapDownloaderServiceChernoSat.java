@@ -12,10 +12,15 @@ import android.os.IBinder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+
 import java.io.File;
 import java.util.concurrent.Future;
 
-import k2.n_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Service that downloads one map zip from the "url" extra to "zipPath", then unzips it into
@@ -98,12 +103,12 @@ public class MapDownloaderServiceChernoSat extends Service {
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
         // The timeout is 3600 * 1000 = 3,600,000 ms, one hour, to allow large map archives.
-        download = k2.h_2.l(this)
-                .d(this.url)
-                .c(3600 * 1000)
-                .b(new n_2() {
+        download = Ion.with(this)
+                .load(this.url)
+                .setTimeout(3600 * 1000)
+                .progress(new ProgressCallback() {
                     @Override
-                    public void a(long downloaded, long total) {
+                    public void onProgress(long downloaded, long total) {
                         // Listeners read the "downloaded" and "total" long extras to draw
                         // progress.
                         Intent i = new Intent("progress_chernoplus_sat");
@@ -112,10 +117,10 @@ public class MapDownloaderServiceChernoSat extends Service {
                         LocalBroadcastManager.getInstance(MapDownloaderServiceChernoSat.this).sendBroadcast(i);
                     }
                 })
-                .a(new File(zipPath))
-                .e(new a2.e_2<File>() {
+                .write(new File(zipPath))
+                .setCallback(new FutureCallback<File>() {
                     @Override
-                    public void a(Exception e, File file) {
+                    public void onCompleted(Exception e, File file) {
                         if (e != null) {
                             // download failed, error
                             Intent i = new Intent("error_chernoplus_sat");
@@ -142,9 +147,11 @@ public class MapDownloaderServiceChernoSat extends Service {
                 Intent i1 = new Intent("unzipping_chernoplus_sat");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceChernoSat.this).sendBroadcast(i1);
                 // Extraction writes into folderPath and reads the zip the download just completed.
-                a3.b_2 zipFile = new a3.b_2(zipPath);
-                zipFile.a(folderPath);
-            } catch (e3.a_2 e) {
+                ZipFile zipFile = new ZipFile(zipPath);
+                zipFile.extractAll(folderPath);
+                Intent i = new Intent("finished_chernoplus_sat");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceChernoSat.this).sendBroadcast(i);
+            } catch (ZipException e) {
                 e.printStackTrace();
                 // unzipping failed, error
                 Intent i = new Intent("error_chernoplus_sat");
@@ -157,8 +164,6 @@ public class MapDownloaderServiceChernoSat extends Service {
                 LocalBroadcastManager.getInstance(MapDownloaderServiceChernoSat.this).sendBroadcast(i);
                 shutdown();
             } finally {
-                Intent i = new Intent("finished_chernoplus_sat");
-                LocalBroadcastManager.getInstance(MapDownloaderServiceChernoSat.this).sendBroadcast(i);
                 MapDownloader.removeFile(zipPath);
                 shutdown();
             }

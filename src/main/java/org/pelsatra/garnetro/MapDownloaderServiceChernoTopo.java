@@ -12,10 +12,15 @@ import android.os.IBinder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+
 import java.io.File;
 import java.util.concurrent.Future;
 
-import k2.n_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Same download-then-unzip service as the other map services, but for the "_chernoplus_topo"
@@ -94,27 +99,27 @@ public class MapDownloaderServiceChernoTopo extends Service {
         // Registered again on each start command and never unregistered.
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
-        // This configures the shared k2.h_2 instance for this context before the download, so it
+        // This configures the shared Ion instance for this context before the download, so it
         // also affects other users of that instance.
-        k2.h_2.g(this).e().c("ion-sample", 3);
+        Ion.getDefault(this).configure().setLogging("ion-sample", 3);
 
         // 3600 * 1000 ms gives the download a one-hour timeout.
-        download = k2.h_2.l(this)
-                .d(this.url)
-                .c(3600 * 1000)
-                .b(new n_2() {
+        download = Ion.with(this)
+                .load(this.url)
+                .setTimeout(3600 * 1000)
+                .progress(new ProgressCallback() {
                     @Override
-                    public void a(long downloaded, long total) {
+                    public void onProgress(long downloaded, long total) {
                         Intent i = new Intent("progress_chernoplus_topo");
                         i.putExtra("downloaded", downloaded);
                         i.putExtra("total", total);
                         LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
                     }
                 })
-                .a(new File(zipPath))
-                .e(new a2.e_2<File>() {
+                .write(new File(zipPath))
+                .setCallback(new FutureCallback<File>() {
                     @Override
-                    public void a(Exception e, File file) {
+                    public void onCompleted(Exception e, File file) {
                         if (e != null) {
                             // download failed, error
                             Intent i = new Intent("error_chernoplus_topo");
@@ -139,9 +144,11 @@ public class MapDownloaderServiceChernoTopo extends Service {
             try {
                 Intent i1 = new Intent("unzipping_chernoplus_topo");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i1);
-                a3.b_2 zipFile = new a3.b_2(zipPath);
-                zipFile.a(folderPath);
-            } catch (e3.a_2 e) {
+                ZipFile zipFile = new ZipFile(zipPath);
+                zipFile.extractAll(folderPath);
+                Intent i = new Intent("finished_chernoplus_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
+            } catch (ZipException e) {
                 e.printStackTrace();
                 // unzipping failed, error
                 Intent i = new Intent("error_chernoplus_topo");
@@ -154,8 +161,6 @@ public class MapDownloaderServiceChernoTopo extends Service {
                 LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
                 shutdown();
             } finally {
-                Intent i = new Intent("finished_chernoplus_topo");
-                LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i);
                 MapDownloader.removeFile(zipPath);
                 shutdown();
             }

@@ -13,10 +13,15 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+
 import java.io.File;
 import java.util.concurrent.Future;
 
-import k2.n_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Download-then-unzip service for the "_livonia_sat" broadcasts; it keeps only the paths and url
@@ -99,22 +104,22 @@ public class MapDownloaderServiceLivoniaSat extends Service {
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
         // The timeout of 3600 * 1000 = 3,600,000 ms is one hour.
-        download = k2.h_2.l(this)
-                .d(this.url)
-                .c(3600 * 1000)
-                .b(new n_2() {
+        download = Ion.with(this)
+                .load(this.url)
+                .setTimeout(3600 * 1000)
+                .progress(new ProgressCallback() {
                     @Override
-                    public void a(long downloaded, long total) {
+                    public void onProgress(long downloaded, long total) {
                         Intent i = new Intent("progress_livonia_sat");
                         i.putExtra("downloaded", downloaded);
                         i.putExtra("total", total);
                         LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaSat.this).sendBroadcast(i);
                     }
                 })
-                .a(new File(zipPath))
-                .e(new a2.e_2<File>() {
+                .write(new File(zipPath))
+                .setCallback(new FutureCallback<File>() {
                     @Override
-                    public void a(Exception e, File file) {
+                    public void onCompleted(Exception e, File file) {
                         // On any download exception listeners get "error_livonia_sat" and the
                         // service stops without unzipping.
                         if (e != null) {
@@ -141,9 +146,11 @@ public class MapDownloaderServiceLivoniaSat extends Service {
             try {
                 Intent i1 = new Intent("unzipping_livonia_sat");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaSat.this).sendBroadcast(i1);
-                a3.b_2 zipFile = new a3.b_2(zipPath);
-                zipFile.a(folderPath);
-            } catch (e3.a_2 e) {
+                ZipFile zipFile = new ZipFile(zipPath);
+                zipFile.extractAll(folderPath);
+                Intent i = new Intent("finished_livonia_sat");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaSat.this).sendBroadcast(i);
+            } catch (ZipException e) {
                 e.printStackTrace();
                 // unzipping failed, error
                 Intent i = new Intent("error_livonia_sat");
@@ -156,8 +163,6 @@ public class MapDownloaderServiceLivoniaSat extends Service {
                 LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaSat.this).sendBroadcast(i);
                 shutdown();
             } finally {
-                Intent i = new Intent("finished_livonia_sat");
-                LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaSat.this).sendBroadcast(i);
                 MapDownloader.removeFile(zipPath);
                 shutdown();
             }

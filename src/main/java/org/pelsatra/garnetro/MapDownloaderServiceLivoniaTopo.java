@@ -13,10 +13,15 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+
 import java.io.File;
 import java.util.concurrent.Future;
 
-import k2.n_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Download-then-unzip service for the "_livonia_topo" broadcasts and the "cancel_livonia_topo"
@@ -96,27 +101,27 @@ public class MapDownloaderServiceLivoniaTopo extends Service {
         // Registration repeats on each start command and is never undone in onDestroy.
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
-        // Tunes the shared k2.h_2 instance for this context before the download starts, so the
+        // Tunes the shared Ion instance for this context before the download starts, so the
         // change applies beyond this request.
-        k2.h_2.g(this).e().c("ion-sample", 3);
+        Ion.getDefault(this).configure().setLogging("ion-sample", 3);
 
         // 3600 * 1000 milliseconds is a one-hour timeout for the transfer.
-        download = k2.h_2.l(this)
-                .d(this.url)
-                .c(3600 * 1000)
-                .b(new n_2() {
+        download = Ion.with(this)
+                .load(this.url)
+                .setTimeout(3600 * 1000)
+                .progress(new ProgressCallback() {
                     @Override
-                    public void a(long downloaded, long total) {
+                    public void onProgress(long downloaded, long total) {
                         Intent i = new Intent("progress_livonia_topo");
                         i.putExtra("downloaded", downloaded);
                         i.putExtra("total", total);
                         LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
                     }
                 })
-                .a(new File(zipPath))
-                .e(new a2.e_2<File>() {
+                .write(new File(zipPath))
+                .setCallback(new FutureCallback<File>() {
                     @Override
-                    public void a(Exception e, File file) {
+                    public void onCompleted(Exception e, File file) {
                         if (e != null) {
                             // download failed, error
                             Intent i = new Intent("error_livonia_topo");
@@ -140,9 +145,11 @@ public class MapDownloaderServiceLivoniaTopo extends Service {
             try {
                 Intent i1 = new Intent("unzipping_livonia_topo");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i1);
-                a3.b_2 zipFile = new a3.b_2(zipPath);
-                zipFile.a(folderPath);
-            } catch (e3.a_2 e) {
+                ZipFile zipFile = new ZipFile(zipPath);
+                zipFile.extractAll(folderPath);
+                Intent i = new Intent("finished_livonia_topo");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
+            } catch (ZipException e) {
                 e.printStackTrace();
                 // unzipping failed, error
                 Intent i = new Intent("error_livonia_topo");
@@ -155,8 +162,6 @@ public class MapDownloaderServiceLivoniaTopo extends Service {
                 LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
                 shutdown();
             } finally {
-                Intent i = new Intent("finished_livonia_topo");
-                LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i);
                 MapDownloader.removeFile(zipPath);
                 shutdown();
             }

@@ -13,10 +13,15 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+
 import java.io.File;
 import java.util.concurrent.Future;
 
-import k2.n_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Download-then-unzip service for the "_namalsk_sat" broadcasts; the fields hold only the latest
@@ -96,22 +101,22 @@ public class MapDownloaderServiceNamalskSat extends Service {
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
         // Timeout is 3,600,000 ms, one hour, enough for a large map file.
-        download = k2.h_2.l(this)
-                .d(this.url)
-                .c(3600 * 1000)
-                .b(new n_2() {
+        download = Ion.with(this)
+                .load(this.url)
+                .setTimeout(3600 * 1000)
+                .progress(new ProgressCallback() {
                     @Override
-                    public void a(long downloaded, long total) {
+                    public void onProgress(long downloaded, long total) {
                         Intent i = new Intent("progress_namalsk_sat");
                         i.putExtra("downloaded", downloaded);
                         i.putExtra("total", total);
                         LocalBroadcastManager.getInstance(MapDownloaderServiceNamalskSat.this).sendBroadcast(i);
                     }
                 })
-                .a(new File(zipPath))
-                .e(new a2.e_2<File>() {
+                .write(new File(zipPath))
+                .setCallback(new FutureCallback<File>() {
                     @Override
-                    public void a(Exception e, File file) {
+                    public void onCompleted(Exception e, File file) {
                         // A failed download sends "error_namalsk_sat" and stops without attempting
                         // to unzip.
                         if (e != null) {
@@ -138,9 +143,11 @@ public class MapDownloaderServiceNamalskSat extends Service {
             try {
                 Intent i1 = new Intent("unzipping_namalsk_sat");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceNamalskSat.this).sendBroadcast(i1);
-                a3.b_2 zipFile = new a3.b_2(zipPath);
-                zipFile.a(folderPath);
-            } catch (e3.a_2 e) {
+                ZipFile zipFile = new ZipFile(zipPath);
+                zipFile.extractAll(folderPath);
+                Intent i = new Intent("finished_namalsk_sat");
+                LocalBroadcastManager.getInstance(MapDownloaderServiceNamalskSat.this).sendBroadcast(i);
+            } catch (ZipException e) {
                 e.printStackTrace();
                 // unzipping failed, error
                 Intent i = new Intent("error_namalsk_sat");
@@ -153,8 +160,6 @@ public class MapDownloaderServiceNamalskSat extends Service {
                 LocalBroadcastManager.getInstance(MapDownloaderServiceNamalskSat.this).sendBroadcast(i);
                 shutdown();
             } finally {
-                Intent i = new Intent("finished_namalsk_sat");
-                LocalBroadcastManager.getInstance(MapDownloaderServiceNamalskSat.this).sendBroadcast(i);
                 MapDownloader.removeFile(zipPath);
                 shutdown();
             }
