@@ -12,8 +12,8 @@ import android.content.SharedPreferences;
 
 import org.pelsatra.garnetro.R;
 
-import z0.f_2;
-import z0.p_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 public class MapManagerNoticeScreen extends Activity {
     public static void showNoticeIfNeeded(Context context) {
@@ -58,13 +58,13 @@ public class MapManagerNoticeScreen extends Activity {
      * callback saves those changes along with dontshow.
      */
     public static void showNoticeDialog(final Context context, final SharedPreferences.Editor editor) {
-        new f_2.d_2(context)
-                .h(R.string.dialog_map_manager_notice_message)
-                .v(p_2.DARK).c(R.color.darkBackground)
-                .q(R.string.dialog_okay)
-                .e(new f_2.e_2() {
+        new MaterialDialog.Builder(context)
+                .content(R.string.dialog_map_manager_notice_message)
+                .theme(Theme.DARK).backgroundColorRes(R.color.darkBackground)
+                .positiveText(R.string.dialog_okay)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(final f_2 dialog) {
+                    public void onPositive(final MaterialDialog dialog) {
                         // With a null editor the dialog still appears, but dontshow is never
                         // recorded.
                         if (editor != null) {
@@ -73,6 +73,6 @@ public class MapManagerNoticeScreen extends Activity {
                         }
                     }
                 })
-                .d().show();
+                .build().show();
     }
 }

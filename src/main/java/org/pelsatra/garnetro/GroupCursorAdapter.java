@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import l0.d_2;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 /**
  * Adds a share button to each group row; the last clicked row's values are kept in groupName and
  * passcode.
  */
-class GroupCursorAdapter extends d_2 {
+class GroupCursorAdapter extends SimpleCursorAdapter {
     final LayoutInflater inflater;
 
     private Context context;
@@ -32,7 +32,7 @@ class GroupCursorAdapter extends d_2 {
     }
 
     @Override
-    public void e(View view, Context context, final Cursor cursor) {
+    public void bindView(View view, Context context, final Cursor cursor) {
         ImageButton imageButton = view.findViewById(R.id.ibShareGroup);
         // Unfocusable so the button does not take focus from the list row, which would block row
         // clicks.
@@ -60,11 +60,11 @@ class GroupCursorAdapter extends d_2 {
 
         // The base binding runs after the listener is set and uses the cursor at the same
         // position.
-        super.e(view, context, cursor);
+        super.bindView(view, context, cursor);
     }
 
     @Override
-    public View h(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // Inflated with parent for layout params but not attached; the adapter adds it itself.
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return view;

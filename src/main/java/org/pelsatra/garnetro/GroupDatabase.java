@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import model.ToolbarBinding;
+import model.WaypointGroup;
 
 public class GroupDatabase extends SQLiteOpenHelper {
     public GroupDatabase(Context context) {
@@ -14,7 +14,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         super(context, "waypointgroups", null, 1);
     }
 
-    void insertGroup(ToolbarBinding gd) {
+    void insertGroup(WaypointGroup gd) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("groupname", gd.getGroupName());

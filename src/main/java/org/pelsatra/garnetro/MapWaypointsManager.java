@@ -29,10 +29,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.garnetro.main.MapManagerNoticeScreen;
-import util.ToolbarBinding;
+import model.WaypointGroup;
 
-import dialogs.Dialog2;
-import dialogs.DialogTheme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 @SuppressLint("NewApi")
 public class MapWaypointsManager extends AppCompatActivity {
@@ -104,7 +104,7 @@ public class MapWaypointsManager extends AppCompatActivity {
 
 	public void syncGroup() {
 		GroupDatabase groupDatabase = new GroupDatabase(context);
-		groupDatabase.insertGroup(new ToolbarBinding(pendingGroupName, pendingPasscode));	
+		groupDatabase.insertGroup(new WaypointGroup(pendingGroupName, pendingPasscode));	
 	}
 
 	@Override
@@ -253,11 +253,11 @@ public class MapWaypointsManager extends AppCompatActivity {
 		switch (id) {
 
 		case 800:
-			Dialog2 helpDialog = new Dialog2.DialogBuilder(this)
+			MaterialDialog helpDialog = new MaterialDialog.Builder(this)
 
 					.customView(R.layout.dialog_webview, false)
 
-					.theme(DialogTheme.DARK)
+					.theme(Theme.DARK)
 
 					.backgroundColorRes(R.color.darkBackground)
 
@@ -265,7 +265,7 @@ public class MapWaypointsManager extends AppCompatActivity {
 
 					.iconRes(R.drawable.ic_help_white_24dp)
 
-					.buttonText(R.string.dialog_buttons_close)
+					.positiveText(R.string.dialog_buttons_close)
 
 					.build();
 

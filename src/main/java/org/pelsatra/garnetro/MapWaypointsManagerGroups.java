@@ -62,6 +62,7 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 	JsonParser jsonParserHelper = new JsonParser();
 
 	public void loadSavedGroupName() {
+		savedGroupName = null;
 		GroupDatabase groupDatabase = new GroupDatabase(context);
 		Cursor cursor = groupDatabase.getGroup(groupName);
 		if(cursor !=null)
@@ -155,7 +156,12 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 				e.printStackTrace();
 				errorMessage = "JEx: Create Group";
 				showServerError();
-				progressBar.setVisibility(View.INVISIBLE);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						progressBar.setVisibility(View.INVISIBLE);
+					}
+				});
 			}
 			return null;
 		}
@@ -205,8 +211,13 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 				} else if (success==0) {
 					errorMessage = "Suc0: Check Pass Matches";
 					showServerError();
-					progressBar.setVisibility(View.INVISIBLE);
-					MapWaypointsManagerGroups.this.setProgressBarIndeterminateVisibility(false);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							progressBar.setVisibility(View.INVISIBLE);
+							MapWaypointsManagerGroups.this.setProgressBarIndeterminateVisibility(false);
+						}
+					});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -263,7 +274,12 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 				e.printStackTrace();
 				errorMessage = "JEx: Check Group Exists";
 				showServerError();
-				progressBar.setVisibility(View.INVISIBLE);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						progressBar.setVisibility(View.INVISIBLE);
+					}
+				});
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 				errorMessage = "NPe: Check Group Exists";
