@@ -20,22 +20,22 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 
-import common.BaseActivity;
-import common.DatabaseHelper;
-import h0.i_2;
-import l0.d_2;
-import w2.t_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import app.garnetro.main.AppBaseActivity;
+import app.garnetro.main.DatabaseHelper;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists crafting recipes, each showing a result and two ingredients. The list is filled off the
  * main thread and can be filtered from the search menu or from a "key_name" extra.
  */
-public class Crafting extends BaseActivity {
+public class Crafting extends AppBaseActivity {
 
 	// Variables
 	ListView listView;
 	Cursor cursor;
-	d_2 adapter;
+	SimpleCursorAdapter adapter;
 	String keyName;
 	String[] fromColumns;
 	int[] toViews;
@@ -97,26 +97,26 @@ public class Crafting extends BaseActivity {
 			@Override
 			protected Void doInBackground(Void... args) {
 				try {
-					cursor = database.getCraftingRecipes();
+					cursor = database.queryCrafting();
 
 					// Declare adapter
 					adapter = new HtmlCursorAdapter(context, R.layout.layout_crafting_item, cursor, fromColumns, toViews, 0);
-					adapter.n(new d_2.b_2() {
+					adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
 						@Override
-						public boolean a(View view, Cursor cursor, int columnIndex) {
+						public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 							
 							// Select Cursor Fields
-							String itemId = DatabaseHelper.getColumn(cursor, "_id");
-							String itemOneId = DatabaseHelper.getColumn(cursor, "ItemOneId");
-							String itemTwoId = DatabaseHelper.getColumn(cursor, "ItemTwoId");
+							String itemId = DatabaseHelper.getColumnString(cursor, "_id");
+							String itemOneId = DatabaseHelper.getColumnString(cursor, "ItemOneId");
+							String itemTwoId = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
 							// A fallback icon for ids that have no drawable of the same name.
 							int unknownId = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
 
 							// Select Cursor Fields
-							String clickEnabled = DatabaseHelper.getColumn(cursor, "ResultClick");
-							String clickEnabledOne = DatabaseHelper.getColumn(cursor, "ItemOneClick");
-							String clickEnabledTwo = DatabaseHelper.getColumn(cursor, "ItemTwoClick");
+							String clickEnabled = DatabaseHelper.getColumnString(cursor, "ResultClick");
+							String clickEnabledOne = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+							String clickEnabledTwo = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 							
 							// Set Selected Layout Field Bindings (Main Item)
 							if (view.getId() == R.id.llItem) {
@@ -128,9 +128,9 @@ public class Crafting extends BaseActivity {
 								// when no drawable has that name, which selects the fallback icon.
 								int image = getResources().getIdentifier(itemId, "drawable", getPackageName());
 								if (image != 0) {
-									t_2.p(context).i(image).d(mImageView);
+									Picasso.with(context).load(image).into(mImageView);
 								} else {
-									t_2.p(context).i(unknownId).d(mImageView);
+									Picasso.with(context).load(unknownId).into(mImageView);
 								}
 								return true;
 							}
@@ -143,9 +143,9 @@ public class Crafting extends BaseActivity {
 								ImageView mImageView = (ImageView) view;
 								int image = getResources().getIdentifier(itemOneId, "drawable", getPackageName());
 								if (image != 0) {
-									t_2.p(context).i(image).d(mImageView);
+									Picasso.with(context).load(image).into(mImageView);
 								} else {
-									t_2.p(context).i(unknownId).d(mImageView);
+									Picasso.with(context).load(unknownId).into(mImageView);
 								}
 								return true;
 							}
@@ -158,9 +158,9 @@ public class Crafting extends BaseActivity {
 								ImageView mImageView = (ImageView) view;
 								int image = getResources().getIdentifier(itemTwoId, "drawable", getPackageName());
 								if (image != 0) {
-									t_2.p(context).i(image).d(mImageView);
+									Picasso.with(context).load(image).into(mImageView);
 								} else {
-									t_2.p(context).i(unknownId).d(mImageView);
+									Picasso.with(context).load(unknownId).into(mImageView);
 								}
 								return true;
 							}
@@ -185,12 +185,12 @@ public class Crafting extends BaseActivity {
 					listView.setAdapter(adapter);
 
 					// Set SearchView Collection to use same List for filter
-					adapter.j(new FilterQueryProvider() {
+					adapter.setFilterQueryProvider(new FilterQueryProvider() {
 						@Override
 						public Cursor runQuery(CharSequence constraint) {
 							// Each search runs as a fresh database query rather than filtering
 							// rows already loaded. A null constraint would throw here.
-							return database.searchCraftingRecipes(constraint.toString());
+							return database.searchCraftingByName(constraint.toString());
 						}
 					});
 
@@ -279,7 +279,7 @@ public class Crafting extends BaseActivity {
 		// Setup Search Menu Items
 		searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		searchMenuItem = menu.findItem(R.id.menu_search);
-		searchView = (SearchView) i_2.b(searchMenuItem);
+		searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 
 		if (null != searchView) {
 			searchView.setIconified(true);
@@ -292,7 +292,7 @@ public class Crafting extends BaseActivity {
 				public void onFocusChange(View view, boolean queryTextFocused) {
 					if (!queryTextFocused) {
 						// Collapses the search action when it loses focus.
-						i_2.a(searchMenuItem);
+						MenuItemCompat.collapseActionView(searchMenuItem);
 					}
 				}
 			});

@@ -14,22 +14,24 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.paolorotolo.appintro.AppIntro;
+
 /**
- * Four-page promotion for the Pro edition, added in page order. K opens its store listing.
+ * Four-page promotion for the Pro edition, added in page order. onDonePressed opens its store listing.
  */
-public class GoPro extends d1.a_2 {
+public class GoPro extends AppIntro {
     Context context = GoPro.this;
     
     @Override
-    public void I(Bundle savedInstanceState) {
-        H(new LayersPageFragment());
-        H(new ViewPageFragment());
-        H(new ComparePageFragment());
-        H(new GetProPageFragment());
+    public void init(Bundle savedInstanceState) {
+        addSlide(new LayersPageFragment());
+        addSlide(new ViewPageFragment());
+        addSlide(new ComparePageFragment());
+        addSlide(new GetProPageFragment());
     }
 
     @Override
-    public void K() {
+    public void onDonePressed() {
         try {
             // The activity is finished before the store is launched. If no activity can handle the
             // market link, the toast still shows using this context.

@@ -9,17 +9,19 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 
-import core.DrawerBaseActivity;
-
-public class GuidesPCControls extends DrawerBaseActivity {
+public class GuidesPCControls extends NavDrawerActivity {
     final Context context = this;
 
     String[] tabTitles;
+    // The tab titles and the page folder under guides/controls; GuidesPSControls and
+    // GuidesXboxControls set their own.
+    int tabsArray = R.array.tabs_guides_pccontrols;
+    String pagesFolder = "pccontrols";
 
     @Override
     public void onBackPressed() {
@@ -41,7 +43,7 @@ public class GuidesPCControls extends DrawerBaseActivity {
 
         // The tab count and tab titles come from this array, so it must list exactly the pages
         // that getItem can build.
-        tabTitles = getResources().getStringArray(R.array.tabs_guides_pccontrols);
+        tabTitles = getResources().getStringArray(tabsArray);
 
         // Get the view pager
         ViewPager pager = findViewById(R.id.pager);
@@ -54,7 +56,7 @@ public class GuidesPCControls extends DrawerBaseActivity {
         tabsStrip.setViewPager(pager);
     }
 
-    class GuidesPagerAdapter extends s_2 {
+    class GuidesPagerAdapter extends FragmentPagerAdapter {
         public GuidesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -96,8 +98,8 @@ public class GuidesPCControls extends DrawerBaseActivity {
     /** Each Fragment for the pager */
     public static class MovementPageFragment extends Fragment {
         @Override
-        public void g0(Bundle savedInstanceState) {
-            super.g0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -111,7 +113,7 @@ public class GuidesPCControls extends DrawerBaseActivity {
             webView.setScrollbarFadingEnabled(true);
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
-            webView.loadUrl("file:///android_asset/guides/controls/pccontrols/movement.html");
+            webView.loadUrl("file:///android_asset/guides/controls/" + ((GuidesPCControls) getActivity()).pagesFolder + "/movement.html");
 
             return rootView;
         }
@@ -119,8 +121,8 @@ public class GuidesPCControls extends DrawerBaseActivity {
 
     public static class GeneralPageFragment extends Fragment {
         @Override
-        public void g0(Bundle savedInstanceState) {
-            super.g0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -134,7 +136,7 @@ public class GuidesPCControls extends DrawerBaseActivity {
             webView.setScrollbarFadingEnabled(true);
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
-            webView.loadUrl("file:///android_asset/guides/controls/pccontrols/general.html");
+            webView.loadUrl("file:///android_asset/guides/controls/" + ((GuidesPCControls) getActivity()).pagesFolder + "/general.html");
 
             return rootView;
         }
@@ -142,8 +144,8 @@ public class GuidesPCControls extends DrawerBaseActivity {
 
     public static class WeaponsPageFragment extends Fragment {
         @Override
-        public void g0(Bundle savedInstanceState) {
-            super.g0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -157,7 +159,7 @@ public class GuidesPCControls extends DrawerBaseActivity {
             webView.setScrollbarFadingEnabled(true);
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
-            webView.loadUrl("file:///android_asset/guides/controls/pccontrols/weapons.html");
+            webView.loadUrl("file:///android_asset/guides/controls/" + ((GuidesPCControls) getActivity()).pagesFolder + "/weapons.html");
 
             return rootView;
         }
@@ -165,8 +167,8 @@ public class GuidesPCControls extends DrawerBaseActivity {
 
     public static class VehiclesPageFragment extends Fragment {
         @Override
-        public void g0(Bundle savedInstanceState) {
-            super.g0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -180,7 +182,7 @@ public class GuidesPCControls extends DrawerBaseActivity {
             webView.setScrollbarFadingEnabled(true);
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
-            webView.loadUrl("file:///android_asset/guides/controls/pccontrols/vehicles.html");
+            webView.loadUrl("file:///android_asset/guides/controls/" + ((GuidesPCControls) getActivity()).pagesFolder + "/vehicles.html");
 
             return rootView;
         }
@@ -188,8 +190,8 @@ public class GuidesPCControls extends DrawerBaseActivity {
 
     public static class CommunicationPageFragment extends Fragment {
         @Override
-        public void g0(Bundle savedInstanceState) {
-            super.g0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -203,7 +205,7 @@ public class GuidesPCControls extends DrawerBaseActivity {
             webView.setScrollbarFadingEnabled(true);
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
-            webView.loadUrl("file:///android_asset/guides/controls/pccontrols/communication.html");
+            webView.loadUrl("file:///android_asset/guides/controls/" + ((GuidesPCControls) getActivity()).pagesFolder + "/communication.html");
 
             return rootView;
         }

@@ -15,14 +15,13 @@ import android.widget.AdapterView;
 
 import app.garnetro.main.GuideItem;
 import app.garnetro.main.GuideListAdapter;
-import common.GuidesBaseActivity;
 
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListGuides extends GuidesBaseActivity {
+public class ListGuides extends NavDrawerActivity {
     final String assetBase = "file:///android_asset/guides/";
     Integer[] gameControlsIcons, buildingIcons, playerIcons, survivalIcons;
     String[] gameControlsTitles, buildingTitles, survivalTitles, playerTitles;

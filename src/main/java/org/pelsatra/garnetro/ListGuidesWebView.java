@@ -8,10 +8,8 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import common.GuidesBaseActivity;
-
 @SuppressLint("SetJavaScriptEnabled")
-public class ListGuidesWebView extends GuidesBaseActivity {
+public class ListGuidesWebView extends NavDrawerActivity {
     String title;
     String url;
     WebView webView;

@@ -22,10 +22,13 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import dialogs.DialogTheme;
-import dialogs.ThemedDialog;
-import licensetypes.AltLicense;
-import licensetypes.DefaultLicense;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.licenses.BSD2ClauseLicense;
+import de.psdev.licensesdialog.model.Notice;
+import de.psdev.licensesdialog.model.Notices;
 
 public class Prefs extends AppCompatActivity {
 
@@ -98,9 +101,9 @@ public class Prefs extends AppCompatActivity {
             creditPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    final ThemedDialog dialog = new ThemedDialog.DialogBuilder(getActivity())
+                    final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                             .customView(R.layout.dialog_webview, false)
-                            .theme(DialogTheme.DARK)
+                            .theme(Theme.DARK)
                             .backgroundColorRes(R.color.darkBackground)
                             .title(getString(R.string.about_credit_title))
                             .positiveText(R.string.dialog_buttons_close)
@@ -151,34 +154,34 @@ public class Prefs extends AppCompatActivity {
     }
 
     public static void showLicenses(Activity activity) {
-        licenses.LicenseList list = new licenses.LicenseList();
-        licenses.LicenseInfo license;
+        Notices list = new Notices();
+        Notice license;
 
-        license = new licenses.LicenseInfo("Leaflet", "https://github.com/Leaflet/Leaflet", "Copyright (c) 2010-2015, Ivan Sample", new AltLicense());
-        list.add(license);
+        license = new Notice("Leaflet", "https://github.com/Leaflet/Leaflet", "Copyright (c) 2010-2015, Ivan Sample", new BSD2ClauseLicense());
+        list.addNotice(license);
 
-        license = new licenses.LicenseInfo("Picasso", "https://github.com/square/picasso", "Copyright 2013 Square, Inc.", new DefaultLicense());
-        list.add(license);
+        license = new Notice("Picasso", "https://github.com/square/picasso", "Copyright 2013 Square, Inc.", new ApacheSoftwareLicense20());
+        list.addNotice(license);
 
-        license = new licenses.LicenseInfo("ion", "https://github.com/kaisample/ion", "Copyright 2013 Kai Sample (2013)", new DefaultLicense());
-        list.add(license);
+        license = new Notice("ion", "https://github.com/kaisample/ion", "Copyright 2013 Kai Sample (2013)", new ApacheSoftwareLicense20());
+        list.addNotice(license);
 
-        license = new licenses.LicenseInfo("Zip4j", "http://www.samplaceholder.example/zip4j/", "Copyright 2010 Sam Placeholder", new DefaultLicense());
-        list.add(license);
+        license = new Notice("Zip4j", "http://www.samplaceholder.example/zip4j/", "Copyright 2010 Sam Placeholder", new ApacheSoftwareLicense20());
+        list.addNotice(license);
 
-        license = new licenses.LicenseInfo("AppIntro", "https://github.com/PatExample/AppIntro", "Copyright 2015 PatExample", new DefaultLicense());
-        list.add(license);
+        license = new Notice("AppIntro", "https://github.com/PatExample/AppIntro", "Copyright 2015 PatExample", new ApacheSoftwareLicense20());
+        list.addNotice(license);
 
-        license = new licenses.LicenseInfo("SlidingLayer",  "https://github.com/wunderlist/android-sliding-layer-lib", "Copyright (C) 2013 6 Wunderkinder GmbH.", new DefaultLicense());
-        list.add(license);
+        license = new Notice("SlidingLayer",  "https://github.com/wunderlist/android-sliding-layer-lib", "Copyright (C) 2013 6 Wunderkinder GmbH.", new ApacheSoftwareLicense20());
+        list.addNotice(license);
 
-        license = new licenses.LicenseInfo("ExpandableHeightListView", "https://github.com/PatExample/ExpandableHeightListView", "Copyright 2015 Pat Example", new DefaultLicense());
-        list.add(license);
+        license = new Notice("ExpandableHeightListView", "https://github.com/PatExample/ExpandableHeightListView", "Copyright 2015 Pat Example", new ApacheSoftwareLicense20());
+        list.addNotice(license);
 
-        license = new licenses.LicenseInfo("commons-lang", "https://commons.apache.org/proper/commons-lang/", "Copyright \u00a9 2015 The Apache Software Foundation", new DefaultLicense());
-        list.add(license);
+        license = new Notice("commons-lang", "https://commons.apache.org/proper/commons-lang/", "Copyright \u00a9 2015 The Apache Software Foundation", new ApacheSoftwareLicense20());
+        list.addNotice(license);
 
-        licensedialog.LicenseDialogBuilderHost.LicenseDialogBuilder builder = new licensedialog.LicenseDialogBuilderHost.LicenseDialogBuilder(activity);
+        LicensesDialog.Builder builder = new LicensesDialog.Builder(activity);
         builder.setNotices(list);
         // Adds the app's own license alongside the listed third-party notices.
         builder.setIncludeOwnLicense(true);
