@@ -32,9 +32,13 @@ var COLOURS = {Animals: '#8d6e63', Coast: '#0288d1', Contaminated: '#d50000', Cr
     Misc: '#fbc02d', Rural: '#aed581', Urban: '#ffffff', Vehicles: '#00bcd4', Water: '#2196f3'};
 var RUN_SPEED = 4.5, SPRINT_SPEED = 6.5; // metres per second
 
-var query = new URLSearchParams(location.search);
+// The app passes the root as a plain path ('+' stays '+'), so no URLSearchParams here.
+function param(name) {
+    var m = new RegExp('[?&]' + name + '=([^&]*)').exec(location.search);
+    return m ? decodeURIComponent(m[1]) : null;
+}
 var S = MAP.size, U = S / 64;
-var root = MAP.root || query.get('root') || '';
+var root = MAP.root || param('root') || '';
 if (root.indexOf('://') < 0) root = 'file://' + root;
 var bounds = L.latLngBounds([-U, 0], [0, U]);
 
@@ -42,7 +46,7 @@ var bounds = L.latLngBounds([-U, 0], [0, U]);
 // an animated zoom is lost.
 var map = L.map('map', {crs: L.extend({}, L.CRS.Simple, {transformation: new L.Transformation(256 / U, 0, -256 / U, 0)}), minZoom: 0, maxZoom: 5, zoomControl: false, zoomAnimation: false,
     attributionControl: false, preferCanvas: true, maxBounds: bounds.pad(0.25)});
-L.tileLayer(root + '/maps/' + MAP.folder + '/' + (MAP.type || query.get('type') || 'sat') + '/{z}/{x}/{y}.png',
+L.tileLayer(root + '/maps/' + MAP.folder + '/' + (MAP.type || param('type') || 'sat') + '/{z}/{x}/{y}.png',
     {maxNativeZoom: 2, maxZoom: 5, bounds: bounds, noWrap: true}).addTo(map);
 map.fitBounds(bounds);
 
