@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 
-import launch.MapLauncher;
+import app.garnetro.main.MapLauncher;
 
 /**
  * Static helpers that keep three copies of each map layer's state in step: the SharedPreferences
@@ -578,7 +578,7 @@ class LayerToggles {
         // Launched only after every flag has been written. apply() updates the in-memory
         // preferences at once, so code reading the same preference file after launch sees the new
         // values even before the disk write finishes.
-        MapLauncher.launch(activity, context);
+        MapLauncher.openMapOrDownloader(activity, context);
     }
 
     /**

@@ -45,18 +45,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.slidinglayer.SlidingLayer;
 
-import data.DatabaseHelper;
-import data.XmlParser;
+import app.garnetro.main.DatabaseHelper;
+import xml.XmlHelper;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import r2.l_2;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.listeners.ActionClickListener;
+import com.nispok.snackbar.listeners.EventListener;
 
 @SuppressLint({"SetJavaScriptEnabled", "ResourceAsColor"})
 public class Map extends ChernarusActivity {
@@ -81,12 +84,12 @@ public class Map extends ChernarusActivity {
     FloatingActionButton mapSwitcherFab, rulerFab, zoomInFab, zoomOutFab;
     ImageButton rulerCloseButton;
     ConstraintLayout controlsLayout, mapContent, rulerBar;
-    l0.d_2 searchAdapter;
+    SimpleCursorAdapter searchAdapter;
     NodeList mapNodes;
     LinearLayout goProLayout;
     WebView mapView;
     Document updateXmlDoc;
-    XmlParser xmlParser;
+    XmlHelper xmlParser;
     Button enableAllButton, clearAllButton, buyProButton;
     ListView searchList;
     TextView rulerDistanceText, rulerWalkText, rulerRunText;
@@ -331,14 +334,14 @@ public class Map extends ChernarusActivity {
     }
 
     public void showUpdateDialog(Activity activity, Context context) {
-        l_2.e0(context)
-                .b0(getString(R.string.updatechecker_map))
-                .B("Update")
-                .A(Color.GREEN)
-                .I(30000L)
-                .C(new u2.a_2() {
+        Snackbar.with(context)
+                .text(getString(R.string.updatechecker_map))
+                .actionLabel("Update")
+                .actionColor(Color.GREEN)
+                .duration(30000L)
+                .actionListener(new ActionClickListener() {
                     @Override
-                    public void a(l_2 dialog) {
+                    public void onActionClicked(Snackbar dialog) {
                         // Accepting the update goes to the downloader, and finish() removes this
                         // map screen from the back stack.
                         Intent mapDownloader = new Intent(Map.this, MapDownloader.class);
@@ -347,24 +350,24 @@ public class Map extends ChernarusActivity {
                         finish();
                     }
                 })
-                .J(new u2.c_2() {
+                .eventListener(new EventListener() {
                     @Override
-                    public void a(l_2 dialog) {
+                    public void onShow(Snackbar dialog) {
 
                     }
 
                     @Override
-                    public void b(l_2 dialog) {
+                    public void onShowByReplace(Snackbar dialog) {
 
                     }
 
                     @Override
-                    public void c(l_2 dialog) {
+                    public void onShown(Snackbar dialog) {
 
                     }
 
                     @Override
-                    public void d(l_2 dialog) {
+                    public void onDismiss(Snackbar dialog) {
                         // Dismissing the dialog is stored with commit, so the flag is on disk
                         // before the next update check reads it.
                         updateDismissed = true;
@@ -373,16 +376,16 @@ public class Map extends ChernarusActivity {
                     }
 
                     @Override
-                    public void e(l_2 dialog) {
+                    public void onDismissByReplace(Snackbar dialog) {
 
                     }
 
                     @Override
-                    public void f(l_2 dialog) {
+                    public void onDismissed(Snackbar dialog) {
 
                     }
                 })
-                .X(activity);
+                .show(activity);
     }
 
     public void findContentViews() {
@@ -464,14 +467,14 @@ public class Map extends ChernarusActivity {
 
         // The update check runs in the background only when the user has enabled it in the
         // settings.
-        if (Prefs.isMapUpdateCheckEnabled(getApplicationContext())) {
+        if (Prefs.getUpdateCheckerEnabled(getApplicationContext())) {
             new UpdateCheckTask().execute();
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // Hide keyboard when window starts.
 
         database = new DatabaseHelper(context2);
-        database.openDatabase();
+        database.open();
 
         // The selected map defaults to "cherno_sat" when no choice has been saved.
         SharedPreferences prefs = getSharedPreferences("map_downloader_hd", MODE_PRIVATE);
@@ -505,10 +508,10 @@ public class Map extends ChernarusActivity {
         // File access is needed because the page and its map tiles are loaded from file URLs.
         mapView.getSettings().setAllowFileAccess(true);
 
-        String mapLoadStyle = Prefs.getMapLoadStyle(getApplicationContext());
+        String mapLoadStyle = Prefs.getMapRootDir(getApplicationContext());
         switch (selectedMap) {
             case "cherno_sat":
-                if (MapDownloader.isMapDownloaded(chernoSatFolder)) {
+                if (MapDownloader.isExistingDirectory(chernoSatFolder)) {
                     // For "auto", the tile root is the app's external files path. For "legacy", a
                     // fixed page is loaded that takes no root. For any other value, the value
                     // itself is used as the storage root prefix, followed by the app's relative
@@ -532,7 +535,7 @@ public class Map extends ChernarusActivity {
                 }
                 break;
             case "cherno_topo":
-                if (MapDownloader.isMapDownloaded(chernoTopoFolder)) {
+                if (MapDownloader.isExistingDirectory(chernoTopoFolder)) {
                     switch (mapLoadStyle) {
                         case "auto":
                             mapView.loadUrl("file:///android_asset/maps/chernoplus/chernoplus.html?type=topo&root="+filesRootPath);
@@ -550,7 +553,7 @@ public class Map extends ChernarusActivity {
                 }
                 break;
             case "livonia_sat":
-                if (MapDownloader.isMapDownloaded(livoniaSatFolder)) {
+                if (MapDownloader.isExistingDirectory(livoniaSatFolder)) {
                     switch (mapLoadStyle) {
                         case "auto":
                             mapView.loadUrl("file:///android_asset/maps/livonia/livonia.html?type=sat&root="+filesRootPath);
@@ -568,7 +571,7 @@ public class Map extends ChernarusActivity {
                 }
                 break;
             case "livonia_topo":
-                if (MapDownloader.isMapDownloaded(livoniaTopoFolder)) {
+                if (MapDownloader.isExistingDirectory(livoniaTopoFolder)) {
                     switch (mapLoadStyle) {
                         case "auto":
                             mapView.loadUrl("file:///android_asset/maps/livonia/livonia.html?type=topo&root="+filesRootPath);
@@ -586,7 +589,7 @@ public class Map extends ChernarusActivity {
                 }
                 break;
             case "namalsk_sat":
-                if (MapDownloader.isMapDownloaded(namalskSatFolder)) {
+                if (MapDownloader.isExistingDirectory(namalskSatFolder)) {
                     switch (mapLoadStyle) {
                         case "auto":
                             mapView.loadUrl("file:///android_asset/maps/namalsk/namalsk.html?type=sat&root=" + filesRootPath);
@@ -624,6 +627,12 @@ public class Map extends ChernarusActivity {
                     LayerToggles.showAnimalsBears(layersEditor, view, animalsBearsCheck, animalsGroupCheck, selectedMap);
                 } else if (!proInstalled2) {
                     animalsBearsCheck.setEnabled(false);
+                }
+
+                if (layersPrefs.getBoolean("layerAnimalsBoars", false) && proInstalled2) {
+                    LayerToggles.showAnimalsBoars(layersEditor, view, animalsBoarsCheck, animalsGroupCheck, selectedMap);
+                } else if (!proInstalled2) {
+                    animalsBoarsCheck.setEnabled(false);
                 }
 
                 if (layersPrefs.getBoolean("layerAnimalsWolves", false) && proInstalled2) {
@@ -1401,7 +1410,7 @@ public class Map extends ChernarusActivity {
                 if (checkBox.isChecked()) {
                     LayerToggles.showContaminatedZonesStatic(layersEditor, mapView, contaminatedZonesStaticCheck, contaminatedZonesGroupCheck, selectedMap);
                 } else if (!checkBox.isChecked()) {
-                    LayerToggles.hideContaminatedZonesStatic(layersEditor, mapView, contaminatedZonesDynamicCheck);
+                    LayerToggles.hideContaminatedZonesStatic(layersEditor, mapView, contaminatedZonesStaticCheck);
                     syncContaminatedZonesGroup();
                 }
 
@@ -2368,12 +2377,12 @@ public class Map extends ChernarusActivity {
 
                 // Any open panel is closed before moving the map, so the chosen place is not
                 // hidden behind a panel.
-                if (layersPanel.o()) {
-                    layersPanel.e(true);
+                if (layersPanel.isOpened()) {
+                    layersPanel.closeLayer(true);
                 }
 
-                if (searchPanel.o()) {
-                    searchPanel.e(true);
+                if (searchPanel.isOpened()) {
+                    searchPanel.closeLayer(true);
                 }
 
                 // The map zooms to the fixed zoomLevel (4) before panning, so every search result
@@ -2404,11 +2413,11 @@ public class Map extends ChernarusActivity {
         // The back key closes an open layers or search panel before any other back handling, and
         // consumes the event when it does.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (layersPanel.o()) {
-                layersPanel.e(true);
+            if (layersPanel.isOpened()) {
+                layersPanel.closeLayer(true);
                 return true;
-            } else if (searchPanel.o()) {
-                searchPanel.e(true);
+            } else if (searchPanel.isOpened()) {
+                searchPanel.closeLayer(true);
                 return true;
             }
         }
@@ -2429,12 +2438,12 @@ public class Map extends ChernarusActivity {
             // sharePositionGet.
             MapViewHelper.requestPosition(mapView);
 
-            if (layersPanel.o()) {
-                layersPanel.e(true);
+            if (layersPanel.isOpened()) {
+                layersPanel.closeLayer(true);
             }
 
-            if (searchPanel.o()) {
-                searchPanel.e(true);
+            if (searchPanel.isOpened()) {
+                searchPanel.closeLayer(true);
             }
 
             return true;
@@ -2442,29 +2451,29 @@ public class Map extends ChernarusActivity {
             // Both branches do the same thing, so the layers panel opens whether or not the pro
             // package is installed.
             if (proInstalled2) {
-                if (!layersPanel.o()) {
-                    layersPanel.q(true);
+                if (!layersPanel.isOpened()) {
+                    layersPanel.openLayer(true);
                 } else {
-                    layersPanel.e(true);
+                    layersPanel.closeLayer(true);
                 }
             } else {
-                if (!layersPanel.o()) {
-                    layersPanel.q(true);
+                if (!layersPanel.isOpened()) {
+                    layersPanel.openLayer(true);
                 } else {
-                    layersPanel.e(true);
+                    layersPanel.closeLayer(true);
                 }
             }
 
-            if (searchPanel.o()) {
-                searchPanel.e(true);
+            if (searchPanel.isOpened()) {
+                searchPanel.closeLayer(true);
             }
 
             return true;
         } else if (id == R.id.maps_search) {
-            if (!searchPanel.o()) {
-                searchPanel.q(true);
+            if (!searchPanel.isOpened()) {
+                searchPanel.openLayer(true);
             } else {
-                searchPanel.e(true);
+                searchPanel.closeLayer(true);
 
                 // getCurrentFocus can return null when nothing has focus. The exception is only
                 // logged so closing the panel still succeeds.
@@ -2476,8 +2485,8 @@ public class Map extends ChernarusActivity {
                 }
             }
 
-            if (layersPanel.o()) {
-                layersPanel.e(true);
+            if (layersPanel.isOpened()) {
+                layersPanel.closeLayer(true);
             }
 
             return true;
@@ -2548,6 +2557,12 @@ public class Map extends ChernarusActivity {
         } else if (id == R.id.maps_zoomcontrols) {
             MapDialogs.showControlsDialog(context2, mapContent, controlsLayout);
             return true;
+        } else if (id == R.id.maps_waypoints) {
+            // The waypoint groups screen leads back to a new map screen, so this one is finished.
+            startActivity(new Intent(Map.this, MapWaypointsManager.class));
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            finish();
+            return true;
         }
 
         return super.onOptionsItemSelected(item);
@@ -2558,7 +2573,7 @@ public class Map extends ChernarusActivity {
         super.onPause();
         // The database is closed on pause and reopened in onResume, so it is open only while the
         // screen is in the foreground.
-        database.closeDatabase();
+        database.close();
     }
 
     @Override
@@ -2624,7 +2639,7 @@ public class Map extends ChernarusActivity {
     public void onResume() {
         super.onResume();
         // onCreate has already opened the database; this reopens it after each pause.
-        database.openDatabase();
+        database.open();
     }
 
     @Override
@@ -2650,12 +2665,12 @@ public class Map extends ChernarusActivity {
                 Cursor searchCursor;
 
                 if (!sortDescending) {
-                    searchCursor = database.getPlaces(tablePrefix, tableName, null, true);
+                    searchCursor = database.queryByIdPrefixSorted(tablePrefix, tableName, null, true);
                 } else {
-                    searchCursor = database.getPlaces(tablePrefix, tableName, null, false);
+                    searchCursor = database.queryByIdPrefixSorted(tablePrefix, tableName, null, false);
                 }
 
-                if (selectedMap.contains("chernarus")) {
+                if (selectedMap.contains("cherno")) {
                     searchAdapter = new HtmlCursorAdapter(context2, R.layout.maps_sl_search_item, searchCursor, columnNames, searchRowViewIds, 0);
                 } else {
                     searchAdapter = new HtmlCursorAdapter(context2, R.layout.maps_sl_search_item_livonia, searchCursor, columnNames, searchRowViewIds, 0);
@@ -2708,15 +2723,15 @@ public class Map extends ChernarusActivity {
 
                 // Filtering runs a new query that keeps the current sort direction and uses the
                 // typed text as the constraint.
-                searchAdapter.j(new FilterQueryProvider() {
+                searchAdapter.setFilterQueryProvider(new FilterQueryProvider() {
                     @Override
                     public Cursor runQuery(CharSequence constraint) {
                         Cursor filteredSearchCursor;
 
                         if (!sortDescending) {
-                            filteredSearchCursor = database.filterPlaces(constraint.toString(), tablePrefix, tableName, null, true);
+                            filteredSearchCursor = database.queryTableByName(constraint.toString(), tablePrefix, tableName, null, true);
                         } else {
-                            filteredSearchCursor = database.filterPlaces(constraint.toString(), tablePrefix, tableName, null, false);
+                            filteredSearchCursor = database.queryTableByName(constraint.toString(), tablePrefix, tableName, null, false);
                         }
 
                         return filteredSearchCursor;
@@ -2796,20 +2811,20 @@ public class Map extends ChernarusActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                xmlParser = new XmlParser();
-                updateXmlText = xmlParser.fetchXml("http://203.0.113.10/app/maps/map_updatecheck_v2.xml");
-                updateXmlDoc = xmlParser.parseDocument(updateXmlText);
+                xmlParser = new XmlHelper();
+                updateXmlText = xmlParser.fetchText(getString(R.string.maps_updatecheck_url));
+                updateXmlDoc = xmlParser.parseXml(updateXmlText);
                 mapNodes = updateXmlDoc.getElementsByTagName("maps");
 
                 // When the document has more than one "maps" element, the values from the last
                 // element win.
                 for (int i = 0; i < mapNodes.getLength(); i++) {
                     Element xmlElement = (Element) mapNodes.item(i);
-                    String chernoSatString = xmlParser.getValue(xmlElement, "cherno_sat_version");
-                    String chernoTopoString = xmlParser.getValue(xmlElement, "cherno_topo_version");
-                    String livoniaSatString = xmlParser.getValue(xmlElement, "livonia_sat_version");
-                    String livoniaTopoString = xmlParser.getValue(xmlElement, "livonia_topo_version");
-                    String namalskSatString = xmlParser.getValue(xmlElement, "namalsk_sat_version");
+                    String chernoSatString = xmlParser.getElementValue(xmlElement, "cherno_sat_version");
+                    String chernoTopoString = xmlParser.getElementValue(xmlElement, "cherno_topo_version");
+                    String livoniaSatString = xmlParser.getElementValue(xmlElement, "livonia_sat_version");
+                    String livoniaTopoString = xmlParser.getElementValue(xmlElement, "livonia_topo_version");
+                    String namalskSatString = xmlParser.getElementValue(xmlElement, "namalsk_sat_version");
 
                     // Only non-empty, all-digit strings are parsed. Anything else leaves the field
                     // at its earlier value, which is 0 if it was never set, so that map never
@@ -2842,23 +2857,23 @@ public class Map extends ChernarusActivity {
                 // Only the map that is currently selected and already downloaded is checked. The
                 // else-if chain stops at the first match.
                 if (isVersionNewer(chernoSatVersion, "chernoplus_sat")
-                        && MapDownloader.isMapDownloaded(chernoSatFolder)
+                        && MapDownloader.isExistingDirectory(chernoSatFolder)
                         && selectedMap.equals("cherno_sat")) {
                     updateAvailable = true;
                 } else if (isVersionNewer(chernoTopoVersion, "chernoplus_topo")
-                        && MapDownloader.isMapDownloaded(chernoTopoFolder)
+                        && MapDownloader.isExistingDirectory(chernoTopoFolder)
                         && selectedMap.equals("cherno_topo")) {
                     updateAvailable = true;
                 } else if (isVersionNewer(livoniaSatVersion, "livonia_sat")
-                        && MapDownloader.isMapDownloaded(livoniaSatFolder)
+                        && MapDownloader.isExistingDirectory(livoniaSatFolder)
                         && selectedMap.equals("livonia_sat")) {
                     updateAvailable = true;
                 } else if (isVersionNewer(livoniaTopoVersion, "livonia_topo")
-                        && MapDownloader.isMapDownloaded(livoniaTopoFolder)
+                        && MapDownloader.isExistingDirectory(livoniaTopoFolder)
                         && selectedMap.equals("livonia_topo")) {
                     updateAvailable = true;
                 } else if (isVersionNewer(namalskSatVersion, "namalsk_sat")
-                        && MapDownloader.isMapDownloaded(namalskSatFolder)
+                        && MapDownloader.isExistingDirectory(namalskSatFolder)
                         && selectedMap.equals("namalsk_sat")) {
                     updateAvailable = true;
                 } else {

@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import dialogs.DialogTheme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 class MapDialogs {
 
@@ -22,15 +24,15 @@ class MapDialogs {
 
         int controlsPosition = preferences.getInt("controls_position", 1);
 
-        new dialogs.StyledDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .title("Controls")
                 .iconRes(R.drawable.ic_add_circle_white_24dp)
-                .theme(DialogTheme.DARK)
+                .theme(Theme.DARK)
                 .backgroundColorRes(R.color.darkBackground)
                 .items("Left", "Right", "Off")
-                .itemsCallbackSingleChoice(controlsPosition, new dialogs.StyledDialog.SingleChoiceCallback() {
+                .itemsCallbackSingleChoice(controlsPosition, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(dialogs.StyledDialog dialog, View itemView, int position, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         switch (position) {
                             case 0:
                                 preferences.edit().putInt("controls_position", 0).apply();
@@ -64,16 +66,16 @@ class MapDialogs {
     }
 
     static void showGoToDialog(final Context context, final WebView webView) {
-        new dialogs.StyledDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .customView(R.layout.maps_dialog_gotoposition, false)
-                .theme(DialogTheme.DARK)
+                .theme(Theme.DARK)
                 .backgroundColorRes(R.color.darkBackground)
                 .cancelable(false)
-                .titleRes(R.string.dialog_maps_gotoposition_title)
+                .title(R.string.dialog_maps_gotoposition_title)
                 .positiveText(R.string.dialog_maps_gotoposition_go)
-                .onPositive(new dialogs.StyledDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(dialogs.StyledDialog dialog, dialogs.DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         // Input is "Y X" separated by a single space; a non-numeric part throws
                         // from parseDouble.

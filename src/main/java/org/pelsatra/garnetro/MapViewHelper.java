@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import w0.o_2;
+import androidx.transition.TransitionManager;
 
 class MapViewHelper {
     /* Utilities */
@@ -119,6 +119,14 @@ class MapViewHelper {
         return 0;
     }
 
+    /**
+     * Window setup for the map screen, run before its content view is set: the full-screen,
+     * low-profile mode of enableImmersiveMode.
+     */
+    static void setupMap(final Activity activity) {
+        enableImmersiveMode(activity);
+    }
+
     static void enableImmersiveMode(final Activity activity) {
         if (Build.VERSION.SDK_INT >= 19) {
             showSystemUi(activity);
@@ -184,7 +192,7 @@ class MapViewHelper {
         ConstraintSet cs = new ConstraintSet();
 
         // Runs before clone so the set captures the layout as it stands after this call.
-        o_2.a(constraintLayout);
+        TransitionManager.beginDelayedTransition(constraintLayout);
         cs.clone(constraintLayout);
         // The opposite side must be cleared first; otherwise both START and END constraints stay
         // and the view centres between them.
@@ -202,7 +210,7 @@ class MapViewHelper {
     static void moveControlsLeft(final ConstraintLayout constraintLayout) {
         ConstraintSet cs = new ConstraintSet();
 
-        o_2.a(constraintLayout);
+        TransitionManager.beginDelayedTransition(constraintLayout);
         cs.clone(constraintLayout);
         cs.clear(R.id.clControls, ConstraintSet.START);
         cs.clear(R.id.ivCompass, ConstraintSet.END);
