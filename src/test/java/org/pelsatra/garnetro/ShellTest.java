@@ -41,6 +41,16 @@ public class ShellTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** DrawerLayout slides only as it is drawn: draw the window while time passes. */
+    private static void settle(Main main) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            main.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     private static String target(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -89,6 +99,7 @@ public class ShellTest {
         drawer.openDrawer(Gravity.START, false);
 
         main.onBackPressed();
+        settle(main);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(main.isFinishing());
 
@@ -133,9 +144,11 @@ public class ShellTest {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         assertFalse(drawer.isDrawerVisible(Gravity.START));
-        toolbar.getChildAt(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(drawer.isDrawerVisible(Gravity.START));
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        settle(main);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
