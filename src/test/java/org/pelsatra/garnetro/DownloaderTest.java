@@ -33,11 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.BindException;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +56,7 @@ public class DownloaderTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -59,8 +64,16 @@ public class DownloaderTest {
         if (server != null) server.stop();
     }
 
+    /** The stand-in on the port the app's strings name (waiting while another run holds it). */
     private void startServer() throws Exception {
-        server = MapServer.start(MapServer.DEFAULT_PORT);
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = MapServer.start(MapServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                if (tries == 60) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     private File file(String relative) {
@@ -108,10 +121,11 @@ public class DownloaderTest {
     }
 
     /** Clicks Chernarus satellite's download button and runs the service it starts. */
-    private Intent downloadChernoSat(MapDownloader a) {
+    private Intent downloadChernoSat(MapDownloader a, String url) {
         a.findViewById(R.id.ibChernoSatDownload).performClick();
         Intent started = shadowOf(a).getNextStartedService();
         assertNotNull(started);
+        if (url != null) started.putExtra("url", url);
         running(MapDownloaderServiceChernoSat.class);
         Robolectric.buildService(MapDownloaderServiceChernoSat.class, started).create().startCommand(0, 1);
         return started;
@@ -143,7 +157,7 @@ public class DownloaderTest {
         MapDownloader a = open();
         TestUtil.idleUntil(() -> "7".equals(a.chernoSatVersion), 10000);
         listen();
-        Intent started = downloadChernoSat(a);
+        Intent started = downloadChernoSat(a, null);
         assertEquals(MapDownloaderServiceChernoSat.class.getName(), started.getComponent().getClassName());
         assertEquals(file("/chernoplus_sat.zip").getPath(), started.getStringExtra("zipPath"));
         assertEquals(file("/maps/chernoplus/sat").getPath(), started.getStringExtra("folderPath"));
@@ -179,9 +193,13 @@ public class DownloaderTest {
         a.findViewById(R.id.ibChernoTopoDownload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestUtil.hasText(root, ctx.getString(R.string.maps_dl_snackbar_nostorage)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the short snackbar goes
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setActiveNetworkInfo(null); // no network: neither mobile nor wifi
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         a.findViewById(R.id.ibChernoTopoDownload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestUtil.hasText(root, ctx.getString(R.string.maps_dl_snackbar_nonetwork)));
@@ -301,7 +319,7 @@ public class DownloaderTest {
         startServer();
         MapDownloader a = open();
         listen();
-        downloadChernoSat(a);
+        downloadChernoSat(a, null);
         String error = ctx.getString(R.string.maps_dl_status_error);
         TestUtil.idleUntil(() -> error.equals(status(a, R.id.tvChernoSatStatus)) && !file("/chernoplus_sat.zip").exists(), 30000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -314,9 +332,13 @@ public class DownloaderTest {
 
     @Test
     public void failedDownloadIsAnError() throws Exception {
-        MapDownloader a = open(); // no server: the download fails
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        MapDownloader a = open();
         listen();
-        downloadChernoSat(a);
+        downloadChernoSat(a, "http://127.0.0.1:" + closedPort + "/maps/chernoplus_sat.zip"); // nothing answers
         TestUtil.idleUntil(() -> seen.contains("error"), 30000);
         assertEquals(ctx.getString(R.string.maps_dl_status_error), status(a, R.id.tvChernoSatStatus));
         assertEquals(View.VISIBLE, vis(a, R.id.ibChernoSatDownload));
