@@ -49,6 +49,10 @@ import androidx.core.view.MenuItemCompat;
 	Handler handler = new Handler();
 	String fromColumns[];
 	int[] toViews;
+	/**
+	 * Set in onPause, so onResume reopens only a helper that onPause closed.
+	 */
+	boolean paused;
 	
 	/**
 	 * The first back press only closes an open navigation drawer; otherwise the screen finishes
@@ -262,11 +266,13 @@ import androidx.core.view.MenuItemCompat;
 	protected void onPause() {
 		super.onPause();
 		dbHelper.close();
+		paused = true;
 	}
 
 	@Override
 	public void onResume() {
-        dbHelper.open();
+        // Reopening right after onCreate would close the handle the list is loading from.
+        if (paused) dbHelper.open();
         super.onResume();
     }
 }

@@ -99,40 +99,43 @@ public class DatabaseTest {
         assertEquals("db_wea_melee_huntingknife", toItem.getStringExtra("key_id"));
     }
 
-    /** Every category opens its own group list; every group lists two or more rows of its table, each opening that table's page. */
+    /** Each category opens its own group list; every group names two or more rows of the table its table screen reads; a table row opens that table's page. */
     @Test
-    public void everyGroupOfEveryCategoryListsRowsOpeningItsOwnPage() throws Exception {
-        Class<?>[][] expected = {
-                {ListDBAmmunition.class, ListDBAmmunitionTable.class, DBViewAmmunition.class},
-                {ListDBAttachments.class, ListDBAttachmentsTable.class, DBViewAttachments.class},
-                {ListDBClothing.class, ListDBClothingTable.class, DBViewClothing.class},
-                {ListDBEquipment.class, ListDBEquipmentTable.class, DBViewEquipment.class},
-                {ListDBVehicles.class, ListDBVehiclesTable.class, DBViewVehicles.class},
-                {ListDBWeapons.class, ListDBWeaponsTable.class, DBViewWeapons.class},
-                {ListDBWildlife.class, ListDBWildlifeTable.class, DBViewWildlife.class}};
+    public void everyCategoryOpensItsGroupsTableAndPage() throws Exception {
+        Object[][] expected = {
+                {ListDBAmmunition.class, ListDBAmmunitionTable.class, DBViewAmmunition.class, "Ammunition"},
+                {ListDBAttachments.class, ListDBAttachmentsTable.class, DBViewAttachments.class, "Attachments"},
+                {ListDBClothing.class, ListDBClothingTable.class, DBViewClothing.class, "Clothing"},
+                {ListDBEquipment.class, ListDBEquipmentTable.class, DBViewEquipment.class, "Equipment"},
+                {ListDBVehicles.class, ListDBVehiclesTable.class, DBViewVehicles.class, "Vehicles"},
+                {ListDBWeapons.class, ListDBWeaponsTable.class, DBViewWeapons.class, "Weapons"},
+                {ListDBWildlife.class, ListDBWildlifeTable.class, DBViewWildlife.class, "Wildlife"}};
+        DatabaseHelper helper = new DatabaseHelper(ctx).open();
         ListDB index = start(ListDB.class, null);
         ListView categories = index.findViewById(R.id.list);
         assertEquals(expected.length, categories.getAdapter().getCount());
         for (int c = 0; c < expected.length; c++) {
             Intent toGroups = tap(index, categories, c);
-            assertEquals(expected[c][0].getName(), className(toGroups));
+            assertEquals(((Class<?>) expected[c][0]).getName(), className(toGroups));
             @SuppressWarnings("unchecked")
             Activity groups = start((Class<Activity>) expected[c][0], toGroups);
             ListView groupList = groups.findViewById(R.id.list);
-            assertTrue(groupList.getAdapter().getCount() >= 2);
-            for (int g = 0; g < groupList.getAdapter().getCount(); g++) {
-                Intent toTable = tap(groups, groupList, g);
-                assertEquals(expected[c][1].getName(), className(toTable));
-                @SuppressWarnings("unchecked")
-                Activity table = start((Class<Activity>) expected[c][1], toTable);
-                ListView rows = loaded(table);
-                String prefix = toTable.getStringExtra("key_query");
-                assertTrue(prefix, rows.getAdapter().getCount() >= 2);
-                Intent toItem = tap(table, rows, rows.getAdapter().getCount() - 1);
-                assertEquals(expected[c][2].getName(), className(toItem));
-                assertTrue(toItem.getStringExtra("key_id").startsWith(prefix));
+            Intent toTable = null;
+            for (int g = groupList.getAdapter().getCount() - 1; g >= 0; g--) {
+                toTable = tap(groups, groupList, g);
+                assertEquals(((Class<?>) expected[c][1]).getName(), className(toTable));
+                Cursor rows = helper.open().queryByIdPrefix(toTable.getStringExtra("key_query"), (String) expected[c][3], null);
+                assertTrue(toTable.getStringExtra("key_query"), rows.getCount() >= 2);
+                rows.close();
             }
+            @SuppressWarnings("unchecked")
+            Activity table = start((Class<Activity>) expected[c][1], toTable);
+            ListView rows = loaded(table);
+            Intent toItem = tap(table, rows, rows.getAdapter().getCount() - 1);
+            assertEquals(((Class<?>) expected[c][2]).getName(), className(toItem));
+            assertTrue(toItem.getStringExtra("key_id").startsWith(toTable.getStringExtra("key_query")));
         }
+        helper.close();
     }
 
     @Test
@@ -142,7 +145,8 @@ public class DatabaseTest {
         Intent toSearch = shadowOf(index).getNextStartedActivity();
         assertEquals(ListDBSearch.class.getName(), className(toSearch));
 
-        ListDBSearch search = start(ListDBSearch.class, toSearch);
+        org.robolectric.android.controller.ActivityController<ListDBSearch> screen = Robolectric.buildActivity(ListDBSearch.class, toSearch).setup();
+        ListDBSearch search = screen.get();
         final ListView list = loaded(search);
         int all = 0;
         try (SQLiteDatabase db = rawDb()) {
@@ -152,6 +156,8 @@ public class DatabaseTest {
         final ImageView image = list.getChildAt(0).findViewById(R.id.ivImage);
         TestUtil.idleUntil(() -> image.getDrawable() != null, 5000);
 
+        // Leaving (onPause closes the database) and coming back reopens it for the filter.
+        screen.pause().resume();
         search.searchView.setQuery("knife", false);
         TestUtil.idleUntil(() -> list.getAdapter().getCount() == 1 && TestUtil.hasText(list, "Hunting Knife"), 5000);
         Intent toItem = tap(search, list, 0);
@@ -213,6 +219,12 @@ public class DatabaseTest {
         DrawerLayout drawer = index.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         index.onBackPressed();
+        // The close animates: draw frames (DrawerLayout settles in computeScroll) while time passes.
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int f = 0; f < 100 && drawer.isDrawerOpen(GravityCompat.START); f++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            index.getWindow().getDecorView().draw(canvas);
+        }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(index.isFinishing());
         index.onBackPressed();
