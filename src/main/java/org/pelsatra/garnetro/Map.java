@@ -103,6 +103,8 @@ public class Map extends ChernarusActivity {
     boolean rulerActive = false;
     boolean updateAvailable = false;
     boolean updateDismissed = false;
+    // Set in onPause, so onResume reopens only a database that onPause closed.
+    boolean paused = false;
     final Activity activity2 = this;
     final Context context2 = this;
     SharedPreferences downloaderPrefs;
@@ -2574,6 +2576,7 @@ public class Map extends ChernarusActivity {
         // The database is closed on pause and reopened in onResume, so it is open only while the
         // screen is in the foreground.
         database.close();
+        paused = true;
     }
 
     @Override
@@ -2638,8 +2641,9 @@ public class Map extends ChernarusActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // onCreate has already opened the database; this reopens it after each pause.
-        database.open();
+        // onCreate has already opened the database; this reopens it after each pause. Reopening
+        // right after onCreate would close the handle the first search load reads from.
+        if (paused) database.open();
     }
 
     @Override
