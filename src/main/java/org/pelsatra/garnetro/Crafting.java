@@ -44,6 +44,8 @@ public class Crafting extends AppBaseActivity {
 	SearchView searchView;
 	MenuItem searchMenuItem;
 	DatabaseHelper database;
+	// Set in onPause, so onResume reopens only a helper that onPause closed.
+	boolean paused;
 
 	@Override
 	public void onBackPressed() {
@@ -331,11 +333,13 @@ public class Crafting extends AppBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		database.close();
+		paused = true;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-	    database.open();
+	    // Reopening right after onCreate would close the handle the list is loading from.
+	    if (paused) database.open();
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -17,8 +18,7 @@ import android.widget.TextView;
 import app.garnetro.main.CraftDatabaseHelper;
 import app.garnetro.main.DatabaseHelper;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,26 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.controller.ActivityController;
 
 /** Crafting: every recipe, the name search, the key_name query and the taps on items. */
 @RunWith(RobolectricTestRunner.class)
 public class CraftingTest {
 
-    private final List<Runnable> background = new ArrayList<>();
-
     @Before
     public void copyDatabase() throws Exception {
         new CraftDatabaseHelper(RuntimeEnvironment.getApplication()).replaceWithAssetCopy();
-        // The list loads on AsyncTask's thread; it starts once the screen has resumed (onResume
-        // reopens the database), as it does on a device, not while Robolectric is mid-launch.
-        ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
 
-    private Crafting open(String keyName) throws InterruptedException {
+    private static Crafting open(String keyName) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crafting.class).putExtra("key_name", keyName);
         final Crafting crafting = Robolectric.buildActivity(Crafting.class, intent).setup().get();
-        new Thread(background.remove(0)).start();
         TestUtil.idleUntil(() -> crafting.listView.getAdapter() != null, 5000);
         return crafting;
     }
@@ -126,6 +120,23 @@ public class CraftingTest {
         final Crafting crafting = open(name);
         TestUtil.idleUntil(() -> crafting.listView.getAdapter().getCount() == expected, 5000);
         assertEquals(name, crafting.searchView.getQuery().toString());
+    }
+
+    @Test
+    public void searchStillWorksAfterPauseAndResumeWithoutKeyName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crafting.class);
+        ActivityController<Crafting> controller = Robolectric.buildActivity(Crafting.class, intent).setup();
+        final Crafting crafting = controller.get();
+        TestUtil.idleUntil(() -> crafting.listView.getAdapter() != null, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // No extras: nothing is submitted.
+        assertEquals("", crafting.searchView.getQuery().toString());
+        controller.pause().resume();
+        Cursor c = allRecipes();
+        c.moveToFirst();
+        final int expected = matches(col(c, "ItemTwoName"));
+        crafting.searchView.setQuery(col(c, "ItemTwoName"), true);
+        TestUtil.idleUntil(() -> crafting.listView.getAdapter().getCount() == expected, 5000);
     }
 
     @Test
