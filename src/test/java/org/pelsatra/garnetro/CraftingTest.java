@@ -123,14 +123,15 @@ public class CraftingTest {
     }
 
     @Test
-    public void searchStillWorksAfterPauseAndResumeWithoutKeyName() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crafting.class);
+    public void searchStillWorksAfterPauseAndResumeWithKeyNameNull() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crafting.class).putExtra("key_name", "null");
         ActivityController<Crafting> controller = Robolectric.buildActivity(Crafting.class, intent).setup();
         final Crafting crafting = controller.get();
         TestUtil.idleUntil(() -> crafting.listView.getAdapter() != null, 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // No extras: nothing is submitted.
+        // "null", as the dashboard and the drawer pass it: nothing is submitted, every recipe shows.
         assertEquals("", crafting.searchView.getQuery().toString());
+        assertEquals(allRecipes().getCount(), crafting.listView.getAdapter().getCount());
         controller.pause().resume();
         Cursor c = allRecipes();
         c.moveToFirst();

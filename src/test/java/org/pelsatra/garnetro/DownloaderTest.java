@@ -225,25 +225,21 @@ public class DownloaderTest {
     }
 
     @Test
-    public void tapOnInstalledCardSelectsItAndOpensMap() {
+    public void tapOnInstalledIdleCardSelectsItAndOpensMap() {
         assertTrue(file("/maps/livonia/topo").mkdirs());
+        running(MapDownloaderServiceLivoniaTopo.class);
         MapDownloader a = open();
         a.findViewById(R.id.cvChernoSat).performClick(); // not installed: nothing
         assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.cvLivoniaTopo).performClick(); // its service runs: nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("", prefs().getString("map_selected_v2", ""));
+
+        running(); // the service has ended
         a.findViewById(R.id.cvLivoniaTopo).performClick();
         assertEquals("livonia_topo", prefs().getString("map_selected_v2", ""));
         assertEquals(Map.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void tapOnACardWhoseServiceRunsDoesNothing() {
-        assertTrue(file("/maps/livonia/topo").mkdirs());
-        running(MapDownloaderServiceLivoniaTopo.class);
-        MapDownloader a = open();
-        a.findViewById(R.id.cvLivoniaTopo).performClick();
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals("", prefs().getString("map_selected_v2", ""));
     }
 
     @Test

@@ -388,9 +388,10 @@ public class MapTest {
     // --- 6. layers ---
 
     @Test
-    public void layersPanelWithProSetsFlagsBoxesAndRedraws() {
+    public void layersPanelWithProHidesTheBannerSetsFlagsBoxesAndRedraws() {
         pro();
         Map map = openCherno();
+        assertEquals(View.GONE, map.findViewById(R.id.llGoPro).getVisibility());
         assertTrue(menu(map, R.id.maps_layers));
         assertTrue(((SlidingLayer) map.findViewById(R.id.slLayers)).isOpened());
 
@@ -449,12 +450,6 @@ public class MapTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=org.pelsatra.dzcpro", store.getDataString());
         assertFalse(ErrorReporter.isPackageInstalled(app, "org.pelsatra.dzcpro"));
-    }
-
-    @Test
-    public void proHidesTheGoProBanner() {
-        pro();
-        assertEquals(View.GONE, openCherno().findViewById(R.id.llGoPro).getVisibility());
     }
 
     // --- 7. place search ---

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -72,10 +74,15 @@ public class SettingsTest {
         throw new AssertionError(key);
     }
 
-    /** The URL the chernoplus satellite map page opens with (its folder exists). */
-    private String mapPage() {
+    /**
+     * The URL the chernoplus satellite map page opens with (its folder exists). Waits for the place
+     * list: its task runs on AsyncTask's serial executor after the update check's, so by then an
+     * update check of this screen, if any, has been made.
+     */
+    private String mapPage() throws InterruptedException {
         Map map = Robolectric.buildActivity(Map.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        final ListView places = map.findViewById(R.id.lvSearch);
+        TestUtil.idleUntil(() -> places.getAdapter() != null, 10000);
         return shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
@@ -120,8 +127,6 @@ public class SettingsTest {
             DBViewEquipment equipment = Robolectric.buildActivity(DBViewEquipment.class, item).setup().get();
             assertEquals(View.VISIBLE, equipment.findViewById(R.id.llClassname).getVisibility());
             assertEquals("file:///android_asset/maps/chernoplus/chernoplus_sat_legacy.html", mapPage());
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, updateChecks.get());
         } finally {
             server.stop(0);
@@ -152,6 +157,7 @@ public class SettingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(TestUtil.hasText(dialog.getWindow().getDecorView(), prefs.getString(R.string.about_credit_title)));
+        assertEquals(prefs.getColor(R.color.darkBackground), ((GradientDrawable) dialog.getWindow().getDecorView().getBackground()).getColor().getDefaultColor());
         String url = shadowOf((WebView) dialog.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("file:///android_asset/webpages/about_credit.html", url);
         prefs.getAssets().open("webpages/about_credit.html").close();
@@ -187,13 +193,18 @@ public class SettingsTest {
         GoPro goPro = Robolectric.buildActivity(GoPro.class).setup().get();
         ViewPager pager = goPro.findViewById(R.id.view_pager);
         int[] titles = { R.string.gopro_layers_title, R.string.gopro_view_title, R.string.gopro_compare_title, R.string.gopro_get_title };
+        int[] descs = { R.string.gopro_layers_desc, R.string.gopro_view_desc, R.string.gopro_compare_desc, R.string.gopro_get_desc };
+        int[] images = { R.drawable.gopro_layers, R.drawable.gopro_view, R.drawable.gopro_compare, R.drawable.gopro_dzcpro_logo };
         assertEquals(titles.length, pager.getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
             pager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
             View page = goPro.getSlides().get(i).getView();
             assertTrue(TestUtil.hasText(page, goPro.getString(titles[i])));
-            assertEquals(View.VISIBLE, page.findViewById(R.id.gopro_image).getVisibility());
+            assertTrue(TestUtil.hasText(page, goPro.getString(descs[i])));
+            ImageView image = page.findViewById(R.id.gopro_image);
+            assertEquals(View.VISIBLE, image.getVisibility());
+            assertEquals(images[i], shadowOf(image.getDrawable()).getCreatedFromResId());
         }
         goPro.findViewById(R.id.done).performClick();
         return goPro;

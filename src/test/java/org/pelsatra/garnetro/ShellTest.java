@@ -66,6 +66,8 @@ public class ShellTest {
         Intent crafting = click(main, R.id.dashboard_button_four);
         assertEquals(Crafting.class.getName(), target(crafting));
         assertEquals("null", crafting.getStringExtra("key_name"));
+        assertEquals(main.getString(R.string.dashboard_gopro),
+                ((Button) main.findViewById(R.id.dashboard_button_five)).getText().toString());
         assertEquals(GoPro.class.getName(), target(click(main, R.id.dashboard_button_five)));
         assertEquals(Prefs.class.getName(), target(click(main, R.id.dashboard_button_six)));
     }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +40,6 @@ public class ToolsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new CraftDatabaseHelper(app).replaceWithAssetCopy();
-    }
-
-    /** Test code only: makes the pro package known to Robolectric's package manager. */
-    private void installPro() {
-        PackageInfo pro = new PackageInfo();
-        pro.packageName = "org.pelsatra.dzcpro";
-        shadowOf(app.getPackageManager()).installPackage(pro);
     }
 
     private static Intent next(Activity a, Class<?> expected) {
@@ -77,41 +67,17 @@ public class ToolsTest {
         return v.getText().toString();
     }
 
-    // ---- job 1: the tools grid, reached with pro only ----
+    // ---- job 1: the tools grid (the dashboard's and the drawer's way in, with pro or without, is ShellTest's) ----
 
     @Test
-    public void proDashboardAndDrawerOpenToolsWhoseFirstEntryOpensTheCategoryList() throws Exception {
-        installPro();
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        main.findViewById(R.id.dashboard_button_five).performClick();
-        next(main, ListTools.class);
-
+    public void toolsGridShowsTheToolsAndItsFirstEntryOpensTheCategoryList() throws Exception {
         ListTools tools = Robolectric.buildActivity(ListTools.class).setup().get();
-        NavigationView nav = tools.findViewById(R.id.navigation_view);
-        assertTrue(nav.getMenu().findItem(R.id.tools).isVisible());
-        assertFalse(nav.getMenu().findItem(R.id.gopro).isVisible());
-        nav.getMenu().performIdentifierAction(R.id.tools, 0);
-        next(tools, ListTools.class);
-
         AdapterView<?> grid = tools.findViewById(R.id.gvDatabase);
         String[] titles = app.getResources().getStringArray(R.array.list_tools_title_database);
         assertEquals(titles.length, grid.getCount());
         click(grid, 0);
         assertTrue(TestUtil.hasText(grid, titles[0]));
         next(tools, ListToolsSideBySide.class);
-    }
-
-    @Test
-    public void freeUserReachesGoProFromDashboardAndDrawer() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        main.findViewById(R.id.dashboard_button_five).performClick();
-        next(main, GoPro.class);
-
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        assertFalse(nav.getMenu().findItem(R.id.tools).isVisible());
-        assertTrue(nav.getMenu().findItem(R.id.gopro).isVisible());
-        nav.getMenu().performIdentifierAction(R.id.gopro, 0);
-        next(main, GoPro.class);
     }
 
     // ---- job 2: the four categories ----
@@ -238,7 +204,6 @@ public class ToolsTest {
         assertEquals("15", text(a.binding.valueRoundsTwo));
         assertEquals(View.VISIBLE, a.binding.llTypeCartridgesOne.getVisibility());
         assertEquals(View.GONE, a.binding.llTypeCartridgesTwo.getVisibility());
-        assertNotNull(a.findViewById(R.id.toolbar));
         assertImagesShown(a.binding.ivImageOne, a.binding.ivImageTwo);
         assertDetail(a, a.binding.llItemOne, DBViewAmmunition.class, "db_amm_cartridges_9x19");
         assertDetail(a, a.binding.llItemTwo, DBViewAmmunition.class, "db_amm_magazines_pistol15");

@@ -151,26 +151,20 @@ public class WaypointsTest {
     }
 
     @Test
-    public void tapMakesTheGroupCurrentAndOpensMap() {
+    public void tapMakesTheGroupCurrentAndOpensMapButTheCurrentOneStaysHere() {
         prefs.edit().putString("groupname", "Alpha").putString("passcode", "a1b2").commit();
         MapWaypointsManager m = manager("Alpha", "a1b2", "Bravo", "b3c4");
         ListView list = m.findViewById(R.id.lvGroupList);
+        list.performItemClick(row(list, 0), 0, list.getAdapter().getItemId(0));
+        assertNull(shadowOf(m).getNextStartedActivity());
+        assertEquals("You are already set to this Group!", ShadowToast.getTextOfLatestToast());
+
         list.performItemClick(row(list, 1), 1, list.getAdapter().getItemId(1));
         assertEquals("Bravo", prefs.getString("groupname", null));
         assertEquals("b3c4", prefs.getString("passcode", null));
         assertEquals(Map.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         assertTrue(m.isFinishing());
         assertEquals("Group changed to 'Bravo'!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void tapOnTheCurrentGroupStaysHere() {
-        prefs.edit().putString("groupname", "Alpha").putString("passcode", "a1b2").commit();
-        MapWaypointsManager m = manager("Alpha", "a1b2");
-        ListView list = m.findViewById(R.id.lvGroupList);
-        list.performItemClick(row(list, 0), 0, list.getAdapter().getItemId(0));
-        assertNull(shadowOf(m).getNextStartedActivity());
-        assertEquals("You are already set to this Group!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
