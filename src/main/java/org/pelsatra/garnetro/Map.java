@@ -467,12 +467,6 @@ public class Map extends ChernarusActivity {
         livoniaTopoFolder = sdFolderPath + getResources().getString(R.string.maps_dl_livonia_topo_folderpath);
         namalskSatFolder = sdFolderPath + getResources().getString(R.string.maps_dl_namalsk_sat_folderpath);
 
-        // The update check runs in the background only when the user has enabled it in the
-        // settings.
-        if (Prefs.getUpdateCheckerEnabled(getApplicationContext())) {
-            new UpdateCheckTask().execute();
-        }
-
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // Hide keyboard when window starts.
 
         database = new DatabaseHelper(context2);
@@ -481,6 +475,12 @@ public class Map extends ChernarusActivity {
         // The selected map defaults to "cherno_sat" when no choice has been saved.
         SharedPreferences prefs = getSharedPreferences("map_downloader_hd", MODE_PRIVATE);
         selectedMap = prefs.getString("map_selected_v2", "cherno_sat");
+
+        // The update check runs in the background only when the user has enabled it in the
+        // settings. It starts once selectedMap, which it reads, is set.
+        if (Prefs.getUpdateCheckerEnabled(getApplicationContext())) {
+            new UpdateCheckTask().execute();
+        }
 
         // The title is set only for the five known keys; any other value leaves the default title.
         switch (selectedMap) {
