@@ -17,7 +17,7 @@ import org.pelsatra.garnetro.R;
 public class MapLauncher {
     public static void openMapOrDownloader(Activity activity, Context context) {
         // Local path to external storage folder
-        String localMapFolderPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/files";
+        String localMapFolderPath = "" + context.getExternalFilesDir(null);
 
         // Check which map folders are present locally
         boolean isInstalledChernoSat = MapDownloader.isExistingDirectory(localMapFolderPath + context.getResources().getString(R.string.maps_dl_chernoplus_sat_folderpath));

@@ -457,7 +457,7 @@ public class Map extends ChernarusActivity {
         Log.i("folderPathActual", filesRootPath);
         // Two paths are built: an absolute one, used for the download checks and "auto" loading,
         // and a relative appPath, which is appended after a custom root.
-        sdFolderPath = Environment.getExternalStorageDirectory()+ "/Android/data/" + context2.getPackageName() + "/files";
+        sdFolderPath = "" + context2.getExternalFilesDir(null);
         Log.i("folderPath", sdFolderPath);
         appPath = "/Android/data/" + context2.getPackageName() + "/files";
         Log.i("appPath", appPath);

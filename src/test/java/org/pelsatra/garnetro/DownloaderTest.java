@@ -238,8 +238,16 @@ public class DownloaderTest {
         running(); // the service has ended
         a.findViewById(R.id.cvLivoniaTopo).performClick();
         assertEquals("livonia_topo", prefs().getString("map_selected_v2", ""));
-        assertEquals(Map.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(Map.class.getName(), opened.getComponent().getClassName());
         assertTrue(a.isFinishing());
+
+        // The map screen finds the map where the downloader put it: it loads the page and stays.
+        Map map = Robolectric.buildActivity(Map.class, opened).setup().get();
+        assertEquals("file:///android_asset/maps/livonia/livonia.html?type=topo&root=" + ctx.getExternalFilesDir(null),
+                shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertNull(shadowOf(map).getNextStartedActivity());
+        assertFalse(map.isFinishing());
     }
 
     @Test

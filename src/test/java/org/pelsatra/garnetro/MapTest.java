@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -67,8 +66,7 @@ public class MapTest {
     // --- helpers ---
 
     private void install(int folderRes) {
-        File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName()
-                + "/files" + app.getString(folderRes));
+        File dir = new File(app.getExternalFilesDir(null) + app.getString(folderRes)); // where the downloader puts it
         assertTrue(dir.mkdirs() || dir.isDirectory());
     }
 

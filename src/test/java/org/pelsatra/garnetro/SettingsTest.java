@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
@@ -88,8 +87,7 @@ public class SettingsTest {
 
     @Test
     public void changedSettingsAreReadBackAndActWhereUsed() throws Exception {
-        new File(Environment.getExternalStorageDirectory() + "/Android/data/" + ctx.getPackageName() + "/files"
-                + ctx.getString(R.string.maps_dl_chernoplus_sat_folderpath)).mkdirs();
+        new File(ctx.getExternalFilesDir(null) + ctx.getString(R.string.maps_dl_chernoplus_sat_folderpath)).mkdirs();
         final AtomicInteger updateChecks = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18321), 0);
         server.createContext("/maps/map_updatecheck_v2.xml", exchange -> {

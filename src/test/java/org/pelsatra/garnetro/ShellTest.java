@@ -70,6 +70,9 @@ public class ShellTest {
                 ((Button) main.findViewById(R.id.dashboard_button_five)).getText().toString());
         assertEquals(GoPro.class.getName(), target(click(main, R.id.dashboard_button_five)));
         assertEquals(Prefs.class.getName(), target(click(main, R.id.dashboard_button_six)));
+        // Once a map lies where the downloader puts it, the map button opens the map screen.
+        assertTrue(new File(main.getExternalFilesDir(null) + main.getString(R.string.maps_dl_livonia_sat_folderpath)).mkdirs());
+        assertEquals(Map.class.getName(), target(click(main, R.id.dashboard_button_two)));
     }
 
     @Test
