@@ -31,8 +31,8 @@ INSERT INTO Attachments VALUES
 CREATE TABLE Clothing (_id TEXT NOT NULL, Name TEXT NOT NULL, Weight TEXT NOT NULL, Capacity TEXT NOT NULL, Size TEXT NOT NULL, Absorbency TEXT NOT NULL, Insulation TEXT NOT NULL, Rarity TEXT NOT NULL, Locations TEXT NOT NULL, Variants TEXT NOT NULL, ClassName TEXT NOT NULL, Description TEXT NOT NULL, Projectile TEXT NOT NULL, Melee TEXT NOT NULL, Infected TEXT NOT NULL, Repair TEXT NOT NULL, Map TEXT NOT NULL, Craft TEXT NOT NULL);
 INSERT INTO Clothing VALUES
 ('db_clo_headgear_woolhat','Wool Hat','100 g','','2x2','0.8','0.6','Common','Town, Village','Grey, Red, Blue','Hat_Wool','A warm knitted hat.','','','','db_equ_tools_sewingkit''','Yes','No'),
-('db_clo_headgear_combathelmet','Combat Helmet','1200 g','','3x3','0.0','0.2','Rare','Military','Olive, Tan','Helmet_Combat','A hard shell helmet.','90%','80%','95%','db_equ_tools_ductape''','Yes','No'),
-('db_clo_tops_fieldjacket','Field Jacket','1500 g','12','3x3','0.4','0.7','Uncommon','Military, Hunting','Olive, Woodland','Jacket_Field','A jacket with many pockets.','10%','25%','30%','db_equ_tools_sewingkit'',''db_equ_tools_ductape''','Yes','Yes'),
+('db_clo_headgear_combathelmet','Combat Helmet','1200 g','','3x3','0.0','0.2','Rare','Military','Olive, Tan','Helmet_Combat','A hard shell helmet.','90%<br><br>85%<br><br>80%','80%<br><br>75%<br><br>70%','95%<br><br>90%<br><br>90%','db_equ_tools_ductape''','Yes','No'),
+('db_clo_tops_fieldjacket','Field Jacket','1500 g','12','3x3','0.4','0.7','Uncommon','Military, Hunting','Olive, Woodland','Jacket_Field','A jacket with many pockets.','10%<br><br>15%<br><br>5%','25%<br><br>20%<br><br>15%','30%<br><br>25%<br><br>20%','db_equ_tools_sewingkit'',''db_equ_tools_ductape''','Yes','Yes'),
 ('db_clo_tops_rainjacket','Rain Jacket','600 g','6','3x3','0.0','0.3','Common','Town, Coast','Yellow, Green','Jacket_Rain','Keeps the rain out.','','','','','No','No'),
 ('db_clo_backpacks_courierbag','Courier Bag','400 g','16','4x4','0.5','0.0','Crafted','','','Bag_Courier','A simple bag made from a sack and rope.','','','','db_equ_tools_sewingkit''','No','Yes'),
 ('db_clo_backpacks_hikingpack','Hiking Backpack','1400 g','30','5x5','0.3','0.1','Uncommon','Village, Hunting','Orange, Blue','Bag_Hiking','A large frame backpack.','','','','db_equ_tools_sewingkit''','Yes','No');
@@ -54,9 +54,9 @@ INSERT INTO Equipment VALUES
 
 CREATE TABLE FoodAndDrink (_id TEXT NOT NULL, Name TEXT NOT NULL, Weight TEXT NOT NULL, MaxQuantity TEXT NOT NULL, Size TEXT NOT NULL, Absorbency TEXT NOT NULL, Rarity TEXT NOT NULL, Locations TEXT NOT NULL, Variants TEXT NOT NULL, ClassName TEXT NOT NULL, Description TEXT NOT NULL, Energy TEXT NOT NULL, Water TEXT NOT NULL, Stomach TEXT NOT NULL, Map TEXT NOT NULL, Craft TEXT NOT NULL);
 INSERT INTO FoodAndDrink VALUES
-('db_fad_drinks_waterbottle','Water Bottle','1000 g','1000 ml','1x2','0.0','Common','Town, Village, School','','Bottle_Water','A plastic bottle of water.','0','1000','1000','Yes','Yes'),
-('db_fad_meat_venison','Deer Steak','300 g','100%','1x1','0.0','Crafted','','Raw, Cooked','Steak_Deer','Cut from a deer.','600','50','300','No','Yes'),
-('db_fad_canned_beans','Canned Beans','450 g','1','1x2','0.0','Common','Town, Village, Farm','','Can_Beans','Needs a can opener.','650','60','400','Yes','No');
+('db_fad_drinks_waterbottle','Water Bottle','1000 g','1000 ml','1x2','0.0','Common','Town, Village, School','','Bottle_Water','A plastic bottle of water.','0<br><br>0<br><br>0<br><br>0<br><br>0<br><br>0','1000<br><br>1000<br><br>900<br><br>1000<br><br>0<br><br>500','1000<br><br>1000<br><br>900<br><br>1000<br><br>0<br><br>500','Yes','Yes'),
+('db_fad_meat_venison','Deer Steak','300 g','100%','1x1','0.0','Crafted','','Raw, Cooked','Steak_Deer','Cut from a deer.','600<br><br>300<br><br>900<br><br>850<br><br>700<br><br>200','50<br><br>25<br><br>20<br><br>80<br><br>0<br><br>0','300<br><br>300<br><br>300<br><br>300<br><br>150<br><br>300','No','Yes'),
+('db_fad_canned_beans','Canned Beans','450 g','1','1x2','0.0','Common','Town, Village, Farm','','Can_Beans','Needs a can opener.','650<br><br>325<br><br>700<br><br>680<br><br>600<br><br>150','60<br><br>30<br><br>40<br><br>90<br><br>0<br><br>0','400<br><br>400<br><br>400<br><br>400<br><br>200<br><br>400','Yes','No');
 
 CREATE TABLE Medical (_id TEXT NOT NULL, Name TEXT NOT NULL, Weight TEXT NOT NULL, StackSize TEXT NOT NULL, Size TEXT NOT NULL, Rarity TEXT NOT NULL, Locations TEXT NOT NULL, Variants TEXT NOT NULL, Absorbency TEXT NOT NULL, ClassName TEXT NOT NULL, Description TEXT NOT NULL, Notes TEXT NOT NULL, Repair TEXT NOT NULL, Power TEXT NOT NULL, Map TEXT NOT NULL, Craft TEXT NOT NULL);
 INSERT INTO Medical VALUES

@@ -102,7 +102,7 @@ public class ItemDetailTest {
                 {DBViewAttachments.class, "db_att_optics_reddot", "Red Dot Sight", R.id.tvValueMagnification, "1x"},
                 {DBViewClothing.class, "db_clo_tops_fieldjacket", "Field Jacket", R.id.tvValueInsulation, "0.7"},
                 {DBViewEquipment.class, "db_equ_containers_ammocrate", "Ammo Crate", R.id.tvValueCapacity, "30 slots"},
-                {DBViewFoodAndDrink.class, "db_fad_drinks_waterbottle", "Water Bottle", R.id.tvValueWater, "1000"},
+                {DBViewFoodAndDrink.class, "db_fad_drinks_waterbottle", "Water Bottle", R.id.tvValueWater, "1000\n\n1000\n\n900\n\n1000\n\n0\n\n500"},
                 {DBViewMedical.class, "db_med_tools_defibrillator", "Defibrillator", R.id.tvValueNotes, "Needs a charged battery."},
                 {DBViewVehicles.class, "db_veh_cars_ada4x4", "Compact 4x4", R.id.tvValueFuel, "38 l"},
                 {DBViewWeapons.class, "db_wea_handguns_service9", "Service Pistol", R.id.tvValueFireModes, "Semi"},
@@ -299,6 +299,8 @@ public class ItemDetailTest {
         assertEquals(View.GONE, vis(open(DBViewClothing.class, "db_clo_headgear_woolhat"), R.id.llProtection));
         DBViewClothing helmet = open(DBViewClothing.class, "db_clo_headgear_combathelmet");
         assertEquals(View.VISIBLE, vis(helmet, R.id.llProtection));
-        assertEquals("90%", text(helmet, R.id.tvValueProjectile));
+        // a value beside each of the Health, Blood and Shock labels
+        assertEquals("90%\n\n85%\n\n80%", text(helmet, R.id.tvValueProjectile));
+        assertEquals("95%\n\n90%\n\n90%", text(helmet, R.id.tvValueInfected));
     }
 }
