@@ -8,7 +8,6 @@ package app.garnetro.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 
 import org.pelsatra.garnetro.Map;
 import org.pelsatra.garnetro.MapDownloader;
