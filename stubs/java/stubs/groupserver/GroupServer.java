@@ -3,8 +3,9 @@
  * 127.0.0.1 that keeps the groups it is given in memory and answers the three calls the app makes
  * (paths as in res/values/strings_wp.xml):
  *   GET  /groups/checkifexists?groupname=G   {"success":2} if G exists, {"success":1} if it is free
- *   GET  /groups/checkpasscode?groupname=G   {"success":1,"groups":[{"passcode":"P"}]} for a known G,
- *                                            {"success":0} otherwise
+ *   POST /groups/checkpasscode (form groupname, passcode)   {"success":1,"groups":[{"matches":1}]}
+ *                                            when G's passcode is P, "matches":0 when it is not,
+ *                                            {"success":0} for an unknown G; it never sends a passcode
  *   POST /groups/create (form groupname, passcode)   {"success":1} when created, {"success":0} when
  *                                            the group exists or a field is missing
  * Run: java stubs/java/stubs/groupserver/GroupServer.java   (listens on 127.0.0.1:18322 until killed)
@@ -48,10 +49,11 @@ public class GroupServer {
             }
         });
         server.createContext("/groups/checkpasscode", ex -> {
-            String name = params(ex).get("groupname");
+            Map<String, String> p = params(ex);
+            String name = p.get("groupname");
             String pass = name == null ? null : groups.get(name);
             reply(ex, pass == null ? "{\"success\":0}"
-                    : "{\"success\":1,\"groups\":[{\"passcode\":" + quote(pass) + "}]}");
+                    : "{\"success\":1,\"groups\":[{\"matches\":" + (pass.equals(p.get("passcode")) ? 1 : 0) + "}]}");
         });
         server.createContext("/groups/create", ex -> {
             if (!"POST".equals(ex.getRequestMethod())) {
@@ -108,20 +110,6 @@ public class GroupServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
     }
 
     private static void reply(HttpExchange ex, String json) throws IOException {

@@ -63,7 +63,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = "CREATE TABLE IF NOT EXISTS chernarusplus";
+        String sql = "CREATE TABLE IF NOT EXISTS chernarusplus(_id INTEGER PRIMARY KEY,groupname TEXT,passcode TEXT)";
         db.execSQL(sql);
     }
 

@@ -896,7 +896,7 @@ class LayerToggles {
         editor.putBoolean("layerMilitaryBunkers", true).apply();
         if (!mapName.contains("cherno"))
             webView.loadUrl("javascript:layerMilitaryBunkers=true;");
-        if (!mapName.contains("namalsk"))
+        if (!mapName.contains("livonia"))
             webView.loadUrl("javascript:layerMilitaryBunkers=true;");
         checkBox.setChecked(true);
         if (!parentCheckBox.isChecked())

@@ -2703,7 +2703,10 @@ public class Map extends ChernarusActivity {
             });
 
             try {
+                // The list's earlier adapter, from a previous load, gives up its cursor.
+                SimpleCursorAdapter oldAdapter = (SimpleCursorAdapter) searchList.getAdapter();
                 searchList.setAdapter(searchAdapter);
+                if (oldAdapter != null) oldAdapter.changeCursor(null);
 
                 EditText inputSearch = (EditText) findViewById(R.id.inputSearch);
                 inputSearch.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI); // Hide extra keyboard bar.

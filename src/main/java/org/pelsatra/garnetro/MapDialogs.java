@@ -36,8 +36,9 @@ class MapDialogs {
                         switch (position) {
                             case 0:
                                 preferences.edit().putInt("controls_position", 0).apply();
-                                // Choice Left moves the controls right and choice Right moves them
-                                // left; the saved index is the list position.
+                                // Choice Left puts the controls at the left edge (moveControlsRight
+                                // sends the compass right) and Right the reverse; the saved index
+                                // is the list position.
                                 MapViewHelper.fadeIn(panel);
                                 MapViewHelper.moveControlsRight(controls);
                                 break;
@@ -77,14 +78,20 @@ class MapDialogs {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                        // Input is "Y X" separated by a single space; a non-numeric part throws
-                        // from parseDouble.
+                        // Input is "Y X" separated by spaces; a non-numeric part is refused with a
+                        // toast.
                         String input = ((EditText) dialog.findViewById(R.id.etPosition)).getText().toString();
                         if (!input.isEmpty()) {
-                            String[] parts = input.split(" ");
+                            String[] parts = input.trim().split(" +");
                             if (parts.length > 1) {
-                                double y = Double.parseDouble(parts[0]);
-                                double x = Double.parseDouble(parts[1]);
+                                double y, x;
+                                try {
+                                    y = Double.parseDouble(parts[0]);
+                                    x = Double.parseDouble(parts[1]);
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(context, "Coordinates must be numbers", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
 
                                 // Each coordinate is clamped into 0 to the map scale, so with
                                 // scale 15360 an input of 20000 becomes 15360 and -5 becomes 0.

@@ -92,6 +92,7 @@ public class MapWaypointsManager extends AppCompatActivity {
 		columnNames = new String[] { "_id", "groupname", "passcode"};
 		viewIds = new int[] {R.id.tvGLId, R.id.tvGLGroupname, R.id.tvGLPasscode};
 		groupList = (ListView) findViewById(R.id.lvGroupList);
+		if (groupCursor != null) groupCursor.close();
 		groupCursor = groupDatabase.getAllGroups(columnNames);
 		groupAdapter = new GroupCursorAdapter(context, R.layout.maps_sync_manager_groups_item, groupCursor, columnNames, viewIds, 0);
 		groupList.setAdapter(groupAdapter);

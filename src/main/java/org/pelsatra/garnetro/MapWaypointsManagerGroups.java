@@ -71,6 +71,7 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 			{
 				savedGroupName = cursor.getString(cursor.getColumnIndex("groupname"));
 			}
+			cursor.close();
 		}
 	}
 
@@ -131,6 +132,7 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 				int success = json.getInt("success");
 
 				if (success == 1) {
+					prefsEditor.commit();
 					Intent i = new Intent();
 					i.putExtra("groupname", groupName);
 					i.putExtra("passcode", passcode);
@@ -175,7 +177,8 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 			try {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("groupname", groupName));
-				passcodeMatchResponse = jsonParserHelper.makeHttpRequest(checkPasscodeUrl, "GET", params);
+				params.add(new BasicNameValuePair("passcode", passcode));
+				passcodeMatchResponse = jsonParserHelper.makeHttpRequest(checkPasscodeUrl, "POST", params);
 				// check your log for json response
 				Log.d("Check Group Matches", passcodeMatchResponse.toString());
 				// Checking for SUCCESS TAG
@@ -184,9 +187,9 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 					JSONArray passcodeJSON = passcodeMatchResponse.getJSONArray("groups");
 					// get first group object from JSON Array
 					passcodeMatchResponse = passcodeJSON.getJSONObject(0);
-					serverPasscode = passcodeMatchResponse.getString("passcode");
-					// Check local with server
-					if(serverPasscode.equals(passcode)){
+					// The server compares the passcode and answers only whether it matches
+					if(passcodeMatchResponse.getInt("matches") == 1){
+						prefsEditor.commit();
 						Intent i = new Intent();
 						i.putExtra("groupname", groupName);
 						i.putExtra("passcode", passcode);
@@ -341,10 +344,10 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 									Toast.makeText(getApplicationContext(), "Group '" + groupName + "' is already saved!", Toast.LENGTH_SHORT).show();
 								}
 							} else {
-								// Writing values to prefs, then going ahead with the server checks
+								// Staging values in prefs, committed once the server creates or
+								// accepts the group, then going ahead with the server checks
 								prefsEditor.putString("groupname", groupName);
 								prefsEditor.putString("passcode", passcode);
-								prefsEditor.commit();
 
 								if (android.os.Build.VERSION.SDK_INT <= 12) {
 									new CheckGroupExistsTask().execute();

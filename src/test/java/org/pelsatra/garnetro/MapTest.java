@@ -334,7 +334,14 @@ public class MapTest {
         assertEquals("Add a Y coordinate", ShadowToast.getTextOfLatestToast());
         goTo(map, "");
         assertEquals("Add some coordinates", ShadowToast.getTextOfLatestToast());
+        goTo(map, "abc 12");
+        assertEquals("Coordinates must be numbers", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:map.panTo([-200.0, 200.0]);", last(map));
+
+        // Two spaces between the values still read as "Y X".
+        goTo(map, "6400  0");
+        idle(300);
+        assertEquals("javascript:map.panTo([-200.0, 100.0]);", last(map));
     }
 
     @Test

@@ -279,6 +279,8 @@ public class WaypointsTest {
         awaitToast(app.getString(R.string.dzcsync_toast_manager_group_passnotmatch));
         TestUtil.idleUntil(() -> g.findViewById(R.id.pbSpinner).getVisibility() == View.INVISIBLE, 5000);
         assertFalse(g.isFinishing());
+        // The refused group is not made the active one.
+        assertNull(prefs.getString("groupname", null));
     }
 
     @Test
