@@ -363,14 +363,14 @@ public class MapDownloader extends AppCompatActivity {
         File targetFile = new File(targetPath);
         // A path that does not exist is skipped without starting any process.
         if (targetFile.exists()) {
-            String deleteCmd = "rm -r " + targetPath;
+            String[] deleteCmd = {"rm", "-r", targetPath};
             Runtime runtime = Runtime.getRuntime();
             try {
-                // exec starts rm -r as a separate process and returns without waiting for it, so
-                // callers go on to reset the version and switch the buttons while the removal may
-                // still be running. An IOException from starting the process is only printed.
-                runtime.exec(deleteCmd);
-            } catch (IOException e) {
+                // exec starts rm -r as a separate process, and the removal is awaited before the
+                // callers reset the version and switch the buttons. An IOException from starting
+                // the process is only printed.
+                runtime.exec(deleteCmd).waitFor();
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             }
         }
@@ -591,6 +591,20 @@ public class MapDownloader extends AppCompatActivity {
         // The left-slide pair is the reverse of the right-slide animation used when a card opens
         // Map.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The receivers onCreate registers for each map leave with the screen.
+        for (BroadcastReceiver receiver : new BroadcastReceiver[]{
+                chernoSatProgressReceiver, chernoSatUnpackReceiver, chernoSatFinishedReceiver, chernoSatErrorReceiver,
+                chernoTopoProgressReceiver, chernoTopoUnpackReceiver, chernoTopoFinishedReceiver, chernoTopoErrorReceiver,
+                livoniaSatProgressReceiver, livoniaSatUnpackReceiver, livoniaSatFinishedReceiver, livoniaSatErrorReceiver,
+                livoniaTopoProgressReceiver, livoniaTopoUnpackReceiver, livoniaTopoFinishedReceiver, livoniaTopoErrorReceiver,
+                namalskSatProgressReceiver, namalskSatUnpackReceiver, namalskSatFinishedReceiver, namalskSatErrorReceiver}) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -37,12 +37,13 @@ public class MapDownloaderServiceChernoSat extends Service {
     }
 
     /**
-     * A "cancel_chernoplus_sat" local broadcast stops the service; the download future held in
-     * download is not cancelled here.
+     * A "cancel_chernoplus_sat" local broadcast cancels the download future held in download and
+     * stops the service.
      */
     private final BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            download.cancel(true);
             shutdown();
         }
     };
@@ -71,7 +72,7 @@ public class MapDownloaderServiceChernoSat extends Service {
 
     @Override
     public void onDestroy() {
-
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelReceiver);
 
         super.onDestroy();
     }
@@ -98,8 +99,8 @@ public class MapDownloaderServiceChernoSat extends Service {
 
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         IntentFilter cancelfilter = new IntentFilter("cancel_chernoplus_sat");
-        // Registered on every start command and never unregistered in onDestroy, so a second start
-        // registers the same receiver again.
+        // Registered on every start command, so a second start registers the same receiver again;
+        // onDestroy unregisters it.
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
         // The timeout is 3600 * 1000 = 3,600,000 ms, one hour, to allow large map archives.

@@ -37,12 +37,12 @@ public class MapDownloaderServiceChernoTopo extends Service {
     }
 
     /**
-     * A "cancel_chernoplus_topo" local broadcast only calls stopSelf; the running download is not
-     * cancelled here.
+     * A "cancel_chernoplus_topo" local broadcast cancels the running download and calls stopSelf.
      */
     private final BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            download.cancel(true);
             shutdown();
         }
     };
@@ -70,7 +70,7 @@ public class MapDownloaderServiceChernoTopo extends Service {
 
     @Override
     public void onDestroy() {
-
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelReceiver);
 
         super.onDestroy();
     }
@@ -96,7 +96,7 @@ public class MapDownloaderServiceChernoTopo extends Service {
 
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         IntentFilter cancelfilter = new IntentFilter("cancel_chernoplus_topo");
-        // Registered again on each start command and never unregistered.
+        // Registered again on each start command and unregistered in onDestroy.
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
         // This configures the shared Ion instance for this context before the download, so it

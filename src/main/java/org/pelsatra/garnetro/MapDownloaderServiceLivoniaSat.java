@@ -38,12 +38,12 @@ public class MapDownloaderServiceLivoniaSat extends Service {
     }
 
     /**
-     * A "cancel_livonia_sat" local broadcast stops the service without cancelling the download
-     * future.
+     * A "cancel_livonia_sat" local broadcast cancels the download future and stops the service.
      */
     private final BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            download.cancel(true);
             shutdown();
         }
     };
@@ -71,7 +71,7 @@ public class MapDownloaderServiceLivoniaSat extends Service {
 
     @Override
     public void onDestroy() {
-
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelReceiver);
 
         super.onDestroy();
     }
@@ -99,8 +99,7 @@ public class MapDownloaderServiceLivoniaSat extends Service {
 
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         IntentFilter cancelfilter = new IntentFilter("cancel_livonia_sat");
-        // Each start adds another registration and nothing unregisters it, even after the service
-        // stops.
+        // Each start adds another registration; onDestroy unregisters them.
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
         // The timeout of 3600 * 1000 = 3,600,000 ms is one hour.

@@ -38,11 +38,12 @@ public class MapDownloaderServiceLivoniaTopo extends Service {
     }
 
     /**
-     * Cancelling only calls stopSelf; the download itself is not cancelled by this code.
+     * Cancelling cancels the download and calls stopSelf.
      */
     private final BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            download.cancel(true);
             shutdown();
         }
     };
@@ -70,7 +71,7 @@ public class MapDownloaderServiceLivoniaTopo extends Service {
 
     @Override
     public void onDestroy() {
-
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelReceiver);
 
         super.onDestroy();
     }
@@ -98,7 +99,7 @@ public class MapDownloaderServiceLivoniaTopo extends Service {
 
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         IntentFilter cancelfilter = new IntentFilter("cancel_livonia_topo");
-        // Registration repeats on each start command and is never undone in onDestroy.
+        // Registration repeats on each start command and is undone in onDestroy.
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
         // Tunes the shared Ion instance for this context before the download starts, so the

@@ -38,11 +38,12 @@ public class MapDownloaderServiceNamalskSat extends Service {
     }
 
     /**
-     * A "cancel_namalsk_sat" broadcast calls stopSelf; the download future stays uncancelled.
+     * A "cancel_namalsk_sat" broadcast cancels the download future and calls stopSelf.
      */
     private final BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            download.cancel(true);
             shutdown();
         }
     };
@@ -70,7 +71,7 @@ public class MapDownloaderServiceNamalskSat extends Service {
 
     @Override
     public void onDestroy() {
-
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelReceiver);
 
         super.onDestroy();
     }
@@ -97,7 +98,7 @@ public class MapDownloaderServiceNamalskSat extends Service {
 
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         IntentFilter cancelfilter = new IntentFilter("cancel_namalsk_sat");
-        // Registered once per start and never unregistered.
+        // Registered once per start and unregistered in onDestroy.
         bm.registerReceiver(this.cancelReceiver, cancelfilter);
 
         // Timeout is 3,600,000 ms, one hour, enough for a large map file.

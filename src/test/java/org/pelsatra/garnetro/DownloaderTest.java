@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,8 +41,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -298,6 +305,18 @@ public class DownloaderTest {
     }
 
     @Test
+    public void leftScreenKeepsNoReceivers() {
+        ActivityController<MapDownloader> screen = Robolectric.buildActivity(MapDownloader.class).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        for (String map : new String[]{"chernoplus_sat", "chernoplus_topo", "livonia_sat", "livonia_topo", "namalsk_sat"}) {
+            for (String stage : new String[]{"progress_", "unzipping_", "finished_", "error_"}) {
+                assertFalse(LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(stage + map)));
+            }
+        }
+    }
+
+    @Test
     public void toolbarIconOpensMapWhenAnyMapIsInstalledElseMain() {
         MapDownloader a = open();
         navigationButton(a).performClick();
@@ -350,6 +369,45 @@ public class DownloaderTest {
         assertEquals(ctx.getString(R.string.maps_dl_status_error), status(a, R.id.tvChernoSatStatus));
         assertEquals(View.VISIBLE, vis(a, R.id.ibChernoSatDownload));
         assertFalse(prefs().contains("chernoplus_sat"));
+        assertFalse(file("/maps/chernoplus/sat").exists());
+    }
+
+    @Test
+    public void cancelStopsTheDownloadSoNothingIsUnpacked() throws Exception {
+        startServer();
+        byte[] zip;
+        try (InputStream in = new URL("http://127.0.0.1:18321/maps/chernoplus_sat.zip").openStream()) {
+            zip = in.readAllBytes();
+        }
+        MapDownloader a = open();
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // Answers the download only once the cancel has been sent.
+            Thread answer = new Thread(() -> {
+                try (Socket s = slow.accept()) {
+                    asked.countDown();
+                    cancelled.await();
+                    OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + zip.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                    out.write(zip);
+                } catch (Exception ignored) {
+                    // the app closed the connection
+                }
+            });
+            answer.start();
+            listen();
+            downloadChernoSat(a, "http://127.0.0.1:" + slow.getLocalPort() + "/maps/chernoplus_sat.zip");
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("cancel_chernoplus_sat"));
+            shadowOf(Looper.getMainLooper()).idle();
+            cancelled.countDown();
+            answer.join(10000);
+        }
+        // The cancelled download ends as an error, so the card offers the download again.
+        TestUtil.idleUntil(() -> seen.contains("error"), 10000);
+        assertEquals(View.VISIBLE, vis(a, R.id.ibChernoSatDownload));
+        assertFalse(seen.contains("unzipping"));
         assertFalse(file("/maps/chernoplus/sat").exists());
     }
 }
