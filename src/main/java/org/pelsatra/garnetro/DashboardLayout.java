@@ -117,11 +117,11 @@ public class DashboardLayout extends ViewGroup {
             // With zero margins, integer division can leave a few spare pixels, so the last column
             // and last row stretch to the edge.
             if (horizontalMargin == 0 && childColumn == column - 1) {
-                childRight = right;
+                childRight = width;
             }
 
             if (verticalMargin == 0 && childRow == row - 1) {
-                childBottom = bottom;
+                childBottom = height;
             }
 
             v.layout(childLeft, childTop, childRight, childBottom);
@@ -134,10 +134,9 @@ public class DashboardLayout extends ViewGroup {
         maxChildWidth = 0;
         maxChildHeight = 0;
 
-        // Both specs are built from the width, so the height a child may use is capped by the
-        // parent's width.
+        // Each child may use at most the width and the height this layout is given.
         int parentWidth = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
-        int parentHeight = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
+        int parentHeight = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
         final int childCount = getChildCount();
 
         for (int i = 0; i < childCount ; i++) {

@@ -86,6 +86,22 @@ public class ShellTest {
     }
 
     @Test
+    public void crampedDashboardBelowTheToolbarKeepsItsButtonsInside() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        android.view.ViewGroup dashboard = (android.view.ViewGroup) main.findViewById(R.id.dashboard_button_one).getParent();
+        int top = dashboard.getTop();
+        assertTrue(top > 0);
+        // Too small for the buttons, so the margins are 0 and the last column and row reach the edge.
+        dashboard.layout(10, top, 160, top + 100);
+        for (int i = 0; i < dashboard.getChildCount(); i++) {
+            assertTrue(dashboard.getChildAt(i).getRight() <= 150);
+            assertTrue(dashboard.getChildAt(i).getBottom() <= 100);
+        }
+        assertEquals(150, dashboard.getChildAt(5).getRight());
+        assertEquals(100, dashboard.getChildAt(5).getBottom());
+    }
+
+    @Test
     public void changesMenuOpensChangelogWithItsPage() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertTrue(shadowOf(main).clickMenuItem(R.id.menu_main_changes));
