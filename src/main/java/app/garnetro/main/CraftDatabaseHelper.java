@@ -44,11 +44,9 @@ public class CraftDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
     private void copyDatabaseFromAssets() {
-        try {
-            InputStream myInput = context.getAssets().open("dzcsadb");
-            String outFileName = databasePath + "dzcsadb";
-            OutputStream myOutput = new FileOutputStream(outFileName);
-
+        String outFileName = databasePath + "dzcsadb";
+        try (InputStream myInput = context.getAssets().open("dzcsadb");
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
             int length;
 

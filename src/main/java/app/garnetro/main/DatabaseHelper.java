@@ -1,7 +1,7 @@
 /*
  * A query layer over the item SQLite database. open() has CraftDatabaseHelper open the database
- * file and close it again, then stores a readable handle in a static field that every query method
- * uses. This means open() must run before any query, and one handle is shared by all instances.
+ * file and close it again, then stores a readable handle in a field that every query method uses.
+ * This means open() must run before any query, and each instance queries through its own handle.
  * Each query builds a LIKE, IN or equality filter, runs it and moves the cursor to its first row
  * before returning it; closing the cursor is left to the caller.
  */
@@ -21,10 +21,10 @@ public class DatabaseHelper {
      */
     private final CraftDatabaseHelper dbHelper;
     /**
-     * Static, so a handle opened by one instance is used by all of them; it stays null until
+     * This instance's handle, so closing another instance leaves it open; it stays null until
      * open() succeeds, and a query run before that throws a NullPointerException.
      */
-    private static SQLiteDatabase database;
+    private SQLiteDatabase database;
 
     public DatabaseHelper(Context context) {
         this.dbHelper = new CraftDatabaseHelper(context);

@@ -171,6 +171,17 @@ public class DatabaseTest {
 
     /** The search opens the page chosen by the id's prefix, for all nine tables. */
     @Test
+    public void closingOneHelperLeavesAnotherOpen() {
+        DatabaseHelper list = new DatabaseHelper(ctx).open();
+        DatabaseHelper page = new DatabaseHelper(ctx).open();
+        page.close();
+        try (android.database.Cursor c = list.getAllNames()) {
+            assertTrue(c.getCount() > 0);
+        }
+        list.close();
+    }
+
+    @Test
     public void searchTapPicksThePageByIdPrefix() throws Exception {
         String[][] pages = {{"db_amm", "DBViewAmmunition"}, {"db_att", "DBViewAttachments"},
                 {"db_clo", "DBViewClothing"}, {"db_equ", "DBViewEquipment"}, {"db_fad", "DBViewFoodAndDrink"},
