@@ -342,4 +342,10 @@ public class Crafting extends AppBaseActivity {
 	    // Reopening right after onCreate would close the handle the list is loading from.
 	    if (paused) database.open();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adapter != null) adapter.changeCursor(null);
+	}
 }

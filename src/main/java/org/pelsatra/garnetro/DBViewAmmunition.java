@@ -107,6 +107,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 		// Wraps the description in italics before it is parsed as HTML.
 		String description = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
 		binding.tvDescription.setText(Html.fromHtml(description));
+		cursor.close();
 
 		// Box and magazine entries have no per-round ballistics, so both round-stat panels are
 		// hidden for them.

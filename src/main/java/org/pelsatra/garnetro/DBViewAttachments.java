@@ -113,6 +113,7 @@ public class DBViewAttachments extends AppBaseActivity {
         // description is parsed as well and shows up inside the italic run.
         String htmlDescription = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
         binding.valueDescription.setText(Html.fromHtml(htmlDescription));
+        cursor.close();
 
         // check for sight view container
         if (sightViewFlag.equalsIgnoreCase("No")) binding.sightViewContainer.setVisibility(View.GONE);

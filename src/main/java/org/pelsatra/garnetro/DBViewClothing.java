@@ -70,7 +70,7 @@ public class DBViewClothing extends AppBaseActivity {
         craftDbHelper = new CraftDatabaseHelper(context);
 
         // The helper is opened just for this query and closed right after. The returned cursor is
-        // then read from for the rest of onCreate.
+        // then read from below and closed once the item's values are read.
         dbHelper.open();
         cursor = dbHelper.getRecord(itemId, tableName, null);
         dbHelper.close();
@@ -133,6 +133,7 @@ public class DBViewClothing extends AppBaseActivity {
         if (DatabaseHelper.getColumnString(cursor, "Projectile").equalsIgnoreCase("")) {
             binding.protectionContainer.setVisibility(View.GONE);
         }
+        cursor.close();
 
         // The map button is shown only when the item is on the map and the pro version is
         // installed. Either condition alone hides it.
@@ -184,6 +185,13 @@ public class DBViewClothing extends AppBaseActivity {
             }
         };
         binding.repairGrid.setOnItemClickListener(itemListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (binding.craftingList.getAdapter() != null) ((SimpleCursorAdapter) binding.craftingList.getAdapter()).changeCursor(null);
+        if (binding.repairGrid.getAdapter() != null) ((SimpleCursorAdapter) binding.repairGrid.getAdapter()).changeCursor(null);
     }
 
     /**

@@ -99,6 +99,7 @@ public class DBViewEquipment extends AppBaseActivity
 		// the column is parsed inside the italics.
 		String desc = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
 		binding.tvValueDescription.setText(Html.fromHtml(desc));
+		cursor.close();
 
 		// Capacity is only shown for containers and tents
 		if (keyId.startsWith("db_equ_containers") || keyId.contains("tent"))

@@ -111,6 +111,7 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
         binding.tvValueEnergy.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Energy")));
         binding.tvValueWater.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Water")));
         binding.tvValueStomach.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Stomach")));
+        cursor.close();
 
         // The comparison ignores case, so "No", "no" or "NO" hides the map extras, and so does a
         // missing pro install whatever the column says.
@@ -143,6 +144,12 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
         getMenuInflater().inflate(R.menu.menu_database, menu);
         // Returning true makes the inflated database menu visible.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
     }
 
     // Loads the crafting recipes for this item off the UI thread

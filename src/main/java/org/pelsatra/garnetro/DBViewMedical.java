@@ -117,6 +117,7 @@ public class DBViewMedical extends AppBaseActivity {
         // italics.
         String description = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
         binding.valueDescription.setText(Html.fromHtml(description));
+        cursor.close();
         binding.valueNotes.setText(Html.fromHtml(notes));
 
         // An empty notes string hides the whole notes section. A null string would throw here, not

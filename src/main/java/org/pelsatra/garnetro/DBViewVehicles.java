@@ -93,6 +93,7 @@ public class DBViewVehicles extends AppBaseActivity {
         binding.valueLocations.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Locations")));
         binding.valueVariants.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "Variants")));
         binding.classname.setText(Html.fromHtml(DatabaseHelper.getColumnString(cursor, "ClassName")));
+        cursor.close();
 
         // The class name row is hidden unless the preference is enabled.
         if(!Prefs.getShowClassname(getApplicationContext()))
@@ -158,6 +159,12 @@ public class DBViewVehicles extends AppBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_database, menu);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(partsAdapter != null) partsAdapter.changeCursor(null);
     }
 
     String[] partsFrom;

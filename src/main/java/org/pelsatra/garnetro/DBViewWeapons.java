@@ -127,6 +127,7 @@ public class DBViewWeapons extends AppBaseActivity {
         // The description is wrapped in <i> so that Html.fromHtml renders it in italics.
         String description = "<i>" + DatabaseHelper.getColumnString(cursor, "Description") + "</i>";
         binding.tvValueDescription.setText(Html.fromHtml(description));
+        cursor.close();
 
         // The id prefix picks the visible stat groups. Melee ids keep only the melee group,
         // explosives hide both firearm groups and melee, and any other id counts as a firearm and

@@ -113,6 +113,7 @@ public class DBViewWildlife extends AppBaseActivity {
                 + DatabaseHelper.getColumnString(cursor, "Description")
                 + "</i>";
         binding.tvValueDescription.setText(Html.fromHtml(description));
+        cursor.close();
 
         // Hide extras layout if map selection is disabled or Pro is not installed
         if (map.equalsIgnoreCase("No") || !proInstalled) {
@@ -146,6 +147,12 @@ public class DBViewWildlife extends AppBaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_database, menu);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
     }
 
     /**

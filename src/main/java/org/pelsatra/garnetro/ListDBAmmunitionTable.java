@@ -180,4 +180,10 @@ public class ListDBAmmunitionTable extends app.garnetro.main.AppBaseActivity {
 
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+    }
 }

@@ -168,4 +168,10 @@ public class ListDBAttachmentsTable extends app.garnetro.main.AppBaseActivity {
             mnu2.setVisible(true);
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+    }
 }

@@ -162,4 +162,10 @@ public class ListDBClothingTable extends app.garnetro.main.AppBaseActivity {
 
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+    }
 }

@@ -158,4 +158,10 @@ public class ListDBWeaponsTable extends AppBaseActivity {
 		if (hasProPackage) miDBSBS.setVisible(true);
 		return true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) cursor.close();
+	}
 }

@@ -168,4 +168,10 @@ public class ListDBWildlifeTable extends AppBaseActivity {
         inflater.inflate(R.menu.menu_database, menu);
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+    }
 }

@@ -134,6 +134,7 @@ public class ToolsSideBySide extends NavDrawerActivity {
                 int[] to = new int[] {android.R.id.text1};
                 ResourceCursorAdapter resultAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, currentCursor, from, to, 0);
                 resultAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+                if (firstItemSpinner.getAdapter() != null) ((ResourceCursorAdapter) firstItemSpinner.getAdapter()).getCursor().close();
                 firstItemSpinner.setAdapter(resultAdapter);
             }
 
@@ -178,6 +179,7 @@ public class ToolsSideBySide extends NavDrawerActivity {
                 int[] to = new int[] {android.R.id.text1};
                 ResourceCursorAdapter resultAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, currentCursor, from, to, 0);
                 resultAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+                if (secondItemSpinner.getAdapter() != null) ((ResourceCursorAdapter) secondItemSpinner.getAdapter()).getCursor().close();
                 secondItemSpinner.setAdapter(resultAdapter);
             }
 

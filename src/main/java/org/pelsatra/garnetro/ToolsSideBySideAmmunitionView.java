@@ -118,6 +118,8 @@ public class ToolsSideBySideAmmunitionView extends AppBaseActivity {
         binding.valueLocationsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(secondCursor,"Locations")));
         binding.valueRarityTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(secondCursor,"Rarity")));
         binding.valueVariantsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(secondCursor,"Variants")));
+        firstCursor.close();
+        secondCursor.close();
 
         // Determine whether or not Cartridges category data should be shown
         if (!firstId.startsWith("db_amm_cartridges_")) {

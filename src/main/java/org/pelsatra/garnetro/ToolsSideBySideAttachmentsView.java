@@ -111,6 +111,8 @@ public class ToolsSideBySideAttachmentsView extends NavDrawerActivity {
         binding.valueRarityTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(secondCursor,"Rarity")));
         binding.valueLocationsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(secondCursor,"Locations")));
         binding.valueVariantsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(secondCursor,"Variants")));
+        firstCursor.close();
+        secondCursor.close();
 
         // Determine whether or not Sight View data should be shown
         if (firstSightView.equalsIgnoreCase("No")) {

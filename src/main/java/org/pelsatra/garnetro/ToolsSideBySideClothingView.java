@@ -113,6 +113,8 @@ public class ToolsSideBySideClothingView extends NavDrawerActivity {
         binding.tvValueLocationsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Locations")));
         binding.tvValueRarityTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Rarity")));
         binding.tvValueVariantsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Variants")));
+        oneCursor.close();
+        twoCursor.close();
 
         // Tapping either column opens that item's full clothing entry.
         binding.llItemOne.setOnClickListener(new DetailClickListener(oneImage));

@@ -105,6 +105,8 @@ public class ToolsSideBySideWeaponsView extends NavDrawerActivity {
         binding.tvValueRarityTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Rarity")));
         binding.tvValueLocationsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Locations")));
         binding.tvValueVariantsTwo.setText(Html.fromHtml(DatabaseHelper.getColumnString(twoCursor, "Variants")));
+        oneCursor.close();
+        twoCursor.close();
 
         // Ids starting with db_wea_melee hide the firearm rows; every other id hides the melee
         // rows, so exactly one group shows per column.
