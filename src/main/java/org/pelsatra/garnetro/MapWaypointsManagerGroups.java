@@ -47,7 +47,6 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 	String   errorMessage;
 	JSONObject groupExistsResponse;
 	JSONObject passcodeMatchResponse;
-	String   serverPasscode;
 	Context context = this;
 
 	String createGroupUrl;
