@@ -46,7 +46,7 @@ public class ListTools extends NavDrawerActivity {
             items.add(l);
         }
 
-        databaseGrid = (ExpandableHeightGridView) findViewById(R.id.gvDatabase);
+        databaseGrid = findViewById(R.id.gvDatabase);
         LinkListAdapter adapter = new LinkListAdapter(this, R.layout.layout_tools_list_item, items);
         databaseGrid.setAdapter(adapter);
         databaseGrid.setExpanded(true);

@@ -32,7 +32,7 @@ public class ListToolsSideBySide extends NavDrawerActivity {
         String[] data = getResources().getStringArray(R.array.list_tools_sidebyside);
         setContentView(R.layout.layout_list);
         setupNavigation(false);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // Rows appear in the order of list_tools_sidebyside, which is what the positions in the
         // click switch are matched against.
         listView.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.layout_list_item, data));

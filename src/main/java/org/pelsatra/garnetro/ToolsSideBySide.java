@@ -104,11 +104,11 @@ public class ToolsSideBySide extends NavDrawerActivity {
         setTitle(getString(R.string.compare_button) + " " + tableName);
 
         // Look up the spinners in the view
-        firstCategorySpinner = (Spinner) findViewById(R.id.spFirstCate);
-        firstItemSpinner = (Spinner) findViewById(R.id.spFirstItem);
-        secondCategorySpinner = (Spinner) findViewById(R.id.spSecondCate);
-        secondItemSpinner = (Spinner) findViewById(R.id.spSecondItem);
-        compareButton = (Button) findViewById(R.id.btCompare);
+        firstCategorySpinner = findViewById(R.id.spFirstCate);
+        firstItemSpinner = findViewById(R.id.spFirstItem);
+        secondCategorySpinner = findViewById(R.id.spSecondCate);
+        secondItemSpinner = findViewById(R.id.spSecondItem);
+        compareButton = findViewById(R.id.btCompare);
 
         compareButton.setText(getString(R.string.compare_button) + " " + tableName);
 
