@@ -123,10 +123,10 @@ public class ToolsSideBySide extends NavDrawerActivity {
         firstCategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 is the chosen position. For position 2, itemIds[2] and the table name are
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // position is the chosen row. For position 2, itemIds[2] and the table name are
                 // handed to queryByIdPrefix.
-                selectedId = itemIds[arg2];
+                selectedId = itemIds[position];
                 currentCursor = dbAdapter.queryByIdPrefix(selectedId, tableName, null);
                 // Each result row is shown by its Name column in the platform's single-line text
                 // view.
@@ -172,8 +172,8 @@ public class ToolsSideBySide extends NavDrawerActivity {
         secondCategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectedId = itemIds[arg2];
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedId = itemIds[position];
                 currentCursor = dbAdapter.queryByIdPrefix(selectedId, tableName, null);
                 String[] from = new String[] {"Name"};
                 int[] to = new int[] {android.R.id.text1};
