@@ -139,11 +139,11 @@ public class ToolsSideBySideWeaponsView extends NavDrawerActivity {
 
         @Override
         public void onClick(View view) {
-            Intent toAnimalView = new Intent(context, DBViewWeapons.class);
+            Intent toWeaponsView = new Intent(context, DBViewWeapons.class);
             Bundle extras = new Bundle();
             extras.putString("key_id", itemId);
-            toAnimalView.putExtras(extras);
-            startActivity(toAnimalView);
+            toWeaponsView.putExtras(extras);
+            startActivity(toWeaponsView);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
