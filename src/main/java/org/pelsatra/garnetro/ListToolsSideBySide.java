@@ -41,7 +41,7 @@ public class ListToolsSideBySide extends NavDrawerActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 Intent i = new Intent(getApplicationContext(), ToolsSideBySide.class);
-                Bundle j = new Bundle();
+                Bundle extras = new Bundle();
 
                 // The name and id arrays are read only at tap time and only for the chosen
                 // category; a position past 3 sends an empty bundle.
@@ -51,38 +51,38 @@ public class ListToolsSideBySide extends NavDrawerActivity {
                         String[] ammoIds = getResources().getStringArray(R.array.list_database_ammunition_ids);
                         // Id prefix for this category; it goes with the table name Ammunition on
                         // the next line, and each case pairs its prefix and table the same way.
-                        j.putString("key_query", "db_ammunition_");
-                        j.putString("key_table", "Ammunition");
-                        j.putStringArray("key_names", ammoNames);
-                        j.putStringArray("key_ids", ammoIds);
+                        extras.putString("key_query", "db_ammunition_");
+                        extras.putString("key_table", "Ammunition");
+                        extras.putStringArray("key_names", ammoNames);
+                        extras.putStringArray("key_ids", ammoIds);
                         break;
                     case 1:
                         String[] attachmentNames = getResources().getStringArray(R.array.list_database_attachments_names);
                         String[] attachmentIds = getResources().getStringArray(R.array.list_database_attachments_ids);
-                        j.putString("key_query", "db_attachments_");
-                        j.putString("key_table", "Attachments");
-                        j.putStringArray("key_names", attachmentNames);
-                        j.putStringArray("key_ids", attachmentIds);
+                        extras.putString("key_query", "db_attachments_");
+                        extras.putString("key_table", "Attachments");
+                        extras.putStringArray("key_names", attachmentNames);
+                        extras.putStringArray("key_ids", attachmentIds);
                         break;
                     case 2:
                         String[] clothingNames = getResources().getStringArray(R.array.list_database_clothing_names);
                         String[] clothingIds = getResources().getStringArray(R.array.list_database_clothing_ids);
-                        j.putString("key_query", "db_clothing_");
-                        j.putString("key_table", "Clothing");
-                        j.putStringArray("key_names", clothingNames);
-                        j.putStringArray("key_ids", clothingIds);
+                        extras.putString("key_query", "db_clothing_");
+                        extras.putString("key_table", "Clothing");
+                        extras.putStringArray("key_names", clothingNames);
+                        extras.putStringArray("key_ids", clothingIds);
                         break;
                     case 3:
                         String[] weaponNames = getResources().getStringArray(R.array.list_database_weapons_names);
                         String[] weaponIds = getResources().getStringArray(R.array.list_database_weapons_ids);
-                        j.putString("key_query", "db_weapons_");
-                        j.putString("key_table", "Weapons");
-                        j.putStringArray("key_names", weaponNames);
-                        j.putStringArray("key_ids", weaponIds);
+                        extras.putString("key_query", "db_weapons_");
+                        extras.putString("key_table", "Weapons");
+                        extras.putStringArray("key_names", weaponNames);
+                        extras.putStringArray("key_ids", weaponIds);
                         break;
                 }
 
-                i.putExtras(j);
+                i.putExtras(extras);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
