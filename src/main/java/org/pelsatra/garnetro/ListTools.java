@@ -42,8 +42,7 @@ public class ListTools extends NavDrawerActivity {
         items = new ArrayList<>();
         // One LinkItem per title, in resource order, so grid position i is title i.
         for (String s : titles) {
-            LinkItem l = new LinkItem(s);
-            items.add(l);
+            items.add(new LinkItem(s));
         }
 
         databaseGrid = findViewById(R.id.gvDatabase);
