@@ -71,7 +71,7 @@ public class ToolsSideBySideClothingView extends NavDrawerActivity {
 
         database.open();
         // Both lookups run while the database is open; the cursors are read only after
-        // closeDatabase.
+        // database.close().
         oneCursor = database.getRecord(oneId, category, null);
         twoCursor = database.getRecord(twoId, category, null);
         database.close();
