@@ -67,7 +67,7 @@ public class ToolsTest {
         return v.getText().toString();
     }
 
-    // ---- job 1: the tools grid (the dashboard's and the drawer's way in, with pro or without, is ShellTest's) ----
+    // ---- the tools grid (the dashboard's and the drawer's way in, with pro or without, is ShellTest's) ----
 
     @Test
     public void toolsGridShowsTheToolsAndItsFirstEntryOpensTheCategoryList() throws Exception {
@@ -80,7 +80,7 @@ public class ToolsTest {
         next(tools, ListToolsSideBySide.class);
     }
 
-    // ---- job 2: the four categories ----
+    // ---- the four categories ----
 
     @Test
     public void eachCategoryOpensThePickerWithItsTableAndArrays() throws Exception {
@@ -102,7 +102,7 @@ public class ToolsTest {
         }
     }
 
-    // ---- job 3: the picker ----
+    // ---- the picker ----
 
     private ToolsSideBySide picker(String table, String prefix) {
         String lower = table.toLowerCase();
@@ -182,7 +182,7 @@ public class ToolsTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 4: the comparison screens ----
+    // ---- the comparison screens ----
 
     private static void assertImagesShown(ImageView one, ImageView two) throws InterruptedException {
         // Neither test item has a drawable of its own: Picasso gets no_image_available.
