@@ -655,11 +655,11 @@ public class MapDownloader extends AppCompatActivity {
         chernoSatFolderPath = storageRoot + getResources().getString(R.string.maps_dl_chernoplus_sat_folderpath);
 
         // Link the info and button views
-        chernoSatCard = (CardView) findViewById(R.id.cvChernoSat);
+        chernoSatCard = findViewById(R.id.cvChernoSat);
         // Views come from maps_downloader_v2; the five cards use parallel ids.
-        chernoSatDownloadButton = (ImageButton) findViewById(R.id.ibChernoSatDownload);
-        chernoSatDeleteButton = (ImageButton) findViewById(R.id.ibChernoSatDelete);
-        chernoSatStatus = (TextView) findViewById(R.id.tvChernoSatStatus);
+        chernoSatDownloadButton = findViewById(R.id.ibChernoSatDownload);
+        chernoSatDeleteButton = findViewById(R.id.ibChernoSatDelete);
+        chernoSatStatus = findViewById(R.id.tvChernoSatStatus);
 
         // Check to see if the map's folder exists
         if (isExistingDirectory(chernoSatFolderPath)) {
@@ -795,11 +795,11 @@ public class MapDownloader extends AppCompatActivity {
         chernoTopoFolderPath = storageRoot + getResources().getString(R.string.maps_dl_chernoplus_topo_folderpath);
 
         // Link the info and button views
-        chernoTopoCard = (CardView) findViewById(R.id.cvChernoTopo);
+        chernoTopoCard = findViewById(R.id.cvChernoTopo);
         // Binds the Chernarus topo card views.
-        chernoTopoDownloadButton = (ImageButton) findViewById(R.id.ibChernoTopoDownload);
-        chernoTopoDeleteButton = (ImageButton) findViewById(R.id.ibChernoTopoDelete);
-        chernoTopoStatus = (TextView) findViewById(R.id.tvChernoTopoStatus);
+        chernoTopoDownloadButton = findViewById(R.id.ibChernoTopoDownload);
+        chernoTopoDeleteButton = findViewById(R.id.ibChernoTopoDelete);
+        chernoTopoStatus = findViewById(R.id.tvChernoTopoStatus);
 
         // Check to see if the map's folder exists
         if (isExistingDirectory(chernoTopoFolderPath)) {
@@ -921,11 +921,11 @@ public class MapDownloader extends AppCompatActivity {
         livoniaSatFolderPath = storageRoot + getResources().getString(R.string.maps_dl_livonia_sat_folderpath);
 
         // Link the info and button views
-        livoniaSatCard = (CardView) findViewById(R.id.cvLivoniaSat);
+        livoniaSatCard = findViewById(R.id.cvLivoniaSat);
         // Binds the Livonia satellite card views.
-        livoniaSatDownloadButton = (ImageButton) findViewById(R.id.ibLivoniaSatDownload);
-        livoniaSatDeleteButton = (ImageButton) findViewById(R.id.ibLivoniaSatDelete);
-        livoniaSatStatus = (TextView) findViewById(R.id.tvLivoniaSatStatus);
+        livoniaSatDownloadButton = findViewById(R.id.ibLivoniaSatDownload);
+        livoniaSatDeleteButton = findViewById(R.id.ibLivoniaSatDelete);
+        livoniaSatStatus = findViewById(R.id.tvLivoniaSatStatus);
 
         // Check to see if the map's folder exists
         if (isExistingDirectory(livoniaSatFolderPath)) {
@@ -1049,11 +1049,11 @@ public class MapDownloader extends AppCompatActivity {
         livoniaTopoFolderPath = storageRoot + getResources().getString(R.string.maps_dl_livonia_topo_folderpath);
 
         // Link the info and button views
-        livoniaTopoCard = (CardView) findViewById(R.id.cvLivoniaTopo);
+        livoniaTopoCard = findViewById(R.id.cvLivoniaTopo);
         // Binds the Livonia topo card views.
-        livoniaTopoDownloadButton = (ImageButton) findViewById(R.id.ibLivoniaTopoDownload);
-        livoniaTopoDeleteButton = (ImageButton) findViewById(R.id.ibLivoniaTopoDelete);
-        livoniaTopoStatus = (TextView) findViewById(R.id.tvLivoniaTopoStatus);
+        livoniaTopoDownloadButton = findViewById(R.id.ibLivoniaTopoDownload);
+        livoniaTopoDeleteButton = findViewById(R.id.ibLivoniaTopoDelete);
+        livoniaTopoStatus = findViewById(R.id.tvLivoniaTopoStatus);
 
         // Check to see if the map's folder exists
         if (isExistingDirectory(livoniaTopoFolderPath)) {
@@ -1174,11 +1174,11 @@ public class MapDownloader extends AppCompatActivity {
         namalskSatFolderPath = storageRoot + getResources().getString(R.string.maps_dl_namalsk_sat_folderpath);
 
         // Link the info and button views
-        namalskSatCard = (CardView) findViewById(R.id.cvNamalskSat);
+        namalskSatCard = findViewById(R.id.cvNamalskSat);
         // Binds the Namalsk satellite card views.
-        namalskSatDownloadButton = (ImageButton) findViewById(R.id.ibNamalskSatDownload);
-        namalskSatDeleteButton = (ImageButton) findViewById(R.id.ibNamalskSatDelete);
-        namalskSatStatus = (TextView) findViewById(R.id.tvNamalskSatStatus);
+        namalskSatDownloadButton = findViewById(R.id.ibNamalskSatDownload);
+        namalskSatDeleteButton = findViewById(R.id.ibNamalskSatDelete);
+        namalskSatStatus = findViewById(R.id.tvNamalskSatStatus);
 
         // Check to see if the map's folder exists
         if (isExistingDirectory(namalskSatFolderPath)) {
@@ -1284,7 +1284,7 @@ public class MapDownloader extends AppCompatActivity {
         });
 
         /* find the Toolbar*/
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Unlike the back key, the toolbar's navigation button opens Map if any of the five map
         // folders exists, not only the remembered one, and opens Main otherwise.
