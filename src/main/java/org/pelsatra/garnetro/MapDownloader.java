@@ -426,14 +426,13 @@ public class MapDownloader extends AppCompatActivity {
             // Any exception in the lookup makes the method return false, so callers treat it the
             // same as having no network.
             ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-            // 0 is mobile, 1 is wifi
-            NetworkInfo mobile = cm.getNetworkInfo(0);
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Mobile is checked first, and true is returned as soon as it is connected; Wi-Fi is
             // consulted only otherwise.
             if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             }
-            NetworkInfo wifi = cm.getNetworkInfo(1);
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // A missing Wi-Fi entry and any state other than CONNECTED, such as CONNECTING, both
             // count as offline.
             return wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
