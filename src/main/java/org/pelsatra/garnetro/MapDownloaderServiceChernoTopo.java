@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -101,7 +102,7 @@ public class MapDownloaderServiceChernoTopo extends Service {
 
         // This configures the shared Ion instance for this context before the download, so it
         // also affects other users of that instance.
-        Ion.getDefault(this).configure().setLogging("ion-sample", 3);
+        Ion.getDefault(this).configure().setLogging("ion-sample", Log.DEBUG);
 
         // 3600 * 1000 ms gives the download a one-hour timeout.
         download = Ion.with(this)

@@ -104,7 +104,7 @@ public class MapDownloaderServiceLivoniaTopo extends Service {
 
         // Tunes the shared Ion instance for this context before the download starts, so the
         // change applies beyond this request.
-        Ion.getDefault(this).configure().setLogging("ion-sample", 3);
+        Ion.getDefault(this).configure().setLogging("ion-sample", Log.DEBUG);
 
         // 3600 * 1000 milliseconds is a one-hour timeout for the transfer.
         download = Ion.with(this)
