@@ -1385,12 +1385,12 @@ public class MapDownloader extends AppCompatActivity {
                 // last element's values win. With no such element, the fields keep their earlier
                 // values.
                 for (int i = 0; i < mapsNodes.getLength(); i++) {
-                    Element e1 = (Element) mapsNodes.item(i);
-                    chernoSatVersion = xmlHelper.getElementValue(e1, "cherno_sat_version");
-                    chernoTopoVersion = xmlHelper.getElementValue(e1, "cherno_topo_version");
-                    livoniaSatVersion = xmlHelper.getElementValue(e1, "livonia_sat_version");
-                    livoniaTopoVersion = xmlHelper.getElementValue(e1, "livonia_topo_version");
-                    namalskSatVersion = xmlHelper.getElementValue(e1, "namalsk_sat_version");
+                    Element mapsElement = (Element) mapsNodes.item(i);
+                    chernoSatVersion = xmlHelper.getElementValue(mapsElement, "cherno_sat_version");
+                    chernoTopoVersion = xmlHelper.getElementValue(mapsElement, "cherno_topo_version");
+                    livoniaSatVersion = xmlHelper.getElementValue(mapsElement, "livonia_sat_version");
+                    livoniaTopoVersion = xmlHelper.getElementValue(mapsElement, "livonia_topo_version");
+                    namalskSatVersion = xmlHelper.getElementValue(mapsElement, "namalsk_sat_version");
                 }
 
                 // View changes must happen on the main thread. The posted runnable reads the
