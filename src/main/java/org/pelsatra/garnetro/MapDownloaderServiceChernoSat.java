@@ -143,7 +143,7 @@ public class MapDownloaderServiceChernoSat extends Service {
     @SuppressLint("StaticFieldLeak")
     class UnzipTask extends AsyncTask<String, String, String>{
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             try {
                 Intent i1 = new Intent("unzipping_chernoplus_sat");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceChernoSat.this).sendBroadcast(i1);

@@ -141,7 +141,7 @@ public class MapDownloaderServiceChernoTopo extends Service {
     @SuppressLint("StaticFieldLeak")
     class UnzipTask extends AsyncTask<String, String, String>{
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             try {
                 Intent i1 = new Intent("unzipping_chernoplus_topo");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceChernoTopo.this).sendBroadcast(i1);

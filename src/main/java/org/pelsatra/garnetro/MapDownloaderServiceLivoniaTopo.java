@@ -142,7 +142,7 @@ public class MapDownloaderServiceLivoniaTopo extends Service {
     @SuppressLint("StaticFieldLeak")
     class UnzipTask extends AsyncTask<String, String, String>{
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             try {
                 Intent i1 = new Intent("unzipping_livonia_topo");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceLivoniaTopo.this).sendBroadcast(i1);

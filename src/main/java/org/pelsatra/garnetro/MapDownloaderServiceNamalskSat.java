@@ -140,7 +140,7 @@ public class MapDownloaderServiceNamalskSat extends Service {
     @SuppressLint("StaticFieldLeak")
     class UnzipTask extends AsyncTask<String, String, String>{
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             try {
                 Intent i1 = new Intent("unzipping_namalsk_sat");
                 LocalBroadcastManager.getInstance(MapDownloaderServiceNamalskSat.this).sendBroadcast(i1);
