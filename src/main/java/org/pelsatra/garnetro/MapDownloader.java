@@ -408,12 +408,10 @@ public class MapDownloader extends AppCompatActivity {
      * Checks for the ability to write to storage.
      */
     public boolean isStorageWritable() {
-        boolean mExternalStorageWriteable;
         String state = Environment.getExternalStorageState();
         // Only fully mounted storage counts; read-only media returns false and the download
         // handlers show the no-storage snackbar.
-        mExternalStorageWriteable = Environment.MEDIA_MOUNTED.equals(state);
-        return mExternalStorageWriteable;
+        return Environment.MEDIA_MOUNTED.equals(state);
     }
 
     /*# Network/Update Checks ###########################*/
