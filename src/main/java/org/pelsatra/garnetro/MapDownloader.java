@@ -765,8 +765,8 @@ public class MapDownloader extends AppCompatActivity {
         // Delete map when delete button is pressed
         chernoSatDeleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The delete is started, the stored version is reset to 0 and the buttons switch
-                // at once, without waiting for the removal to finish.
+                // The folder is removed first, then the stored version is reset to 0 and the
+                // buttons switch back to download.
                 deleteFolder(chernoSatFolderPath);
                 resetMapVersion("chernoplus_sat");
 
