@@ -182,7 +182,7 @@ public class MapServer {
             }
         }
         ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        try (DeflaterOutputStream deflate = new DeflaterOutputStream(idat, new Deflater(9))) {
+        try (DeflaterOutputStream deflate = new DeflaterOutputStream(idat, new Deflater(Deflater.BEST_COMPRESSION))) {
             raw.writeTo(deflate);
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
