@@ -582,8 +582,8 @@ public class MapDownloader extends AppCompatActivity {
             startActivity(mapIntent);
         } else {
             // Also reached when the remembered map's folder was deleted on this screen.
-            Intent mapIntent = new Intent(this, Main.class);
-            startActivity(mapIntent);
+            Intent mainIntent = new Intent(this, Main.class);
+            startActivity(mainIntent);
         }
         // The left-slide pair is the reverse of the right-slide animation used when a card opens
         // Map.
@@ -1295,8 +1295,8 @@ public class MapDownloader extends AppCompatActivity {
                     Intent mapIntent = new Intent(getApplicationContext(), Map.class);
                     startActivity(mapIntent);
                 } else {
-                    Intent onStartIntent = new Intent(getApplicationContext(), Main.class);
-                    startActivity(onStartIntent);
+                    Intent mainIntent = new Intent(getApplicationContext(), Main.class);
+                    startActivity(mainIntent);
                 }
                 // Finishing after startActivity keeps this screen off the back stack.
                 finish();
