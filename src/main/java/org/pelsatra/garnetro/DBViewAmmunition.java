@@ -28,7 +28,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 	private AmmunitionBinding binding;
 
 	// Database
-	CraftDatabaseHelper favorites;
+	CraftDatabaseHelper craftDbHelper;
 	Cursor cursor;
 	DatabaseHelper database;
 	String keyId, itemId, itemName, repair, magazineIds, weaponIds, locations, map, craft, category = "Ammunition";
@@ -56,7 +56,7 @@ public class DBViewAmmunition extends AppBaseActivity {
 		keyId = getIntent().getExtras().getString("key_id");
 
 		database = new DatabaseHelper(context);
-		favorites = new CraftDatabaseHelper(context);
+		craftDbHelper = new CraftDatabaseHelper(context);
 		// The item's fields are read after close, so everything used from this cursor must stay
 		// available once the database is closed.
 		database.open();
