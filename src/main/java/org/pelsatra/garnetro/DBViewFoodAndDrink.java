@@ -225,7 +225,7 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
 
                         // Fallback icon for any ingredient or result whose id has no matching
                         // drawable, which getIdentifier reports as 0.
-                        int incompetentId = getResources().getIdentifier("ic_clear_white_24dp", "drawable",
+                        int missingImageId = getResources().getIdentifier("ic_clear_white_24dp", "drawable",
                                 getPackageName());
 
                         if (view.getId() == R.id.ivItemImage) {
@@ -238,7 +238,7 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
                                         .into(image);
                             } else {
                                 Picasso
-                                        .with(context).load(incompetentId)
+                                        .with(context).load(missingImageId)
                                         .into(image);
                             }
                             return true;
@@ -262,7 +262,7 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
                                         .into(image);
                             } else {
                                 Picasso
-                                        .with(context).load(incompetentId)
+                                        .with(context).load(missingImageId)
                                         .into(image);
                             }
                             return true;
@@ -284,7 +284,7 @@ public class DBViewFoodAndDrink extends AppBaseActivity {
                                         .into(image);
                             } else {
                                 Picasso
-                                        .with(context).load(incompetentId)
+                                        .with(context).load(missingImageId)
                                         .into(image);
                             }
                             return true;
