@@ -366,14 +366,14 @@ public class DBViewEquipment extends AppBaseActivity
 			  String itemTwoEnabled = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 			  // Crafting cells fall back to this icon rather than noImageId when no drawable
 			  // matches.
-			  int defaultView = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
+			  int defaultImageId = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
 
 			  if (view.getId() == R.id.ivItemImage)
 			  {
 				ImageView image = (ImageView) view;
 				int id = getResources().getIdentifier(resultId, "drawable", getPackageName());
 				if (id != 0) Picasso.with(context).load(id).into(image);
-				else Picasso.with(context).load(defaultView).into(image);
+				else Picasso.with(context).load(defaultImageId).into(image);
 				return true;
 			  } else if (view.getId() == R.id.llItem)
 			  {
@@ -388,7 +388,7 @@ public class DBViewEquipment extends AppBaseActivity
 				ImageView image = (ImageView) view;
 				int id = getResources().getIdentifier(itemOneId, "drawable", getPackageName());
 				if (id != 0) Picasso.with(context).load(id).into(image);
-				else         Picasso.with(context).load(defaultView).into(image);
+				else         Picasso.with(context).load(defaultImageId).into(image);
 				return true;
 			  } else if (view.getId() == R.id.llItemOne)
 			  {
@@ -401,7 +401,7 @@ public class DBViewEquipment extends AppBaseActivity
 				ImageView image = (ImageView) view;
 				int id = getResources().getIdentifier(itemTwoId, "drawable", getPackageName());
 				if (id != 0) Picasso.with(context).load(id).into(image);
-				else         Picasso.with(context).load(defaultView).into(image);
+				else         Picasso.with(context).load(defaultImageId).into(image);
 				return true;
 			  } else if (view.getId() == R.id.llItemTwo)
 			  {
