@@ -339,8 +339,8 @@ public class DBViewWeapons extends AppBaseActivity {
                         return false;
                     }
                 });
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -352,8 +352,8 @@ public class DBViewWeapons extends AppBaseActivity {
                 binding.gvAttachments.setAdapter(adapter);
                 // The grid is expanded so it shows every row inside the scrolling screen.
                 binding.gvAttachments.setExpanded(true);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -398,8 +398,8 @@ public class DBViewWeapons extends AppBaseActivity {
                         return false;
                     }
                 });
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -410,8 +410,8 @@ public class DBViewWeapons extends AppBaseActivity {
                 binding.pbAmmoAndMags.setVisibility(View.GONE);
                 binding.gvAmmoAndMags.setAdapter(adapter);
                 binding.gvAmmoAndMags.setExpanded(true);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -514,8 +514,8 @@ public class DBViewWeapons extends AppBaseActivity {
                         return false;
                     }
                 });
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -526,8 +526,8 @@ public class DBViewWeapons extends AppBaseActivity {
                 binding.pbCrafting.setVisibility(View.GONE);
                 binding.lvCrafting.setAdapter(adapter);
                 binding.lvCrafting.setExpanded(true);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -572,8 +572,8 @@ public class DBViewWeapons extends AppBaseActivity {
                         return false;
                     }
                 });
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -584,8 +584,8 @@ public class DBViewWeapons extends AppBaseActivity {
                 binding.pbRepair.setVisibility(View.GONE);
                 binding.gvRepair.setAdapter(adapter);
                 binding.gvRepair.setExpanded(true);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
