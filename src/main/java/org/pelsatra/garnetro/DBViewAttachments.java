@@ -530,15 +530,15 @@ public class DBViewAttachments extends AppBaseActivity {
 
                             ImageView image = (ImageView)view;
 
-                            String imageId = DatabaseHelper.getColumnString(cursor, "_id");
+                            String imageName = DatabaseHelper.getColumnString(cursor, "_id");
                             // The image is looked up by the row's _id. A result of 0 means no
                             // drawable exists and the placeholder is used.
-                            int imageNo = getResources().getIdentifier(imageId, "drawable", getPackageName());
+                            int imageId = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
                             // get the image and set it
-                            if (imageNo != 0) {
+                            if (imageId != 0) {
                                 Picasso.with(context)
-                                        .load(imageNo)
+                                        .load(imageId)
                                         .into(image);
                             } else {
                                 // set the default image
@@ -612,13 +612,13 @@ public class DBViewAttachments extends AppBaseActivity {
 
                             ImageView image = (ImageView)view;
 
-                            String imageId = DatabaseHelper.getColumnString(cursor, "_id");
-                            int imageNo = getResources().getIdentifier(imageId, "drawable", getPackageName());
+                            String imageName = DatabaseHelper.getColumnString(cursor, "_id");
+                            int imageId = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
                             // get the image and set it
-                            if (imageNo != 0) {
+                            if (imageId != 0) {
                                 Picasso.with(context)
-                                        .load(imageNo)
+                                        .load(imageId)
                                         .into(image);
                             } else {
                                 // set the default image
@@ -690,13 +690,13 @@ public class DBViewAttachments extends AppBaseActivity {
 
                             ImageView image = (ImageView)view;
 
-                            String imageId = DatabaseHelper.getColumnString(cursor, "_id");
-                            int imageNo = getResources().getIdentifier(imageId, "drawable", getPackageName());
+                            String imageName = DatabaseHelper.getColumnString(cursor, "_id");
+                            int imageId = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
                             // get the image and set it
-                            if (imageNo != 0) {
+                            if (imageId != 0) {
                                 Picasso.with(context)
-                                        .load(imageNo)
+                                        .load(imageId)
                                         .into(image);
                             } else {
                                 // set the default image
