@@ -88,7 +88,7 @@ public class ListDBAmmunitionTable extends app.garnetro.main.AppBaseActivity {
                                 // The row's _id is used as a drawable name; getIdentifier returns
                                 // 0 when no drawable has that name.
                                 int resID = getResources().getIdentifier(file , "drawable", getPackageName());
-                                int resID1 = getResources().getIdentifier("no_image_available" , "drawable", getPackageName());
+                                int defaultResID = getResources().getIdentifier("no_image_available" , "drawable", getPackageName());
 
                                 if (resID != 0)
                                 {
@@ -96,7 +96,7 @@ public class ListDBAmmunitionTable extends app.garnetro.main.AppBaseActivity {
                                 }
                                 else
                                 {
-                                    Picasso.with(context).load(resID1).into(image);
+                                    Picasso.with(context).load(defaultResID).into(image);
                                 }
 
                                 return true;

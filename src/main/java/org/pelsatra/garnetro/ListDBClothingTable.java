@@ -85,7 +85,7 @@ public class ListDBClothingTable extends app.garnetro.main.AppBaseActivity {
                                 // getIdentifier returns 0 for an _id with no matching drawable,
                                 // which selects the placeholder.
                                 int resID = getResources().getIdentifier(file , "drawable", getPackageName());
-                                int resID1 = getResources().getIdentifier("no_image_available" , "drawable", getPackageName());
+                                int defaultResID = getResources().getIdentifier("no_image_available" , "drawable", getPackageName());
 
                                 if (resID != 0)
                                 {
@@ -93,7 +93,7 @@ public class ListDBClothingTable extends app.garnetro.main.AppBaseActivity {
                                 }
                                 else
                                 {
-                                    Picasso.with(context).load(resID1).into(image);
+                                    Picasso.with(context).load(defaultResID).into(image);
                                 }
 
                                 return true;

@@ -94,12 +94,12 @@ public class ListDBEquipmentTable extends app.garnetro.main.AppBaseActivity {
                                 // The _id doubles as a drawable name; a result of 0 means there is
                                 // no such image and the placeholder is used.
                                 int resID = getResources().getIdentifier(file, "drawable", getPackageName());
-                                int resID1 = getResources().getIdentifier("no_image_available", "drawable", getPackageName());
+                                int defaultResID = getResources().getIdentifier("no_image_available", "drawable", getPackageName());
 
                                 if (resID != 0) {
                                     Picasso.with(context).load(resID).into(image);
                                 } else {
-                                    Picasso.with(context).load(resID1).into(image);
+                                    Picasso.with(context).load(defaultResID).into(image);
                                 }
 
                                 return true;
