@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FilterQueryProvider;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -78,10 +77,10 @@ public class Crafting extends AppBaseActivity {
 		setupNavigation(false);
 
 		// Retrieve Loading Panel from layout
-		progressBar = (ProgressBar) findViewById(R.id.progress);
+		progressBar = findViewById(R.id.progress);
 
 		// Retrieve ListView from layout
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		// Opened here and closed again in onPause; onResume reopens it, so every pause is paired
 		// with a reopen.
 		database = new DatabaseHelper(context);
@@ -122,7 +121,7 @@ public class Crafting extends AppBaseActivity {
 							
 							// Set Selected Layout Field Bindings (Main Item)
 							if (view.getId() == R.id.llItem) {
-								((LinearLayout) view).setOnClickListener(new ItemClickListener(itemId, clickEnabled));
+								view.setOnClickListener(new ItemClickListener(itemId, clickEnabled));
 								return true;
 							} else if (view.getId() == R.id.ivItemImage) {
 								ImageView mImageView = (ImageView) view;
@@ -139,7 +138,7 @@ public class Crafting extends AppBaseActivity {
 							
 							// Set Selected Layout Field Bindings (Item One)
 							if (view.getId() == R.id.llItemOne) {
-								((LinearLayout) view).setOnClickListener(new ItemClickListener(itemOneId, clickEnabledOne));
+								view.setOnClickListener(new ItemClickListener(itemOneId, clickEnabledOne));
 								return true;
 							} else if (view.getId() == R.id.ivItemOneImage) {
 								ImageView mImageView = (ImageView) view;
@@ -154,7 +153,7 @@ public class Crafting extends AppBaseActivity {
 							
 							// Set Selected Layout Field Bindings (Item Two)
 							if (view.getId() == R.id.llItemTwo) {
-								((LinearLayout) view).setOnClickListener(new ItemClickListener(itemTwoId, clickEnabledTwo));
+								view.setOnClickListener(new ItemClickListener(itemTwoId, clickEnabledTwo));
 								return true;
 							} else if (view.getId() == R.id.ivItemTwoImage) {
 								ImageView mImageView = (ImageView) view;

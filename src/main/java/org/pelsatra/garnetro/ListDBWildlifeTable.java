@@ -71,7 +71,7 @@ public class ListDBWildlifeTable extends AppBaseActivity {
 
         setupNavigation(false);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
 
         Bundle extras = getIntent().getExtras();
         // Both extras must be present; key_name becomes the screen title and key_query is the id
@@ -80,7 +80,7 @@ public class ListDBWildlifeTable extends AppBaseActivity {
         query = extras.getString("key_query");
         setTitle(name);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // The query and adapter setup run in doInBackground; if anything there throws, the trace
         // is printed and cursorAdapter stays null, so the list is given no rows.
         new AsyncTask<Void, Void, Void>() {
