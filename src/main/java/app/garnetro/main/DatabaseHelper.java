@@ -103,17 +103,17 @@ public class DatabaseHelper {
         return cursorAll;
     }
 
-    public Cursor queryTableByName(String criteria, String idIs, String table, String[] columns, boolean noSorting) {
+    public Cursor queryTableByName(String criteria, String idPrefix, String table, String[] columns, boolean noSorting) {
         Cursor cursorItemCheck;
 
         Log.w("DataAdapter", criteria);
 
-        // With no search term, rows are chosen by _id prefix: an idIs of "db_weapons_" binds
+        // With no search term, rows are chosen by _id prefix: an idPrefix of "db_weapons_" binds
         // "db_weapons_%". When noSorting is true the rows keep database order; when it is false
         // they are sorted by NameTwo, ignoring case.
         if (criteria.length() == 0) {
             String selection = "_id LIKE ?";
-            String[] selectionArgs = new String[] {idIs + "%"};
+            String[] selectionArgs = new String[] {idPrefix + "%"};
 
             if (noSorting) {
                 cursorItemCheck = database.query(table, columns, selection, selectionArgs, null, null, null);
@@ -121,7 +121,7 @@ public class DatabaseHelper {
                 cursorItemCheck = database.query(table, columns, selection, selectionArgs, null, null, "NameTwo COLLATE NOCASE ASC");
             }
         } else {
-            // With a search term, idIs and noSorting are ignored. The term is matched against
+            // With a search term, idPrefix and noSorting are ignored. The term is matched against
             // NameOne or NameThree, and the leading true makes the query DISTINCT.
             String selection = "NameOne like ? OR NameThree like ?";
             String[] selectionArgs = new String[] {"%" + criteria + "%", "%" + criteria + "%"};
@@ -228,11 +228,11 @@ public class DatabaseHelper {
         return cursor;
     }
 
-    public Cursor queryByIdPrefix(String idIs, String table, String[] columns) {
+    public Cursor queryByIdPrefix(String idPrefix, String table, String[] columns) {
         String selection = "_id LIKE ?";
         // Prefix match: "db_clothing" binds "db_clothing%", and the results come back in database
         // order.
-        String[] selectionArgs = new String[] {idIs + "%"};
+        String[] selectionArgs = new String[] {idPrefix + "%"};
 
         Cursor cursor = database.query(table, columns, selection, selectionArgs, null, null, null);
 
@@ -247,16 +247,16 @@ public class DatabaseHelper {
      * Uses the same prefix filter as queryByIdPrefix. When noSorting is false, rows are ordered by
      * NameTwo ascending, which here is case-sensitive, unlike the sort in queryTableByName.
      */
-    public Cursor queryByIdPrefixSorted(String idIs, String table, String[] columns, boolean noSorting) {
+    public Cursor queryByIdPrefixSorted(String idPrefix, String table, String[] columns, boolean noSorting) {
         Cursor cursor;
 
         if (noSorting) {
             String selection = "_id LIKE ?";
-            String[] selectionArgs = new String[] {idIs + "%"};
+            String[] selectionArgs = new String[] {idPrefix + "%"};
             cursor = database.query(table, columns, selection, selectionArgs, null, null, null);
         } else {
             String selection = "_id LIKE ?";
-            String[] selectionArgs = new String[] {idIs + "%"};
+            String[] selectionArgs = new String[] {idPrefix + "%"};
             String orderBy = "NameTwo ASC";
             cursor = database.query(table, columns, selection, selectionArgs, null, null, orderBy);
         }
