@@ -51,8 +51,7 @@ public class DatabaseHelper {
      */
     public static String getColumnString(Cursor checkCursor, String cName) {
         try {
-            String checkString = checkCursor.getString(checkCursor.getColumnIndex(cName));
-            return checkString;
+            return checkCursor.getString(checkCursor.getColumnIndex(cName));
         } catch (Exception ex) {
             return "";
         }
