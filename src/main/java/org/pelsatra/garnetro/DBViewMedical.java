@@ -263,9 +263,9 @@ public class DBViewMedical extends AppBaseActivity {
                         String itemId = DatabaseHelper.getColumnString(cursor, "_id");
                         String oneId = DatabaseHelper.getColumnString(cursor, "ItemOneId");
                         String twoId = DatabaseHelper.getColumnString(cursor, "ItemTwoId");
-                        String craftableFlag = DatabaseHelper.getColumnString(cursor, "ResultClick");
-                        String oneCraftableFlag = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
-                        String twoCraftableFlag = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
+                        String resultClickFlag = DatabaseHelper.getColumnString(cursor, "ResultClick");
+                        String oneClickFlag = DatabaseHelper.getColumnString(cursor, "ItemOneClick");
+                        String twoClickFlag = DatabaseHelper.getColumnString(cursor, "ItemTwoClick");
 
                         // Crafting entries without a drawable show this icon instead of noImageId.
                         int iconId = getResources().getIdentifier("ic_clear_white_24dp", "drawable", getPackageName());
@@ -286,7 +286,7 @@ public class DBViewMedical extends AppBaseActivity {
                             LinearLayout linearLayout = (LinearLayout) view;
                             // Each row's layouts get a listener bound to that row's ids, so a
                             // reused row view is rebound with fresh values.
-                            linearLayout.setOnClickListener(new ItemClickListener(itemId, craftableFlag));
+                            linearLayout.setOnClickListener(new ItemClickListener(itemId, resultClickFlag));
 
                             return true;
                         } else if (view.getId() == R.id.ivItemOneImage) {
@@ -303,7 +303,7 @@ public class DBViewMedical extends AppBaseActivity {
                             return true;
                         } else if (view.getId() == R.id.llItemOne) {
                             LinearLayout linearLayout = (LinearLayout) view;
-                            linearLayout.setOnClickListener(new ItemClickListener(oneId, oneCraftableFlag));
+                            linearLayout.setOnClickListener(new ItemClickListener(oneId, oneClickFlag));
 
                             return true;
                         } else if (view.getId() == R.id.ivItemTwoImage) {
@@ -320,7 +320,7 @@ public class DBViewMedical extends AppBaseActivity {
                             return true;
                         } else if (view.getId() == R.id.llItemTwo) {
                             LinearLayout linearLayout = (LinearLayout) view;
-                            linearLayout.setOnClickListener(new ItemClickListener(twoId, twoCraftableFlag));
+                            linearLayout.setOnClickListener(new ItemClickListener(twoId, twoClickFlag));
 
                             return true;
                         }
@@ -494,44 +494,44 @@ public class DBViewMedical extends AppBaseActivity {
 
     // Opens the matching database screen for a crafting entry, chosen by its id prefix
     private class ItemClickListener implements View.OnClickListener {
-        private final String recipeId;
-        private final String craftable;
+        private final String itemId;
+        private final String clickable;
 
-        ItemClickListener(String recipeId, String craftable) {
-            this.recipeId = recipeId;
-            this.craftable = craftable;
+        ItemClickListener(String itemId, String clickable) {
+            this.itemId = itemId;
+            this.clickable = clickable;
         }
 
         @Override
         public void onClick(View v) {
             // A null flag column would throw here, so every crafting row needs Click values.
-            if(craftable.equalsIgnoreCase("Yes")) {
+            if(clickable.equalsIgnoreCase("Yes")) {
                 Intent intent;
 
-                if(recipeId.startsWith("db_amm")) {
+                if(itemId.startsWith("db_amm")) {
                     intent = new Intent(context, DBViewAmmunition.class);
-                } else if(recipeId.startsWith("db_att")) {
+                } else if(itemId.startsWith("db_att")) {
                     intent = new Intent(context, DBViewAttachments.class);
-                } else if(recipeId.startsWith("db_clo")) {
+                } else if(itemId.startsWith("db_clo")) {
                     intent = new Intent(context, DBViewClothing.class);
-                } else if(recipeId.startsWith("db_equ")) {
+                } else if(itemId.startsWith("db_equ")) {
                     intent = new Intent(context, DBViewEquipment.class);
-                } else if(recipeId.startsWith("db_fad")) {
+                } else if(itemId.startsWith("db_fad")) {
                     intent = new Intent(context, DBViewFoodAndDrink.class);
-                } else if(recipeId.startsWith("db_med")) {
+                } else if(itemId.startsWith("db_med")) {
                     intent = new Intent(context, DBViewMedical.class);
-                } else if(recipeId.startsWith("db_veh")) {
+                } else if(itemId.startsWith("db_veh")) {
                     intent = new Intent(context, DBViewVehicles.class);
-                } else if(recipeId.startsWith("db_wea")) {
+                } else if(itemId.startsWith("db_wea")) {
                     intent = new Intent(context, DBViewWeapons.class);
-                } else if(recipeId.startsWith("db_wil")) {
+                } else if(itemId.startsWith("db_wil")) {
                     intent = new Intent(context, DBViewWildlife.class);
                 } else {
                     intent = new Intent(context, DBViewWildlife.class);
                 }
 
                 Bundle extras = new Bundle();
-                extras.putString("key_id", recipeId);
+                extras.putString("key_id", itemId);
                 intent.putExtras(extras);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
