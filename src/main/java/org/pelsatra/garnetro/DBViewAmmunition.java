@@ -166,14 +166,14 @@ public class DBViewAmmunition extends AppBaseActivity {
 		binding.gvMagazines.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> list, View v, int position, long id) {
-				Cursor cursor2 = (Cursor) list.getItemAtPosition(position);
-				String newKey2 = cursor2.getString(cursor2.getColumnIndexOrThrow("_id"));
-				if (newKey2.startsWith("db_amm")) {
-					Intent intent2 = new Intent(getApplicationContext(), DBViewAmmunition.class);
-					Bundle bundle2 = new Bundle();
-					bundle2.putString("key_id", newKey2);
-					intent2.putExtras(bundle2);
-					startActivity(intent2);
+				Cursor cursor = (Cursor) list.getItemAtPosition(position);
+				String newKey = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+				if (newKey.startsWith("db_amm")) {
+					Intent intent = new Intent(getApplicationContext(), DBViewAmmunition.class);
+					Bundle bundle = new Bundle();
+					bundle.putString("key_id", newKey);
+					intent.putExtras(bundle);
+					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				}
 			}
