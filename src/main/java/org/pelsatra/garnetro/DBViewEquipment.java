@@ -172,8 +172,8 @@ public class DBViewEquipment extends AppBaseActivity
 		    final String itemId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
 		    // Same rule as the repair grid: only ids starting with "db_equ" navigate.
 		    if (itemId.startsWith("db_equ"))
-		    { Intent i1 = new Intent(getApplicationContext(), DBViewEquipment.class);
-		      Bundle b = new Bundle(); b.putString("key_id", itemId); i1.putExtras(b); startActivity(i1);
+		    { Intent i = new Intent(getApplicationContext(), DBViewEquipment.class);
+		      Bundle b = new Bundle(); b.putString("key_id", itemId); i.putExtras(b); startActivity(i);
 		      overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		    }
 		  }
