@@ -153,9 +153,9 @@ public class ListDBWildlifeTable extends AppBaseActivity {
                 // IllegalArgumentException if the result has no _id column.
                 String itemId = c.getString(c.getColumnIndexOrThrow("_id"));
                 Intent i = new Intent(getApplicationContext(), DBViewWildlife.class);
-                Bundle j = new Bundle();
-                j.putString("key_id", itemId);
-                i.putExtras(j);
+                Bundle bundle = new Bundle();
+                bundle.putString("key_id", itemId);
+                i.putExtras(bundle);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
