@@ -103,19 +103,19 @@ import androidx.core.view.MenuItemCompat;
 							if (view.getId() == R.id.ivImage) {
 
 								ImageView iv = (ImageView) view;
-								String url_resource_name;
-								int url_resource_id;
+								String resource_name;
+								int resource_id;
 								int default_resource_id;
 
 								// The row's "_id" doubles as a drawable resource name;
 								// getIdentifier returns 0 when no drawable has that name, which
 								// selects the placeholder image.
-								url_resource_name = DatabaseHelper.getColumnString(cursor, "_id");
-								url_resource_id = getResources().getIdentifier(url_resource_name, "drawable", getPackageName());
+								resource_name = DatabaseHelper.getColumnString(cursor, "_id");
+								resource_id = getResources().getIdentifier(resource_name, "drawable", getPackageName());
 								default_resource_id = getResources().getIdentifier("no_image_available", "drawable", getPackageName());
 
-								if (url_resource_id != 0) {
-									Picasso.with(context).load(url_resource_id).into(iv);
+								if (resource_id != 0) {
+									Picasso.with(context).load(resource_id).into(iv);
 								} else {
 									Picasso.with(context).load(default_resource_id).into(iv);
 								}

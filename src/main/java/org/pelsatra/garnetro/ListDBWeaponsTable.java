@@ -87,18 +87,18 @@ public class ListDBWeaponsTable extends AppBaseActivity {
 							if (view.getId() == R.id.ivImage) {
 
 								ImageView iv = (ImageView) view;
-								String url_resource_name;
-								int url_resource_id;
+								String resource_name;
+								int resource_id;
 								int default_resource_id;
 
 								// The row "_id" is looked up as a drawable name; 0 means no such
 								// drawable exists and the placeholder is shown.
-								url_resource_name = DatabaseHelper.getColumnString(cursor, "_id");
-								url_resource_id = getResources().getIdentifier(url_resource_name, "drawable", getPackageName());
+								resource_name = DatabaseHelper.getColumnString(cursor, "_id");
+								resource_id = getResources().getIdentifier(resource_name, "drawable", getPackageName());
 								default_resource_id = getResources().getIdentifier("no_image_available", "drawable", getPackageName());
 
-								if (url_resource_id != 0) {
-									Picasso.with(context).load(url_resource_id).into(iv);
+								if (resource_id != 0) {
+									Picasso.with(context).load(resource_id).into(iv);
 								} else {
 									Picasso.with(context).load(default_resource_id).into(iv);
 								}
