@@ -377,11 +377,11 @@ public class DBViewEquipment extends AppBaseActivity
 				return true;
 			  } else if (view.getId() == R.id.llItem)
 			  {
-				LinearLayout grid = (LinearLayout) view;
+				LinearLayout itemLayout = (LinearLayout) view;
 				// Binding a container view just attaches a click listener built from that row's id
 				// and flag; the view keeps no text.
 				ItemClickListener itemListener = new ItemClickListener(resultId, resultEnabled);
-				grid.setOnClickListener(itemListener);
+				itemLayout.setOnClickListener(itemListener);
 				return true;
 			  } else if (view.getId() == R.id.ivItemOneImage)
 			  {
@@ -392,9 +392,9 @@ public class DBViewEquipment extends AppBaseActivity
 				return true;
 			  } else if (view.getId() == R.id.llItemOne)
 			  {
-				LinearLayout grid = (LinearLayout) view;
+				LinearLayout itemLayout = (LinearLayout) view;
 				ItemClickListener itemListener = new ItemClickListener(itemOneId, itemOneEnabled);
-				grid.setOnClickListener(itemListener);
+				itemLayout.setOnClickListener(itemListener);
 				return true;
 			  } else if (view.getId() == R.id.ivItemTwoImage)
 			  {
@@ -405,9 +405,9 @@ public class DBViewEquipment extends AppBaseActivity
 				return true;
 			  } else if (view.getId() == R.id.llItemTwo)
 			  {
-				LinearLayout grid = (LinearLayout) view;
+				LinearLayout itemLayout = (LinearLayout) view;
 				ItemClickListener itemListener = new ItemClickListener(itemTwoId, itemTwoEnabled);
-				grid.setOnClickListener(itemListener);
+				itemLayout.setOnClickListener(itemListener);
 				return true;
 			  } else
 			  {
