@@ -48,8 +48,8 @@ public class GuideListAdapter extends ArrayAdapter<GuideItem> {
             convertView = mInflater.inflate(R.layout.layout_guides_list_item, null);
             holder = new GuideViewHolder();
 
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.title = convertView.findViewById(R.id.title);
 
             convertView.setTag(holder);
         } else {

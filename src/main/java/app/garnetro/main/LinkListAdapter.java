@@ -40,7 +40,7 @@ public class LinkListAdapter extends ArrayAdapter<LinkItem> {
             convertView = mInflater.inflate(R.layout.layout_links_list_item, null);
             holder = new LinkViewHolder();
 
-            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.title = convertView.findViewById(R.id.title);
 
             convertView.setTag(holder);
         } else {

@@ -30,7 +30,7 @@ public class Changelogs extends NavDrawerActivity {
 		setupNavigation(false);
 
 		// Retrieve Webview from layout
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -85,7 +85,7 @@ public class ListGuides extends NavDrawerActivity {
             gameControlsItems.add(gameControlsItem);
         }
 
-        gameControlsGrid = (ExpandableHeightGridView) findViewById(R.id.gvGameControls);
+        gameControlsGrid = findViewById(R.id.gvGameControls);
         GuideListAdapter gameControlsAdapter = new GuideListAdapter(this, R.layout.layout_guides_list_item, gameControlsItems);
         gameControlsGrid.setAdapter(gameControlsAdapter);
         gameControlsGrid.setExpanded(true);
@@ -116,7 +116,7 @@ public class ListGuides extends NavDrawerActivity {
             GuideItem buildingItem = new GuideItem(buildingIcons[i], buildingTitles[i]);
             buildingItems.add(buildingItem);
         }
-        buildingGrid = (ExpandableHeightGridView) findViewById(R.id.gvBuilding);
+        buildingGrid = findViewById(R.id.gvBuilding);
         GuideListAdapter buildingAdapter = new GuideListAdapter(this, R.layout.layout_guides_list_item, buildingItems);
         buildingGrid.setAdapter(buildingAdapter);
         buildingGrid.setExpanded(true);
@@ -157,7 +157,7 @@ public class ListGuides extends NavDrawerActivity {
             playerItems.add(playerItem);
         }
 
-        playerGrid = (ExpandableHeightGridView) findViewById(R.id.gvPlayer);
+        playerGrid = findViewById(R.id.gvPlayer);
         GuideListAdapter playerAdapter = new GuideListAdapter(this, R.layout.layout_guides_list_item, playerItems);
         playerGrid.setAdapter(playerAdapter);
         playerGrid.setExpanded(true);
@@ -195,7 +195,7 @@ public class ListGuides extends NavDrawerActivity {
             survivalItems.add(survivalItem);
         }
 
-        survivalGrid = (ExpandableHeightGridView) findViewById(R.id.gvSurvival);
+        survivalGrid = findViewById(R.id.gvSurvival);
         GuideListAdapter survivalAdapter = new GuideListAdapter(this, R.layout.layout_guides_list_item, survivalItems);
         survivalGrid.setAdapter(survivalAdapter);
         survivalGrid.setExpanded(true);

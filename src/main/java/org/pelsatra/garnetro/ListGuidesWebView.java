@@ -35,7 +35,7 @@ public class ListGuidesWebView extends NavDrawerActivity {
         setContentView(R.layout.layout_guides_webview);
         setupNavigation(false);
         setTitle(title);
-        webView  = (WebView) findViewById(R.id.webView);
+        webView  = findViewById(R.id.webView);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -44,10 +44,10 @@ public class NavDrawerActivity extends AppCompatActivity {
      */
     public void setupNavigation(boolean lock) {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // Null tint keeps the menu icons in their own colours instead of a single tint.
         navigationView.setItemIconTintList(null);
 

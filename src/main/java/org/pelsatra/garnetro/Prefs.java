@@ -51,7 +51,7 @@ public class Prefs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.prefs);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.activity_prefs));
         // Unlike the back button, the navigation icon does not start Main. It relies on whatever
