@@ -44,7 +44,7 @@ public class DashboardLayout extends ViewGroup {
         int row;
         int horizontalMargin;
         int verticalMargin;
-        int minMargin = Integer.MAX_VALUE;
+        int bestMarginDifference = Integer.MAX_VALUE;
 
         // Tries 1, 2, 3... columns while the gap between horizontal and vertical margins keeps
         // shrinking. At the first column count that does not improve, it steps back one. For
@@ -55,17 +55,17 @@ public class DashboardLayout extends ViewGroup {
             horizontalMargin = (width - (maxChildWidth * column)) / (column + 1);
             verticalMargin = (height - (maxChildHeight * row)) / (row + 1);
 
-            int qMinMargin = Math.abs(verticalMargin - horizontalMargin);
+            int marginDifference = Math.abs(verticalMargin - horizontalMargin);
 
             // Penalise grids whose last row is not full
             if (row * column != visibleChildrenCount) {
                 // A grid with a partly filled last row scores ten times worse, for example 3
                 // columns over 4 children, which favours full grids.
-                qMinMargin = qMinMargin * 10;
+                marginDifference = marginDifference * 10;
             }
 
-            if (qMinMargin < minMargin) {
-                minMargin = qMinMargin;
+            if (marginDifference < bestMarginDifference) {
+                bestMarginDifference = marginDifference;
 
                 // With a single row, adding more columns cannot change the row count, so the
                 // search stops here.
