@@ -123,26 +123,26 @@ public class ListGuides extends NavDrawerActivity {
         buildingGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 Intent i = new Intent(getApplicationContext(), ListGuidesWebView.class);
-                Bundle j = new Bundle();
+                Bundle extras = new Bundle();
                 // Each case sends the title at the same position plus a fixed page; for example,
                 // position 2 sends buildingTitles[2] and .../guides/building/watchtowers.html. A
                 // position past 2 leaves the bundle empty, so the web view gets neither title nor
                 // url.
                 switch (position) {
                     case 0:
-                        j.putString("key_title", buildingTitles[position]);
-                        j.putString("key_url", assetBase + "building/fences.html");
+                        extras.putString("key_title", buildingTitles[position]);
+                        extras.putString("key_url", assetBase + "building/fences.html");
                         break;
                     case 1:
-                        j.putString("key_title", buildingTitles[position]);
-                        j.putString("key_url", assetBase + "building/flagpoles.html");
+                        extras.putString("key_title", buildingTitles[position]);
+                        extras.putString("key_url", assetBase + "building/flagpoles.html");
                         break;
                     case 2:
-                        j.putString("key_title", buildingTitles[position]);
-                        j.putString("key_url", assetBase + "building/watchtowers.html");
+                        extras.putString("key_title", buildingTitles[position]);
+                        extras.putString("key_url", assetBase + "building/watchtowers.html");
                         break;
                 }
-                i.putExtras(j);
+                i.putExtras(extras);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -164,24 +164,24 @@ public class ListGuides extends NavDrawerActivity {
         playerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 Intent i = new Intent(getApplicationContext(), ListGuidesWebView.class);
-                Bundle j = new Bundle();
+                Bundle extras = new Bundle();
                 // Position 0 loads player/diseases.html, 1 player/stats.html and 2
                 // player/transfusion.html; other positions send an empty bundle.
                 switch (position) {
                     case 0:
-                        j.putString("key_title", playerTitles[position]);
-                        j.putString("key_url", assetBase + "player/diseases.html");
+                        extras.putString("key_title", playerTitles[position]);
+                        extras.putString("key_url", assetBase + "player/diseases.html");
                         break;
                     case 1:
-                        j.putString("key_title", playerTitles[position]);
-                        j.putString("key_url", assetBase + "player/stats.html");
+                        extras.putString("key_title", playerTitles[position]);
+                        extras.putString("key_url", assetBase + "player/stats.html");
                         break;
                     case 2:
-                        j.putString("key_title", playerTitles[position]);
-                        j.putString("key_url", assetBase + "player/transfusion.html");
+                        extras.putString("key_title", playerTitles[position]);
+                        extras.putString("key_url", assetBase + "player/transfusion.html");
                         break;
                 }
-                i.putExtras(j);
+                i.putExtras(extras);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -202,29 +202,29 @@ public class ListGuides extends NavDrawerActivity {
         survivalGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 Intent i = new Intent(getApplicationContext(), ListGuidesWebView.class);
-                Bundle j = new Bundle();
+                Bundle extras = new Bundle();
                 // Four cases, one per survival icon; for example, position 3 sends
                 // survivalTitles[3] and .../guides/survival/growing.html. Any other position sends
                 // an empty bundle.
                 switch (position) {
                     case 0:
-                        j.putString("key_title", survivalTitles[position]);
-                        j.putString("key_url", assetBase + "survival/cooking.html");
+                        extras.putString("key_title", survivalTitles[position]);
+                        extras.putString("key_url", assetBase + "survival/cooking.html");
                         break;
                     case 1:
-                        j.putString("key_title", survivalTitles[position]);
-                        j.putString("key_url", assetBase + "survival/contaminated_zones.html");
+                        extras.putString("key_title", survivalTitles[position]);
+                        extras.putString("key_url", assetBase + "survival/contaminated_zones.html");
                         break;
                     case 2:
-                        j.putString("key_title", survivalTitles[position]);
-                        j.putString("key_url", assetBase + "survival/fishing.html");
+                        extras.putString("key_title", survivalTitles[position]);
+                        extras.putString("key_url", assetBase + "survival/fishing.html");
                         break;
                     case 3:
-                        j.putString("key_title", survivalTitles[position]);
-                        j.putString("key_url", assetBase + "survival/growing.html");
+                        extras.putString("key_title", survivalTitles[position]);
+                        extras.putString("key_url", assetBase + "survival/growing.html");
                         break;
                 }
-                i.putExtras(j);
+                i.putExtras(extras);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

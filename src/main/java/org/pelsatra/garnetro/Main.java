@@ -115,10 +115,10 @@ public class Main extends DatabaseLoadActivity {
             }
             else if (viewId == R.id.dashboard_button_four) {
                 Intent i = new Intent(getApplicationContext(), Crafting.class);
-                Bundle j = new Bundle();
+                Bundle extras = new Bundle();
                 // Passes the literal text "null", not a null reference, as key_name.
-                j.putString("key_name", "null");
-                i.putExtras(j);
+                extras.putString("key_name", "null");
+                i.putExtras(extras);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

@@ -80,10 +80,10 @@ public class NavDrawerActivity extends AppCompatActivity {
                             case R.id.crafting:
                                 pendingIntent = null;
                                 Intent crafting = new Intent(getApplicationContext(), Crafting.class);
-                                Bundle extras1 = new Bundle();
+                                Bundle extras = new Bundle();
                                 // The literal string "null" is passed, not a null reference.
-                                extras1.putString("key_name", "null");
-                                crafting.putExtras(extras1);
+                                extras.putString("key_name", "null");
+                                crafting.putExtras(extras);
                                 startActivity(crafting);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                 break;
