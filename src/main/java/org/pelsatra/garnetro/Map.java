@@ -322,11 +322,11 @@ public class Map extends ChernarusActivity {
         switch (controlsPosPref) {
             case 0:
                 MapViewHelper.fadeIn(controlsLayout);
-                MapViewHelper.moveControlsRight(mapContent);
+                MapViewHelper.moveControlsToStart(mapContent);
                 break;
             case 1:
                 MapViewHelper.fadeIn(controlsLayout);
-                MapViewHelper.moveControlsLeft(mapContent);
+                MapViewHelper.moveControlsToEnd(mapContent);
                 break;
             case 2:
                 MapViewHelper.fadeOut(controlsLayout);

@@ -36,16 +36,16 @@ class MapDialogs {
                         switch (position) {
                             case 0:
                                 preferences.edit().putInt("controls_position", 0).apply();
-                                // Choice Left puts the controls at the left edge (moveControlsRight
+                                // Choice Left puts the controls at the left edge (moveControlsToStart
                                 // sends the compass right) and Right the reverse; the saved index
                                 // is the list position.
                                 MapViewHelper.fadeIn(panel);
-                                MapViewHelper.moveControlsRight(controls);
+                                MapViewHelper.moveControlsToStart(controls);
                                 break;
                             case 1:
                                 preferences.edit().putInt("controls_position", 1).apply();
                                 MapViewHelper.fadeIn(panel);
-                                MapViewHelper.moveControlsLeft(controls);
+                                MapViewHelper.moveControlsToEnd(controls);
                                 break;
                             case 2:
                                 preferences.edit().putInt("controls_position", 2).apply();

@@ -188,7 +188,7 @@ class MapViewHelper {
         }
     }
 
-    static void moveControlsRight(final ConstraintLayout constraintLayout) {
+    static void moveControlsToStart(final ConstraintLayout constraintLayout) {
         ConstraintSet cs = new ConstraintSet();
 
         // Runs before clone so the set captures the layout as it stands after this call.
@@ -205,9 +205,9 @@ class MapViewHelper {
     }
 
     /**
-     * Mirror of moveControlsRight: controls go to the end side and the compass to the start.
+     * Mirror of moveControlsToStart: controls go to the end side and the compass to the start.
      */
-    static void moveControlsLeft(final ConstraintLayout constraintLayout) {
+    static void moveControlsToEnd(final ConstraintLayout constraintLayout) {
         ConstraintSet cs = new ConstraintSet();
 
         TransitionManager.beginDelayedTransition(constraintLayout);
