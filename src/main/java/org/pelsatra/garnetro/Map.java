@@ -315,7 +315,7 @@ public class Map extends ChernarusActivity {
 
     public void applyControlsPosition() {
         controlsPrefs = getSharedPreferences("prefs_maps_settings", MODE_PRIVATE);
-        // The controls position defaults to 1 (left). 0 places them on the right, 2 hides them,
+        // The controls position defaults to 1 (right). 0 places them on the left, 2 hides them,
         // and any other value changes nothing.
         int controlsPosPref = controlsPrefs.getInt("controls_position", 1);
 
