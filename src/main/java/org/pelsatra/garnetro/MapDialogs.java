@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.Theme;
 
 class MapDialogs {
 
-    static void showControlsDialog(final Context context, final ConstraintLayout controls, final ConstraintLayout panel) {
+    static void showControlsDialog(final Context context, final ConstraintLayout mapContent, final ConstraintLayout controlsLayout) {
 
         // Stored choice indices: 0 left, 1 right, 2 off; 1 is the default preselected choice.
         final SharedPreferences preferences = context.getSharedPreferences("prefs_maps_settings", Context.MODE_PRIVATE);
@@ -39,19 +39,19 @@ class MapDialogs {
                                 // Choice Left puts the controls at the left edge (moveControlsToStart
                                 // sends the compass right) and Right the reverse; the saved index
                                 // is the list position.
-                                MapViewHelper.fadeIn(panel);
-                                MapViewHelper.moveControlsToStart(controls);
+                                MapViewHelper.fadeIn(controlsLayout);
+                                MapViewHelper.moveControlsToStart(mapContent);
                                 break;
                             case 1:
                                 preferences.edit().putInt("controls_position", 1).apply();
-                                MapViewHelper.fadeIn(panel);
-                                MapViewHelper.moveControlsToEnd(controls);
+                                MapViewHelper.fadeIn(controlsLayout);
+                                MapViewHelper.moveControlsToEnd(mapContent);
                                 break;
                             case 2:
                                 preferences.edit().putInt("controls_position", 2).apply();
                                 // Off only fades the panel; the controls position is left as it
                                 // was.
-                                MapViewHelper.fadeOut(panel);
+                                MapViewHelper.fadeOut(controlsLayout);
                                 break;
                         }
                         // True keeps the selection applied without an extra confirm button.
