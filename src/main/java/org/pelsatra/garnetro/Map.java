@@ -104,8 +104,6 @@ public class Map extends ChernarusActivity {
     boolean updateDismissed = false;
     // Set in onPause, so onResume reopens only a database that onPause closed.
     boolean paused = false;
-    final Activity activity2 = this;
-    final Context context2 = this;
     SharedPreferences downloaderPrefs;
     SharedPreferences.Editor downloaderEditor;
     final Handler handler = new Handler();
@@ -263,7 +261,7 @@ public class Map extends ChernarusActivity {
 
                     MapViewHelper.startBlink(rulerFab);
                     mapView.loadUrl("javascript:startRuler()");
-                    ErrorReporter.showToast(context2, getString(R.string.maps_ruler_toast_enable));
+                    ErrorReporter.showToast(context, getString(R.string.maps_ruler_toast_enable));
                 } else {
                     rulerActive = false;
                     MapViewHelper.stopAnimation(rulerFab);
@@ -451,14 +449,14 @@ public class Map extends ChernarusActivity {
 
         // The pro check runs once here. Installing the pro package while this screen is open does
         // not take effect until the screen is recreated.
-        proInstalled2 = ErrorReporter.isPackageInstalled(context2, "org.pelsatra.dzcpro");
+        proInstalled2 = ErrorReporter.isPackageInstalled(context, "org.pelsatra.dzcpro");
         filesRootPath = getExternalFilesDir(null) + "";
         Log.i("folderPathActual", filesRootPath);
         // Two paths are built: an absolute one, used for the download checks and "auto" loading,
         // and a relative appPath, which is appended after a custom root.
-        sdFolderPath = "" + context2.getExternalFilesDir(null);
+        sdFolderPath = "" + context.getExternalFilesDir(null);
         Log.i("folderPath", sdFolderPath);
-        appPath = "/Android/data/" + context2.getPackageName() + "/files";
+        appPath = "/Android/data/" + context.getPackageName() + "/files";
         Log.i("appPath", appPath);
         chernoTopoFolder = sdFolderPath + getResources().getString(R.string.maps_dl_chernoplus_topo_folderpath);
         chernoSatFolder = sdFolderPath + getResources().getString(R.string.maps_dl_chernoplus_sat_folderpath);
@@ -468,7 +466,7 @@ public class Map extends ChernarusActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // Hide keyboard when window starts.
 
-        database = new DatabaseHelper(context2);
+        database = new DatabaseHelper(context);
         database.open();
 
         // The selected map defaults to "cherno_sat" when no choice has been saved.
@@ -531,7 +529,7 @@ public class Map extends ChernarusActivity {
                 } else {
                     // If the selected map has not been downloaded, the downloader is opened on top
                     // of this screen, and the WebView stays empty.
-                    Intent mapDownloader = new Intent(context2, MapDownloader.class);
+                    Intent mapDownloader = new Intent(context, MapDownloader.class);
                     startActivity(mapDownloader);
                 }
                 break;
@@ -549,7 +547,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    Intent mapDownloader = new Intent(context2, MapDownloader.class);
+                    Intent mapDownloader = new Intent(context, MapDownloader.class);
                     startActivity(mapDownloader);
                 }
                 break;
@@ -567,7 +565,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    Intent mapDownloader = new Intent(context2, MapDownloader.class);
+                    Intent mapDownloader = new Intent(context, MapDownloader.class);
                     startActivity(mapDownloader);
                 }
                 break;
@@ -585,7 +583,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    Intent mapDownloader = new Intent(context2, MapDownloader.class);
+                    Intent mapDownloader = new Intent(context, MapDownloader.class);
                     startActivity(mapDownloader);
                 }
                 break;
@@ -603,7 +601,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    Intent mapDownloader = new Intent(context2, MapDownloader.class);
+                    Intent mapDownloader = new Intent(context, MapDownloader.class);
                     startActivity(mapDownloader);
                 }
                 break;
@@ -2288,10 +2286,10 @@ public class Map extends ChernarusActivity {
                     // links, a toast is shown instead.
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=org.pelsatra.dzcpro"));
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } catch (ActivityNotFoundException anfe) {
-                    Toast.makeText(context2, "Error - Is Play Store installed?", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Error - Is Play Store installed?", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -2396,7 +2394,7 @@ public class Map extends ChernarusActivity {
                         // Panning is delayed 250 ms so it runs after the zoom set just above has
                         // started; if both run at once, the pan can be lost or land at the wrong
                         // scale.
-                        mapView.loadUrl("javascript:map.panTo([" + MapViewHelper.parseScaled(context2, scaledLat) + ", " + MapViewHelper.parseScaledOffset(context2, scaledLng) + "]);");
+                        mapView.loadUrl("javascript:map.panTo([" + MapViewHelper.parseScaled(context, scaledLat) + ", " + MapViewHelper.parseScaledOffset(context, scaledLng) + "]);");
                     }
                 }, 250);
             }
@@ -2432,7 +2430,7 @@ public class Map extends ChernarusActivity {
         id = item.getItemId();
 
         if (id == R.id.maps_gotoposition) {
-            MapDialogs.showGoToDialog(context2, mapView);
+            MapDialogs.showGoToDialog(context, mapView);
             return true;
         } else if (id == R.id.maps_share) {
             // Sharing asks the page for the current position; the page answers through
@@ -2479,7 +2477,7 @@ public class Map extends ChernarusActivity {
                 // getCurrentFocus can return null when nothing has focus. The exception is only
                 // logged so closing the panel still succeeds.
                 try {
-                    InputMethodManager inputManager = (InputMethodManager) activity2.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception e) {
                     Log.e("KeyBoardUtil", e.toString(), e);
@@ -2548,15 +2546,15 @@ public class Map extends ChernarusActivity {
         } else if (id == R.id.maps_toggle_immersivemode) {
             if (item.isChecked()) {
                 item.setChecked(false);
-                MapViewHelper.disableImmersiveMode(activity2, context2);
+                MapViewHelper.disableImmersiveMode(activity, context);
             } else if (!item.isChecked()) {
                 item.setChecked(true);
-                MapViewHelper.enableImmersiveModeToggle(activity2, context2);
+                MapViewHelper.enableImmersiveModeToggle(activity, context);
             }
 
             return true;
         } else if (id == R.id.maps_zoomcontrols) {
-            MapDialogs.showControlsDialog(context2, mapContent, controlsLayout);
+            MapDialogs.showControlsDialog(context, mapContent, controlsLayout);
             return true;
         } else if (id == R.id.maps_waypoints) {
             // The waypoint groups screen leads back to a new map screen, so this one is finished.
@@ -2628,7 +2626,7 @@ public class Map extends ChernarusActivity {
         if (getSharedPreferences("prefs_maps_immersivemode", MODE_PRIVATE).getBoolean("togg", false)) {
             immersiveItem.setChecked(true);
             getSharedPreferences("prefs_maps_immersivemode", MODE_PRIVATE).edit().putBoolean("togg", true).apply();
-            MapViewHelper.enableImmersiveModeToggle(activity2, context2);
+            MapViewHelper.enableImmersiveModeToggle(activity, context);
         } else {
             immersiveItem.setChecked(false);
             getSharedPreferences("prefs_maps_immersivemode", MODE_PRIVATE).edit().putBoolean("togg", false).apply();
@@ -2674,9 +2672,9 @@ public class Map extends ChernarusActivity {
                 }
 
                 if (selectedMap.contains("cherno")) {
-                    searchAdapter = new HtmlCursorAdapter(context2, R.layout.maps_sl_search_item, searchCursor, columnNames, searchRowViewIds, 0);
+                    searchAdapter = new HtmlCursorAdapter(context, R.layout.maps_sl_search_item, searchCursor, columnNames, searchRowViewIds, 0);
                 } else {
-                    searchAdapter = new HtmlCursorAdapter(context2, R.layout.maps_sl_search_item_livonia, searchCursor, columnNames, searchRowViewIds, 0);
+                    searchAdapter = new HtmlCursorAdapter(context, R.layout.maps_sl_search_item_livonia, searchCursor, columnNames, searchRowViewIds, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2808,7 +2806,7 @@ public class Map extends ChernarusActivity {
         @JavascriptInterface
         public void sharePositionGet(final String position) {
             // This call does not switch to the UI thread; it runs on the JavaScript bridge thread.
-            MapViewHelper.sharePosition(context2, position);
+            MapViewHelper.sharePosition(context, position);
         }
     }
 
@@ -2896,7 +2894,7 @@ public class Map extends ChernarusActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showUpdateDialog(activity2, context2);
+                            showUpdateDialog(activity, context);
                         }
                     });
                 }
