@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.Theme;
 
 public class MapManagerNoticeScreen extends Activity {
     public static void showNoticeIfNeeded(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("pref_map_manager_notice", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("pref_map_manager_notice", Context.MODE_PRIVATE);
 
         // Don't show the notice again once it has been acknowledged
         if (prefs.getBoolean("dontshow", false)) {

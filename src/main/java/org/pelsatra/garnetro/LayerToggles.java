@@ -356,11 +356,11 @@ class LayerToggles {
 
     /**
      * Writes false for every layer key this class knows, each through its own editor and apply().
-     * Mode 0 is Context.MODE_PRIVATE. A key added to the show and hide methods must also be added
+     * A key added to the show and hide methods must also be added
      * here, or it keeps its old value across map selections.
      */
     private static void resetLayerPrefs(@NonNull Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("prefs_layers_chernarus", 0);
+        SharedPreferences prefs = context.getSharedPreferences("prefs_layers_chernarus", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("layerAnimalsBears", false).apply();
         prefs.edit().putBoolean("layerAnimalsBoars", false).apply();
         prefs.edit().putBoolean("layerAnimalsWolves", false).apply();
@@ -472,8 +472,8 @@ class LayerToggles {
         // empty string splits to a single empty entry, so no category matches and only the
         // value-based flags can turn on.
         String[] layerToggles = layers.split("\\s*,\\s*");
-        SharedPreferences layerPrefs = context.getSharedPreferences("prefs_layers_chernarus", 0);
-        SharedPreferences mapPrefs = context.getSharedPreferences("map_downloader_hd", 0);
+        SharedPreferences layerPrefs = context.getSharedPreferences("prefs_layers_chernarus", Context.MODE_PRIVATE);
+        SharedPreferences mapPrefs = context.getSharedPreferences("map_downloader_hd", Context.MODE_PRIVATE);
         // Falls back to "cherno_sat" when no map has been saved. That name contains neither
         // "namalsk" nor "livonia", so the Namalsk-only branches below are skipped.
         String mapSelected = mapPrefs.getString("map_selected_v2", "cherno_sat");

@@ -57,7 +57,7 @@ class MapViewHelper {
     static void disableImmersiveMode(final Activity activity, final Context context) {
         final SharedPreferences prefs = context.getSharedPreferences("prefs_maps_immersivemode", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("togg", false).apply();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
@@ -74,7 +74,7 @@ class MapViewHelper {
         final SharedPreferences prefs = activity.getSharedPreferences("prefs_maps_immersivemode", Context.MODE_PRIVATE);
         final boolean imm = prefs.getBoolean("togg", false);
         if (imm) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -128,7 +128,7 @@ class MapViewHelper {
     }
 
     static void enableImmersiveMode(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             showSystemUi(activity);
 
             // When the system bars become visible again, re-apply the flags after a short delay.
@@ -139,7 +139,7 @@ class MapViewHelper {
                         @Override
                         public void onSystemUiVisibilityChange(int visibility) {
                             // Zero means no system UI flags are set, so the bars have come back.
-                            if (visibility == 0) {
+                            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                                 // The Handler binds to the looper of the thread running the
                                 // callback, normally the UI thread.
                                 final Handler handler = new Handler();
@@ -165,7 +165,7 @@ class MapViewHelper {
         // now.
         prefs.edit().putBoolean("togg", true).apply();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             restoreImmersiveMode(activity);
 
             // When the system bars become visible again, re-apply the flags after a short delay.
@@ -174,7 +174,7 @@ class MapViewHelper {
                     new View.OnSystemUiVisibilityChangeListener () {
                         @Override
                         public void onSystemUiVisibilityChange(int visibility) {
-                            if (visibility == 0) {
+                            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                                 final Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override

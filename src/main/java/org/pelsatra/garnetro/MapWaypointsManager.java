@@ -149,7 +149,7 @@ public class MapWaypointsManager extends AppCompatActivity {
 		groupNameView = (TextView) findViewById(R.id.tvCurrentGroupname);
 		passcodeView = (TextView) findViewById(R.id.tvCurrentPasscode);
 
-		prefs = context.getSharedPreferences("map_markers", 0);
+		prefs = context.getSharedPreferences("map_markers", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		username = prefs.getString("username", null);

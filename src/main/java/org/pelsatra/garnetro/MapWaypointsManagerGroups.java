@@ -251,13 +251,13 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 				// Checking for SUCCESS TAG
 				int success = groupExistsResponse.getInt("success");
 				if (success == 2) {
-					if (android.os.Build.VERSION.SDK_INT <= 12) {
+					if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 						new CheckPasscodeTask().execute();
 					} else {
 						new CheckPasscodeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 				} else if (success == 1) {
-					if (android.os.Build.VERSION.SDK_INT <= 12) {
+					if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 						new CreateGroupTask().execute();
 					} else {
 						new CreateGroupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -312,7 +312,7 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 		groupNameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		passcodeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
-		prefs = context.getSharedPreferences("map_markers", 0);
+		prefs = context.getSharedPreferences("map_markers", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		// Get URLs from strings
@@ -348,7 +348,7 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 								prefsEditor.putString("groupname", groupName);
 								prefsEditor.putString("passcode", passcode);
 
-								if (android.os.Build.VERSION.SDK_INT <= 12) {
+								if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 									new CheckGroupExistsTask().execute();
 								} else {
 									new CheckGroupExistsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
