@@ -91,7 +91,7 @@ public class MapWaypointsManager extends AppCompatActivity {
 		GroupDatabase groupDatabase = new GroupDatabase(this);
 		columnNames = new String[] { "_id", "groupname", "passcode"};
 		viewIds = new int[] {R.id.tvGLId, R.id.tvGLGroupname, R.id.tvGLPasscode};
-		groupList = (ListView) findViewById(R.id.lvGroupList);
+		groupList = findViewById(R.id.lvGroupList);
 		if (groupCursor != null) groupCursor.close();
 		groupCursor = groupDatabase.getAllGroups(columnNames);
 		groupAdapter = new GroupCursorAdapter(context, R.layout.maps_sync_manager_groups_item, groupCursor, columnNames, viewIds, 0);
@@ -143,11 +143,11 @@ public class MapWaypointsManager extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		usernameEdit = (EditText) findViewById(R.id.etUsername);
-		emptyView = (TextView) findViewById(R.id.tvGLNoItem);
-		openGroupsButton = (Button) findViewById(R.id.btOpenGroups);
-		groupNameView = (TextView) findViewById(R.id.tvCurrentGroupname);
-		passcodeView = (TextView) findViewById(R.id.tvCurrentPasscode);
+		usernameEdit = findViewById(R.id.etUsername);
+		emptyView = findViewById(R.id.tvGLNoItem);
+		openGroupsButton = findViewById(R.id.btOpenGroups);
+		groupNameView = findViewById(R.id.tvCurrentGroupname);
+		passcodeView = findViewById(R.id.tvCurrentPasscode);
 
 		prefs = context.getSharedPreferences("map_markers", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
@@ -236,7 +236,7 @@ public class MapWaypointsManager extends AppCompatActivity {
 				return true;
 			}});
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

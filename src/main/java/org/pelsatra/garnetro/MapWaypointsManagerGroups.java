@@ -304,10 +304,10 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 		setContentView(R.layout.maps_sync_manager_addgroup);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		groupNameEdit = (EditText) findViewById(R.id.etGroupname);
-		passcodeEdit = (EditText) findViewById(R.id.etPasscode);
-		createJoinButton = (Button) findViewById(R.id.btCreateJoinGroup);
-		progressBar = (ProgressBar) findViewById(R.id.pbSpinner);
+		groupNameEdit = findViewById(R.id.etGroupname);
+		passcodeEdit = findViewById(R.id.etPasscode);
+		createJoinButton = findViewById(R.id.btCreateJoinGroup);
+		progressBar = findViewById(R.id.pbSpinner);
 
 		groupNameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		passcodeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -362,7 +362,7 @@ public class MapWaypointsManagerGroups extends AppCompatActivity {
 			}
 		});
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
