@@ -2315,10 +2315,10 @@ public class Map extends ChernarusActivity {
 
         spinnerSort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Because default comes before case 0, any index other than 1 falls through to the
                 // ascending sort.
-                switch (i) {
+                switch (position) {
                     default:
                     case 0:
                         sortDescending = false;
@@ -2359,12 +2359,12 @@ public class Map extends ChernarusActivity {
 
         searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The keyboard is dismissed first so it does not cover the map the view is about
                 // to move.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
-                Cursor cursor = (Cursor) searchList.getItemAtPosition(i);
+                Cursor cursor = (Cursor) searchList.getItemAtPosition(position);
 
                 // The id, Lat and Lng columns are read with getColumnIndexOrThrow, so a table
                 // without these columns fails here instead of panning to a wrong place.

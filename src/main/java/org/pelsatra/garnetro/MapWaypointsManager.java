@@ -201,8 +201,8 @@ public class MapWaypointsManager extends AppCompatActivity {
 
 		groupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				selectedGroupName = ((TextView) view.findViewById(R.id.tvGLGroupname))
 						.getText()
 						.toString();
@@ -227,8 +227,8 @@ public class MapWaypointsManager extends AppCompatActivity {
 		groupList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View view,
-					int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				longPressedGroupName = ((TextView) view.findViewById(R.id.tvGLGroupname))
 						.getText()
 						.toString();
