@@ -2309,9 +2309,9 @@ public class Map extends ChernarusActivity {
                 "Sort - Russian"
         };
 
-        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, options);
-        categoryAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        spinnerSort.setAdapter(categoryAdapter);
+        ArrayAdapter<String> sortAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, options);
+        sortAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        spinnerSort.setAdapter(sortAdapter);
 
         spinnerSort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
