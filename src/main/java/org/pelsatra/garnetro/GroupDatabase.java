@@ -14,11 +14,11 @@ public class GroupDatabase extends SQLiteOpenHelper {
         super(context, "waypointgroups", null, 1);
     }
 
-    void insertGroup(WaypointGroup gd) {
+    void insertGroup(WaypointGroup group) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("groupname", gd.getGroupName());
-        cv.put("passcode", gd.getPasscode());
+        cv.put("groupname", group.getGroupName());
+        cv.put("passcode", group.getPasscode());
         // No uniqueness on groupname, so the same name can be stored twice; deleteGroup removes
         // all copies.
         db.insert("chernarusplus", null, cv);
