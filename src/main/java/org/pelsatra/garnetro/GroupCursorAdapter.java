@@ -66,8 +66,7 @@ class GroupCursorAdapter extends SimpleCursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // Inflated with parent for layout params but not attached; the adapter adds it itself.
-        View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(layoutId, parent, false);
     }
 
     public void shareGroup() {

@@ -72,8 +72,7 @@ class MapViewHelper {
      */
     private static void restoreImmersiveMode(final Activity activity) {
         final SharedPreferences prefs = activity.getSharedPreferences("prefs_maps_immersivemode", Context.MODE_PRIVATE);
-        final boolean imm = prefs.getBoolean("togg", false);
-        if (imm) {
+        if (prefs.getBoolean("togg", false)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE
