@@ -103,7 +103,7 @@ public class MapWaypointsManager extends AppCompatActivity {
 		}	
 	}
 
-	public void syncGroup() {
+	public void saveGroup() {
 		GroupDatabase groupDatabase = new GroupDatabase(context);
 		groupDatabase.insertGroup(new WaypointGroup(pendingGroupName, pendingPasscode));	
 	}
@@ -123,7 +123,7 @@ public class MapWaypointsManager extends AppCompatActivity {
 				passcodeView.setText(newPasscode);
 				currentGroupName = pendingGroupName = newGroupName;
 				currentPasscode= pendingPasscode = newPasscode;
-				syncGroup();
+				saveGroup();
 				refreshGroupList();
 			}
 		}
