@@ -229,8 +229,7 @@ public class Map extends ChernarusActivity {
             public void onClick(View v) {
                 // The downloader replaces this screen, and finish() keeps back navigation from
                 // returning to the old map.
-                Intent mapDownloader = new Intent(Map.this, MapDownloader.class);
-                startActivity(mapDownloader);
+                startActivity(new Intent(Map.this, MapDownloader.class));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 finish();
             }
@@ -343,8 +342,7 @@ public class Map extends ChernarusActivity {
                     public void onActionClicked(Snackbar dialog) {
                         // Accepting the update goes to the downloader, and finish() removes this
                         // map screen from the back stack.
-                        Intent mapDownloader = new Intent(Map.this, MapDownloader.class);
-                        startActivity(mapDownloader);
+                        startActivity(new Intent(Map.this, MapDownloader.class));
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         finish();
                     }
@@ -529,8 +527,7 @@ public class Map extends ChernarusActivity {
                 } else {
                     // If the selected map has not been downloaded, the downloader is opened on top
                     // of this screen, and the WebView stays empty.
-                    Intent mapDownloader = new Intent(context, MapDownloader.class);
-                    startActivity(mapDownloader);
+                    startActivity(new Intent(context, MapDownloader.class));
                 }
                 break;
             case "cherno_topo":
@@ -547,8 +544,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    Intent mapDownloader = new Intent(context, MapDownloader.class);
-                    startActivity(mapDownloader);
+                    startActivity(new Intent(context, MapDownloader.class));
                 }
                 break;
             case "livonia_sat":
@@ -565,8 +561,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    Intent mapDownloader = new Intent(context, MapDownloader.class);
-                    startActivity(mapDownloader);
+                    startActivity(new Intent(context, MapDownloader.class));
                 }
                 break;
             case "livonia_topo":
@@ -583,8 +578,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    Intent mapDownloader = new Intent(context, MapDownloader.class);
-                    startActivity(mapDownloader);
+                    startActivity(new Intent(context, MapDownloader.class));
                 }
                 break;
             case "namalsk_sat":
@@ -601,8 +595,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    Intent mapDownloader = new Intent(context, MapDownloader.class);
-                    startActivity(mapDownloader);
+                    startActivity(new Intent(context, MapDownloader.class));
                 }
                 break;
         }
