@@ -104,6 +104,8 @@ public class Map extends ChernarusActivity {
     boolean updateDismissed = false;
     // Set in onPause, so onResume reopens only a database that onPause closed.
     boolean paused = false;
+    final Activity activity2 = this;
+    final Context context2 = this;
     SharedPreferences downloaderPrefs;
     SharedPreferences.Editor downloaderEditor;
     final Handler handler = new Handler();
@@ -260,7 +262,7 @@ public class Map extends ChernarusActivity {
 
                     MapViewHelper.startBlink(rulerFab);
                     mapView.loadUrl("javascript:startRuler()");
-                    ErrorReporter.showToast(context, getString(R.string.maps_ruler_toast_enable));
+                    ErrorReporter.showToast(context2, getString(R.string.maps_ruler_toast_enable));
                 } else {
                     rulerActive = false;
                     MapViewHelper.stopAnimation(rulerFab);
@@ -447,14 +449,14 @@ public class Map extends ChernarusActivity {
 
         // The pro check runs once here. Installing the pro package while this screen is open does
         // not take effect until the screen is recreated.
-        proInstalled2 = ErrorReporter.isPackageInstalled(context, "org.pelsatra.dzcpro");
+        proInstalled2 = ErrorReporter.isPackageInstalled(context2, "org.pelsatra.dzcpro");
         filesRootPath = getExternalFilesDir(null) + "";
         Log.i("folderPathActual", filesRootPath);
         // Two paths are built: an absolute one, used for the download checks and "auto" loading,
         // and a relative appPath, which is appended after a custom root.
-        sdFolderPath = "" + context.getExternalFilesDir(null);
+        sdFolderPath = "" + context2.getExternalFilesDir(null);
         Log.i("folderPath", sdFolderPath);
-        appPath = "/Android/data/" + context.getPackageName() + "/files";
+        appPath = "/Android/data/" + context2.getPackageName() + "/files";
         Log.i("appPath", appPath);
         chernoTopoFolder = sdFolderPath + getResources().getString(R.string.maps_dl_chernoplus_topo_folderpath);
         chernoSatFolder = sdFolderPath + getResources().getString(R.string.maps_dl_chernoplus_sat_folderpath);
@@ -464,7 +466,7 @@ public class Map extends ChernarusActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // Hide keyboard when window starts.
 
-        database = new DatabaseHelper(context);
+        database = new DatabaseHelper(context2);
         database.open();
 
         // The selected map defaults to "cherno_sat" when no choice has been saved.
@@ -527,7 +529,7 @@ public class Map extends ChernarusActivity {
                 } else {
                     // If the selected map has not been downloaded, the downloader is opened on top
                     // of this screen, and the WebView stays empty.
-                    startActivity(new Intent(context, MapDownloader.class));
+                    startActivity(new Intent(context2, MapDownloader.class));
                 }
                 break;
             case "cherno_topo":
@@ -544,7 +546,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    startActivity(new Intent(context, MapDownloader.class));
+                    startActivity(new Intent(context2, MapDownloader.class));
                 }
                 break;
             case "livonia_sat":
@@ -561,7 +563,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    startActivity(new Intent(context, MapDownloader.class));
+                    startActivity(new Intent(context2, MapDownloader.class));
                 }
                 break;
             case "livonia_topo":
@@ -578,7 +580,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    startActivity(new Intent(context, MapDownloader.class));
+                    startActivity(new Intent(context2, MapDownloader.class));
                 }
                 break;
             case "namalsk_sat":
@@ -595,7 +597,7 @@ public class Map extends ChernarusActivity {
                             break;
                     }
                 } else {
-                    startActivity(new Intent(context, MapDownloader.class));
+                    startActivity(new Intent(context2, MapDownloader.class));
                 }
                 break;
         }
@@ -2279,10 +2281,10 @@ public class Map extends ChernarusActivity {
                     // links, a toast is shown instead.
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=org.pelsatra.dzcpro"));
-                    context.startActivity(intent);
+                    context2.startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } catch (ActivityNotFoundException anfe) {
-                    Toast.makeText(context, "Error - Is Play Store installed?", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context2, "Error - Is Play Store installed?", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -2387,7 +2389,7 @@ public class Map extends ChernarusActivity {
                         // Panning is delayed 250 ms so it runs after the zoom set just above has
                         // started; if both run at once, the pan can be lost or land at the wrong
                         // scale.
-                        mapView.loadUrl("javascript:map.panTo([" + MapViewHelper.parseScaled(context, scaledLat) + ", " + MapViewHelper.parseScaledOffset(context, scaledLng) + "]);");
+                        mapView.loadUrl("javascript:map.panTo([" + MapViewHelper.parseScaled(context2, scaledLat) + ", " + MapViewHelper.parseScaledOffset(context2, scaledLng) + "]);");
                     }
                 }, 250);
             }
@@ -2423,7 +2425,7 @@ public class Map extends ChernarusActivity {
         id = item.getItemId();
 
         if (id == R.id.maps_gotoposition) {
-            MapDialogs.showGoToDialog(context, mapView);
+            MapDialogs.showGoToDialog(context2, mapView);
             return true;
         } else if (id == R.id.maps_share) {
             // Sharing asks the page for the current position; the page answers through
@@ -2470,7 +2472,7 @@ public class Map extends ChernarusActivity {
                 // getCurrentFocus can return null when nothing has focus. The exception is only
                 // logged so closing the panel still succeeds.
                 try {
-                    InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputManager = (InputMethodManager) activity2.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception e) {
                     Log.e("KeyBoardUtil", e.toString(), e);
@@ -2539,15 +2541,15 @@ public class Map extends ChernarusActivity {
         } else if (id == R.id.maps_toggle_immersivemode) {
             if (item.isChecked()) {
                 item.setChecked(false);
-                MapViewHelper.disableImmersiveMode(activity, context);
+                MapViewHelper.disableImmersiveMode(activity2, context2);
             } else if (!item.isChecked()) {
                 item.setChecked(true);
-                MapViewHelper.enableImmersiveModeToggle(activity, context);
+                MapViewHelper.enableImmersiveModeToggle(activity2, context2);
             }
 
             return true;
         } else if (id == R.id.maps_zoomcontrols) {
-            MapDialogs.showControlsDialog(context, mapContent, controlsLayout);
+            MapDialogs.showControlsDialog(context2, mapContent, controlsLayout);
             return true;
         } else if (id == R.id.maps_waypoints) {
             // The waypoint groups screen leads back to a new map screen, so this one is finished.
@@ -2619,7 +2621,7 @@ public class Map extends ChernarusActivity {
         if (getSharedPreferences("prefs_maps_immersivemode", MODE_PRIVATE).getBoolean("togg", false)) {
             immersiveItem.setChecked(true);
             getSharedPreferences("prefs_maps_immersivemode", MODE_PRIVATE).edit().putBoolean("togg", true).apply();
-            MapViewHelper.enableImmersiveModeToggle(activity, context);
+            MapViewHelper.enableImmersiveModeToggle(activity2, context2);
         } else {
             immersiveItem.setChecked(false);
             getSharedPreferences("prefs_maps_immersivemode", MODE_PRIVATE).edit().putBoolean("togg", false).apply();
@@ -2665,9 +2667,9 @@ public class Map extends ChernarusActivity {
                 }
 
                 if (selectedMap.contains("cherno")) {
-                    searchAdapter = new HtmlCursorAdapter(context, R.layout.maps_sl_search_item, searchCursor, columnNames, searchRowViewIds, 0);
+                    searchAdapter = new HtmlCursorAdapter(context2, R.layout.maps_sl_search_item, searchCursor, columnNames, searchRowViewIds, 0);
                 } else {
-                    searchAdapter = new HtmlCursorAdapter(context, R.layout.maps_sl_search_item_livonia, searchCursor, columnNames, searchRowViewIds, 0);
+                    searchAdapter = new HtmlCursorAdapter(context2, R.layout.maps_sl_search_item_livonia, searchCursor, columnNames, searchRowViewIds, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2799,7 +2801,7 @@ public class Map extends ChernarusActivity {
         @JavascriptInterface
         public void sharePositionGet(final String position) {
             // This call does not switch to the UI thread; it runs on the JavaScript bridge thread.
-            MapViewHelper.sharePosition(context, position);
+            MapViewHelper.sharePosition(context2, position);
         }
     }
 
@@ -2887,7 +2889,7 @@ public class Map extends ChernarusActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showUpdateDialog(activity, context);
+                            showUpdateDialog(activity2, context2);
                         }
                     });
                 }
